@@ -1,0 +1,17 @@
+package lach_01298.qmd.client.screen.accelerator;
+
+import lach_01298.qmd.block.menu.accelerator.AcceleratorPartMenu;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
+
+/**
+ * Uses the shared beam accelerator screen unchanged; only the constructor is defined.
+ */
+public final class AcceleratorPartScreen extends
+    AbstractBeamAcceleratorScreen<AcceleratorPartMenu> {
+
+  public AcceleratorPartScreen(AcceleratorPartMenu menu, Inventory inventory, Component title) {
+    super(menu, inventory, title);
+  }
+}

@@ -1,0 +1,28 @@
+package lach_01298.qmd.compat.kubejs;
+
+import dev.latvian.mods.kubejs.plugin.KubeJSPlugin;
+import dev.latvian.mods.kubejs.recipe.component.RecipeComponentTypeRegistry;
+import dev.latvian.mods.kubejs.recipe.schema.RecipeSchemaRegistry;
+import dev.latvian.mods.kubejs.script.BindingRegistry;
+
+/**
+ * Registers QMD's recipe components, recipe schemas and script bindings with KubeJS.
+ */
+public final class QMDKubeJSPlugin implements KubeJSPlugin {
+    @Override
+    public void registerRecipeComponents(RecipeComponentTypeRegistry registry) {
+        // Registers the payload component type that every QMD schema's single key uses.
+        QMDRecipeSchemas.registerComponents(registry);
+    }
+
+    @Override
+    public void registerRecipeSchemas(RecipeSchemaRegistry registry) {
+        QMDRecipeSchemas.registerSchemas(registry);
+    }
+
+    @Override
+    public void registerBindings(BindingRegistry bindings) {
+        // Scripts reach the static methods of QMDParticles under the global name QMDParticles.
+        bindings.add("QMDParticles", QMDParticles.class);
+    }
+}

@@ -1,0 +1,44 @@
+package lach_01298.qmd.recipe.accelerator;
+
+import com.nred.nuclearcraft.recipe.SizedChanceFluidIngredient;
+import com.nred.nuclearcraft.recipe.SizedChanceItemIngredient;
+
+import java.util.List;
+
+import lach_01298.qmd.particle.ParticleBeam;
+import lach_01298.qmd.registry.QMDRecipes;
+
+import net.minecraft.world.item.crafting.Ingredient;
+import net.minecraft.world.item.crafting.RecipeSerializer;
+import net.minecraft.world.item.crafting.RecipeType;
+
+/**
+ * Accelerator recipe whose kind is always SPECTROMETER. All fields, codec defaults and validation
+ * come from the base class.
+ */
+public final class MassSpectrometerRecipe extends AbstractAcceleratorRecipe {
+
+   /**
+    * The constructor reference is the factory, so every decoded recipe gets the SPECTROMETER kind.
+    * getSerializer returns the registered entry rather than this field.
+    */
+   private static final Serializer<MassSpectrometerRecipe> SERIALIZER = new Serializer<>(MassSpectrometerRecipe::new);
+
+   public MassSpectrometerRecipe(Ingredient item, int itemCount, SizedChanceFluidIngredient fluid, ParticleBeam particle, List<SizedChanceItemIngredient> items, List<SizedChanceFluidIngredient> fluids, int heat, int temperature, double time) {
+      super(AcceleratorRecipeKind.SPECTROMETER, item, itemCount, fluid, particle, items, fluids, heat, temperature, time);
+   }
+
+   public static Serializer<MassSpectrometerRecipe> serializer() {
+      return SERIALIZER;
+   }
+
+   @Override
+   public RecipeSerializer<MassSpectrometerRecipe> getSerializer() {
+      return QMDRecipes.MASS_SPECTROMETER_SERIALIZER.get();
+   }
+
+   @Override
+   public RecipeType<MassSpectrometerRecipe> getType() {
+      return QMDRecipes.MASS_SPECTROMETER_TYPE.get();
+   }
+}
