@@ -1,0 +1,55 @@
+// Stand-in for Mojang DataFixerUpper's Either: holds exactly one of a left or a right value.
+package com.mojang.datafixers.util;
+
+import java.util.Objects;
+import java.util.Optional;
+import java.util.function.Consumer;
+import java.util.function.Function;
+
+public abstract class Either<L, R> {
+    private Either() {}
+
+    public static <L, R> Either<L, R> left(L value) { return new Left<>(value); }
+
+    public static <L, R> Either<L, R> right(R value) { return new Right<>(value); }
+
+    public abstract <C> C map(Function<? super L, ? extends C> l, Function<? super R, ? extends C> r);
+
+    public abstract Optional<L> left();
+
+    public abstract Optional<R> right();
+
+    public <C, D> Either<C, D> mapBoth(Function<? super L, ? extends C> l, Function<? super R, ? extends D> r) {
+        return map(a -> Either.<C, D>left(l.apply(a)), b -> Either.<C, D>right(r.apply(b)));
+    }
+
+    public <C> Either<C, R> mapLeft(Function<? super L, ? extends C> l) { return mapBoth(l, r -> r); }
+
+    public <C> Either<L, C> mapRight(Function<? super R, ? extends C> r) { return mapBoth(l -> l, r); }
+
+    public Either<L, R> ifLeft(Consumer<? super L> consumer) { left().ifPresent(consumer); return this; }
+
+    public Either<L, R> ifRight(Consumer<? super R> consumer) { right().ifPresent(consumer); return this; }
+
+    private static final class Left<L, R> extends Either<L, R> {
+        private final L value;
+        Left(L value) { this.value = value; }
+        @Override public <C> C map(Function<? super L, ? extends C> l, Function<? super R, ? extends C> r) { return l.apply(value); }
+        @Override public Optional<L> left() { return Optional.of(value); }
+        @Override public Optional<R> right() { return Optional.empty(); }
+        @Override public boolean equals(Object o) { return o instanceof Left<?, ?> other && Objects.equals(value, other.value); }
+        @Override public int hashCode() { return Objects.hashCode(value); }
+        @Override public String toString() { return "Left[" + value + "]"; }
+    }
+
+    private static final class Right<L, R> extends Either<L, R> {
+        private final R value;
+        Right(R value) { this.value = value; }
+        @Override public <C> C map(Function<? super L, ? extends C> l, Function<? super R, ? extends C> r) { return r.apply(value); }
+        @Override public Optional<L> left() { return Optional.empty(); }
+        @Override public Optional<R> right() { return Optional.of(value); }
+        @Override public boolean equals(Object o) { return o instanceof Right<?, ?> other && Objects.equals(value, other.value); }
+        @Override public int hashCode() { return 31 + Objects.hashCode(value); }
+        @Override public String toString() { return "Right[" + value + "]"; }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Mojang DataFixerUpper's MapEncoder: writes a value as entries of a map being built.
+package com.mojang.serialization;
+
+public interface MapEncoder<A> extends Keyable {
+    <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix);
+}

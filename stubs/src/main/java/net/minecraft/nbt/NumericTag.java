@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's NumericTag: immutable base of the byte/short/int/long/float/double tags.
+package net.minecraft.nbt;
+
+public abstract class NumericTag implements Tag {
+    public abstract Number getAsNumber();
+
+    public long getAsLong() { return getAsNumber().longValue(); }
+    public int getAsInt() { return getAsNumber().intValue(); }
+    public byte getAsByte() { return getAsNumber().byteValue(); }
+    public double getAsDouble() { return getAsNumber().doubleValue(); }
+    public float getAsFloat() { return getAsNumber().floatValue(); }
+
+    @Override public NumericTag copy() { return this; }
+    @Override public boolean equals(Object o) { return o != null && o.getClass() == getClass() && getAsNumber().equals(((NumericTag) o).getAsNumber()); }
+    @Override public int hashCode() { return getAsNumber().hashCode(); }
+}
