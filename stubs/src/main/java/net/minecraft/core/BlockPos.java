@@ -12,6 +12,14 @@ public class BlockPos implements Comparable<BlockPos> {
 		this.z = z;
 	}
 
+	public static BlockPos containing(double x, double y, double z) {
+		return new BlockPos((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
+	}
+
+	public static BlockPos containing(Position position) {
+		return containing(position.x(), position.y(), position.z());
+	}
+
 	public int getX() {
 		return x;
 	}
@@ -48,8 +56,56 @@ public class BlockPos implements Comparable<BlockPos> {
 		return relative(Direction.UP);
 	}
 
+	public BlockPos above(int n) {
+		return relative(Direction.UP, n);
+	}
+
 	public BlockPos below() {
 		return relative(Direction.DOWN);
+	}
+
+	public BlockPos below(int n) {
+		return relative(Direction.DOWN, n);
+	}
+
+	public BlockPos north() {
+		return relative(Direction.NORTH);
+	}
+
+	public BlockPos north(int n) {
+		return relative(Direction.NORTH, n);
+	}
+
+	public BlockPos south() {
+		return relative(Direction.SOUTH);
+	}
+
+	public BlockPos south(int n) {
+		return relative(Direction.SOUTH, n);
+	}
+
+	public BlockPos east() {
+		return relative(Direction.EAST);
+	}
+
+	public BlockPos east(int n) {
+		return relative(Direction.EAST, n);
+	}
+
+	public BlockPos west() {
+		return relative(Direction.WEST);
+	}
+
+	public BlockPos west(int n) {
+		return relative(Direction.WEST, n);
+	}
+
+	public String toShortString() {
+		return x + ", " + y + ", " + z;
+	}
+
+	public net.minecraft.world.phys.Vec3 getCenter() {
+		return net.minecraft.world.phys.Vec3.atCenterOf(this);
 	}
 
 	public BlockPos immutable() {

@@ -69,6 +69,17 @@ public enum Direction {
 		return ordinal();
 	}
 
+	/** Horizontal index: south 0, west 1, north 2, east 3 (-1 for up and down). */
+	public int get2DDataValue() {
+		return switch (this) {
+			case SOUTH -> 0;
+			case WEST -> 1;
+			case NORTH -> 2;
+			case EAST -> 3;
+			default -> -1;
+		};
+	}
+
 	public static Direction from3DDataValue(int value) {
 		return values()[Math.abs(value % 6)];
 	}
@@ -106,6 +117,10 @@ public enum Direction {
 			}
 		}
 		return best;
+	}
+
+	public static Direction getNearest(net.minecraft.world.phys.Vec3 v) {
+		return getNearest(v.x, v.y, v.z);
 	}
 
 	@Override

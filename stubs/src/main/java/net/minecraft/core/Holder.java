@@ -1,10 +1,13 @@
 // Stand-in for Minecraft's Holder: a registry entry, bound to its value once registered.
 package net.minecraft.core;
 
+import java.util.Collection;
 import java.util.Optional;
+import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
 	T value();
@@ -17,6 +20,11 @@ public interface Holder<T> {
 
 	default boolean is(ResourceKey<T> key) {
 		return unwrapKey().map(k -> k == key).orElse(false);
+	}
+
+	/** True when this entry is bound to the tag (tags are bound to registry entries by the launcher from data). */
+	default boolean is(TagKey<T> tag) {
+		return false;
 	}
 
 	static <T> Holder<T> direct(T value) {
@@ -33,6 +41,7 @@ public interface Holder<T> {
 	final class Reference<T> implements Holder<T> {
 		private final ResourceKey<T> key;
 		private T value;
+		private Set<TagKey<T>> tags = Set.of();
 
 		public Reference(ResourceKey<T> key, T value) {
 			this.key = key;
@@ -52,6 +61,15 @@ public interface Holder<T> {
 		@Override
 		public Optional<ResourceKey<T>> unwrapKey() {
 			return Optional.of(key);
+		}
+
+		@Override
+		public boolean is(TagKey<T> tag) {
+			return tags.contains(tag);
+		}
+
+		public void bindTags(Collection<TagKey<T>> tags) {
+			this.tags = Set.copyOf(tags);
 		}
 
 		@Override

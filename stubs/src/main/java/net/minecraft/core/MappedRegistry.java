@@ -74,6 +74,11 @@ public class MappedRegistry<T> implements Registry<T> {
 	}
 
 	@Override
+	public Stream<Holder.Reference<T>> holders() {
+		return byId.values().stream();
+	}
+
+	@Override
 	public Iterator<T> iterator() {
 		return stream().iterator();
 	}

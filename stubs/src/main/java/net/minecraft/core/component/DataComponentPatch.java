@@ -98,9 +98,11 @@ public final class DataComponentPatch {
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	private static void write(RegistryFriendlyByteBuf buf, DataComponentPatch patch) {
-		buf.writeVarInt(patch.map.size());
+		// Components without a network codec are not synchronized (kept on the sending side only).
+		buf.writeVarInt((int) patch.map.entrySet().stream().filter(e -> e.getValue().isEmpty() || e.getKey().streamCodec() != null).count());
 		for (Map.Entry<DataComponentType<?>, Optional<?>> entry : patch.map.entrySet()) {
 			DataComponentType type = entry.getKey();
+			if (entry.getValue().isPresent() && type.streamCodec() == null) continue;
 			buf.writeUtf(String.valueOf(BuiltInRegistries.DATA_COMPONENT_TYPE.getKey(type)));
 			buf.writeBoolean(entry.getValue().isPresent());
 			if (entry.getValue().isPresent()) ((StreamCodec) type.streamCodec()).encode(buf, entry.getValue().get());

@@ -1,11 +1,19 @@
-// Stand-in for NeoForge's BlockCapability: a named, typed capability queried on blocks with a context.
+// Stand-in for NeoForge's BlockCapability: a named, typed capability queried on blocks with a context, answered by registered providers.
 package net.neoforged.neoforge.capabilities;
 
+import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -13,6 +21,7 @@ public final class BlockCapability<T, C> {
 	private static final Map<ResourceLocation, BlockCapability<?, ?>> CAPABILITIES = new ConcurrentHashMap<>();
 	private final ResourceLocation name;
 	private final Class<T> typeClass;
+	private final Map<BlockEntityType<?>, List<ICapabilityProvider<BlockEntity, C, T>>> blockEntityProviders = new IdentityHashMap<>();
 
 	private BlockCapability(ResourceLocation name, Class<T> typeClass) {
 		this.name = name;
@@ -34,6 +43,26 @@ public final class BlockCapability<T, C> {
 
 	public Class<T> typeClass() {
 		return typeClass;
+	}
+
+	synchronized void addBlockEntityProvider(BlockEntityType<?> type, ICapabilityProvider<BlockEntity, C, T> provider) {
+		blockEntityProviders.computeIfAbsent(type, t -> new ArrayList<>()).add(provider);
+	}
+
+	/** Asks the providers registered for the type of the block entity at pos; the first non-null answer wins. */
+	@Nullable
+	public T getCapability(Level level, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity blockEntity, C context) {
+		List<ICapabilityProvider<BlockEntity, C, T>> byType;
+		if (blockEntity == null) blockEntity = level.getBlockEntity(pos);
+		if (blockEntity == null || blockEntity.isRemoved()) return null;
+		synchronized (this) {
+			byType = List.copyOf(blockEntityProviders.getOrDefault(blockEntity.getType(), List.of()));
+		}
+		for (ICapabilityProvider<BlockEntity, C, T> provider : byType) {
+			T result = provider.getCapability(blockEntity, context);
+			if (result != null) return result;
+		}
+		return null;
 	}
 
 	@Override

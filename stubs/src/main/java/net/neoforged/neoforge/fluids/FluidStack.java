@@ -8,9 +8,14 @@ import com.mojang.serialization.DataResult;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.HolderLookup;
 import net.minecraft.core.component.DataComponentPatch;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtOps;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.material.Fluid;
@@ -82,6 +87,24 @@ public final class FluidStack {
 		Holder<Fluid> fluid = BuiltInRegistries.FLUID.getHolder(ResourceLocation.parse(buf.readUtf()))
 				.orElseThrow(() -> new io.netty.handler.codec.DecoderException("Unknown fluid"));
 		return new FluidStack(fluid, amount, DataComponentPatch.STREAM_CODEC.decode(buf));
+	}
+
+	/** The stack as NBT through CODEC; the stack must not be empty. */
+	public Tag save(HolderLookup.Provider provider) {
+		if (isEmpty()) throw new IllegalStateException("Cannot encode empty FluidStack");
+		return CODEC.encodeStart(NbtOps.INSTANCE, this).getOrThrow();
+	}
+
+	/** An empty tag, or one that does not decode, gives EMPTY. */
+	public static FluidStack parseOptional(HolderLookup.Provider provider, CompoundTag tag) {
+		return tag.isEmpty() ? EMPTY : CODEC.parse(NbtOps.INSTANCE, tag).result().orElse(EMPTY);
+	}
+
+	/** The fluid type's name for modded fluids, the vanilla block name ("block.minecraft.water") otherwise. */
+	public Component getHoverName() {
+		if (getFluid() instanceof BaseFlowingFluid flowing) return flowing.getFluidType().getDescription(this);
+		ResourceLocation id = BuiltInRegistries.FLUID.getKey(getFluid());
+		return Component.translatable(id == null ? "block.minecraft.air" : "block." + id.getNamespace() + "." + id.getPath());
 	}
 
 	public boolean isEmpty() {

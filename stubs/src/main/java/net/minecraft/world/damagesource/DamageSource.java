@@ -1,0 +1,33 @@
+// Stand-in for Minecraft's DamageSource: a damage type with the direct and causing entities.
+package net.minecraft.world.damagesource;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+
+import org.jetbrains.annotations.Nullable;
+
+public class DamageSource {
+	private final Holder<DamageType> type;
+	@Nullable private final Entity causingEntity;
+	@Nullable private final Entity directEntity;
+
+	public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
+		this.type = type;
+		this.causingEntity = causingEntity;
+		this.directEntity = directEntity;
+	}
+
+	public DamageSource(Holder<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }
+	public DamageSource(Holder<DamageType> type) { this(type, null, null); }
+
+	/** The entity that dealt the hit (the projectile or beam). */
+	@Nullable public Entity getDirectEntity() { return directEntity; }
+	/** The entity responsible (the shooter). */
+	@Nullable public Entity getEntity() { return causingEntity; }
+	public String getMsgId() { return type.value().msgId(); }
+	public DamageType type() { return type.value(); }
+	public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
+
+	@Override public String toString() { return "DamageSource (" + type().msgId() + ")"; }
+}

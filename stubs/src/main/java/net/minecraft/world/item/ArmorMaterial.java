@@ -1,0 +1,22 @@
+// Stand-in for Minecraft's ArmorMaterial: defence per armour piece, enchantability, sounds, repair item and texture layers.
+package net.minecraft.world.item;
+
+import java.util.List;
+import java.util.Map;
+import java.util.function.Supplier;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.item.crafting.Ingredient;
+
+public record ArmorMaterial(Map<ArmorItem.Type, Integer> defense, int enchantmentValue, Holder<SoundEvent> equipSound,
+		Supplier<Ingredient> repairIngredient, List<Layer> layers, float toughness, float knockbackResistance) {
+	public int getDefense(ArmorItem.Type type) {
+		return defense.getOrDefault(type, 0);
+	}
+
+	/** One worn-armour texture layer (assetName + suffix), optionally tinted by the dye colour. */
+	public record Layer(ResourceLocation assetName, String suffix, boolean dyeable) {
+	}
+}

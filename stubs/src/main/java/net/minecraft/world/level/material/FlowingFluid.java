@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's FlowingFluid: a fluid with source and flowing forms (no flow is simulated).
+package net.minecraft.world.level.material;
+
+public abstract class FlowingFluid extends Fluid {
+	public abstract Fluid getFlowing();
+
+	public abstract Fluid getSource();
+
+	@Override
+	public boolean isSource(FluidState state) {
+		return getSource() == this;
+	}
+}

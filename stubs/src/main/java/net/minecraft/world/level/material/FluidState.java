@@ -1,0 +1,42 @@
+// Stand-in for Minecraft's FluidState: the fluid in a block space.
+package net.minecraft.world.level.material;
+
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.level.block.state.BlockState;
+
+public final class FluidState {
+	private final Fluid fluid;
+
+	FluidState(Fluid fluid) {
+		this.fluid = fluid;
+	}
+
+	public Fluid getType() {
+		return fluid;
+	}
+
+	public boolean isEmpty() {
+		return fluid.isEmpty();
+	}
+
+	public boolean isSource() {
+		return fluid.isSource(this);
+	}
+
+	public boolean is(Fluid other) {
+		return fluid == other;
+	}
+
+	public boolean is(TagKey<Fluid> tag) {
+		return fluid.is(tag);
+	}
+
+	public BlockState createLegacyBlock() {
+		return fluid.createLegacyBlock(this);
+	}
+
+	@Override
+	public String toString() {
+		return "FluidState{" + fluid + "}";
+	}
+}

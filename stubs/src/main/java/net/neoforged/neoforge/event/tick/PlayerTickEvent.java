@@ -1,0 +1,28 @@
+// Stand-in for NeoForge's PlayerTickEvent: posted before (Pre) and after (Post) a player's tick.
+package net.neoforged.neoforge.event.tick;
+
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.event.entity.living.LivingEvent;
+
+public abstract class PlayerTickEvent extends LivingEvent {
+	protected PlayerTickEvent(Player player) {
+		super(player);
+	}
+
+	@Override
+	public Player getEntity() {
+		return (Player) super.getEntity();
+	}
+
+	public static class Pre extends PlayerTickEvent {
+		public Pre(Player player) {
+			super(player);
+		}
+	}
+
+	public static class Post extends PlayerTickEvent {
+		public Post(Player player) {
+			super(player);
+		}
+	}
+}

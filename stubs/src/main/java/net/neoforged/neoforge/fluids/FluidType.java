@@ -1,0 +1,104 @@
+// Stand-in for NeoForge's FluidType: the shared properties (name, temperature, density...) of a still/flowing fluid pair.
+package net.neoforged.neoforge.fluids;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.neoforge.registries.NeoForgeRegistries;
+
+import org.jetbrains.annotations.Nullable;
+
+public class FluidType {
+	public static final int BUCKET_VOLUME = 1000;
+	@Nullable
+	private final String descriptionId;
+	private final int lightLevel;
+	private final int density;
+	private final int temperature;
+	private final int viscosity;
+
+	public FluidType(Properties properties) {
+		this.descriptionId = properties.descriptionId;
+		this.lightLevel = properties.lightLevel;
+		this.density = properties.density;
+		this.temperature = properties.temperature;
+		this.viscosity = properties.viscosity;
+	}
+
+	/** The set id, else "fluid_type.<namespace>.<path>" from the registry name. */
+	public String getDescriptionId() {
+		if (descriptionId != null) return descriptionId;
+		ResourceLocation id = NeoForgeRegistries.FLUID_TYPES.getKey(this);
+		return id == null ? "fluid_type.unregistered" : "fluid_type." + id.getNamespace() + "." + id.getPath().replace('/', '.');
+	}
+
+	public String getDescriptionId(FluidStack stack) {
+		return getDescriptionId();
+	}
+
+	public Component getDescription(FluidStack stack) {
+		return Component.translatable(getDescriptionId(stack));
+	}
+
+	public int getLightLevel() {
+		return lightLevel;
+	}
+
+	public int getDensity() {
+		return density;
+	}
+
+	public int getTemperature() {
+		return temperature;
+	}
+
+	public int getViscosity() {
+		return viscosity;
+	}
+
+	@Override
+	public String toString() {
+		ResourceLocation id = NeoForgeRegistries.FLUID_TYPES.getKey(this);
+		return id == null ? "FluidType[unregistered]" : id.toString();
+	}
+
+	public static final class Properties {
+		@Nullable
+		private String descriptionId;
+		private int lightLevel;
+		private int density = 1000;
+		private int temperature = 300;
+		private int viscosity = 1000;
+
+		private Properties() {
+		}
+
+		public static Properties create() {
+			return new Properties();
+		}
+
+		public Properties descriptionId(String descriptionId) {
+			this.descriptionId = descriptionId;
+			return this;
+		}
+
+		public Properties lightLevel(int lightLevel) {
+			this.lightLevel = lightLevel;
+			return this;
+		}
+
+		public Properties density(int density) {
+			this.density = density;
+			return this;
+		}
+
+		public Properties temperature(int temperature) {
+			this.temperature = temperature;
+			return this;
+		}
+
+		public Properties viscosity(int viscosity) {
+			this.viscosity = viscosity;
+			return this;
+		}
+	}
+}
