@@ -140,6 +140,7 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public ItemStack getMainHandItem() { return getItemBySlot(EquipmentSlot.MAINHAND); }
+	public ItemStack getOffhandItem() { return getItemBySlot(EquipmentSlot.OFFHAND); }
 	public ItemStack getItemInHand(InteractionHand hand) { return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND); }
 
 	public void setItemInHand(InteractionHand hand, ItemStack stack) {

@@ -52,6 +52,10 @@ public class RecipeManager {
 		return getAllRecipesFor(type).stream().filter(holder -> holder.value().matches(input, level)).findFirst();
 	}
 
+	public java.util.Collection<RecipeHolder<?>> getRecipes() {
+		return Collections.unmodifiableCollection(byName.values());
+	}
+
 	public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
 		return Optional.ofNullable(byName.get(id));
 	}
