@@ -25,6 +25,9 @@ public final class TestGame {
 		ByteArrayOutputStream log = new ByteArrayOutputStream();
 		try {
 			DIR = Files.createTempDirectory("qmd-game");
+			// the test startup script, where KubeJS reads it at the start
+			Files.copy(TestGame.class.getResourceAsStream("/kubejs/startup_scripts/qmd_kubejs_test.js"),
+					Files.createDirectories(DIR.resolve("kubejs/startup_scripts")).resolve("qmd_kubejs_test.js"));
 			System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
 			GAME = Launcher.start(DIR, new PrintStream(OUT, true, StandardCharsets.UTF_8));
 		} catch (IOException e) {

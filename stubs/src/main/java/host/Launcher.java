@@ -80,16 +80,22 @@ public final class Launcher {
 	public final MinecraftServer server;
 	public final ServerLevel level;
 	public final ServerPlayer player;
+	/** The client side, played in the same process as in single player. */
+	public final Client client;
 	private final PrintStream out;
 	private final Map<String, Consumer<String[]>> commands = new LinkedHashMap<>();
 
 	private Launcher(Path gameDir, PrintStream out) throws IOException {
 		this.out = out;
+		// the mods' mixins, as NeoForge applies them before their targets load
+		MixinHost.start();
 		// vanilla content first, as the game bootstraps it before any mod
-		List.of(Blocks.AIR, Items.AIR);
+		List.of(Blocks.AIR, Items.AIR, net.minecraft.world.item.crafting.RecipeSerializer.SHAPED_RECIPE);
 		NuclearCraft.init(modBus);
 		for (Class<?> modClass : findModClasses()) construct(modClass);
 		for (ModContainer container : containers.values()) container.loadConfigs(gameDir.resolve("config"));
+		// KubeJS's start: its plug-ins register and the startup scripts under <game dir>/kubejs/startup_scripts run
+		dev.latvian.mods.kubejs.KubeJS.start(modBus, gameDir, out);
 		GameData.postRegisterEvents(List.of(modBus));
 		modBus.post(new RegisterCapabilitiesEvent());
 		modBus.post(new ModifyDefaultComponentsEvent());
@@ -97,12 +103,14 @@ public final class Launcher {
 		FMLCommonSetupEvent setup = new FMLCommonSetupEvent();
 		modBus.post(setup);
 		setup.runEnqueuedWork();
+		client = new Client(modBus, out);
 		server = new MinecraftServer();
 		ServerLifecycleHooks.handleServerAboutToStart(server);
 		loadData();
 		level = server.overworld();
 		player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev"));
 		server.getPlayerList().placeNewPlayer(player);
+		client.login(this);
 		NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), player));
 		registerCommands();
 	}
@@ -152,9 +160,11 @@ public final class Launcher {
 	}
 
 	private void registerCommands() {
-		addCommand("place", w -> place(id(w[1]), pos(w, 2), w.length > 5 ? Direction.byName(w[5]) : Direction.NORTH));
+		addCommand("place", w -> out.println("result: " + place(id(w[1]), pos(w, 2), w.length > 5 ? Direction.byName(w[5]) : Direction.NORTH)));
 		addCommand("give", w -> {
-			ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getOptional(id(w[1])).orElseThrow(() -> new IllegalArgumentException("Unknown item " + w[1])), w.length > 2 ? Integer.parseInt(w[2]) : 1);
+			String[] item = w[1].split("\\[", 2);
+			ItemStack stack = new ItemStack(BuiltInRegistries.ITEM.getOptional(id(item[0])).orElseThrow(() -> new IllegalArgumentException("Unknown item " + w[1])), w.length > 2 ? Integer.parseInt(w[2]) : 1);
+			if (item.length > 1) setComponents(stack, item[1].substring(0, item[1].length() - 1));
 			out.println(player.getInventory().add(stack) ? "gave " + w[1] : "inventory full");
 		});
 		addCommand("select", w -> player.getInventory().selected = Math.clamp(Integer.parseInt(w[1]), 0, Inventory.getSelectionSize() - 1));
@@ -167,7 +177,10 @@ public final class Launcher {
 		addCommand("useitem", w -> sneaking(w, () -> out.println("result: " + player.gameMode.useItem(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND))));
 		addCommand("break", w -> out.println(player.gameMode.destroyBlock(pos(w, 1)) ? "broken" : "not broken"));
 		addCommand("tick", w -> {
-			for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) server.tickServer();
+			for (int i = w.length > 1 ? Integer.parseInt(w[1]) : 1; i > 0; i--) {
+				server.tickServer();
+				client.tick();
+			}
 		});
 		addCommand("block", w -> out.println(level.getBlockState(pos(w, 1))));
 		addCommand("data", w -> {
@@ -206,6 +219,96 @@ public final class Launcher {
 		});
 		addCommand("close", w -> player.closeContainer());
 		addCommand("config", w -> setConfig(w[1], w[2], String.join(" ", List.of(w).subList(3, w.length))));
+		addCommand("fill", w -> {
+			BlockPos from = pos(w, 2), to = pos(w, 5);
+			int filled = 0;
+			for (BlockPos pos : BlockPos.betweenClosed(from, to))
+				if (level.getBlockState(pos).isAir() && place(id(w[1]), pos.immutable(), w.length > 8 ? Direction.byName(w[8]) : Direction.NORTH).consumesAction()) filled++;
+			out.println("filled " + filled + " blocks");
+		});
+		addCommand("setblock", w -> out.println("set: " + level.setBlockAndUpdate(pos(w, 1),
+				BuiltInRegistries.BLOCK.getOptional(id(w[4])).orElseThrow(() -> new IllegalArgumentException("Unknown block " + w[4])).defaultBlockState())));
+		addCommand("jump", w -> player.jumpFromGround());
+		addCommand("fall", w -> out.println("hurt: " + player.causeFallDamage(Float.parseFloat(w[1]), 1.0F, player.damageSources().fall())));
+		addCommand("effect", w -> out.println("applied: " + player.addEffect(new net.minecraft.world.effect.MobEffectInstance(constant(net.minecraft.world.effect.MobEffects.class, w[1]),
+				Integer.parseInt(w[2]) * 20, w.length > 3 ? Integer.parseInt(w[3]) : 0))));
+		addCommand("hurt", w -> out.println("hurt: " + player.hurt(player.damageSources().source(ResourceKey.create(Registries.DAMAGE_TYPE, id(w.length > 2 ? w[2] : "generic"))), Float.parseFloat(w[1]))));
+		addCommand("drop", w -> out.println("dropped: " + player.drop(player.getInventory().removeItem(player.getInventory().selected, 1), false)));
+		addCommand("release", w -> player.releaseUsingItem());
+		addCommand("attribute", w -> out.println(w[1] + " " + player.getAttributeValue(constant(net.minecraft.world.entity.ai.attributes.Attributes.class, w[1]))));
+		addCommand("status", w -> {
+			List<net.minecraft.world.entity.LivingEntity> living = new ArrayList<>(List.of(player));
+			level.getAllEntities().forEach(e -> { if (e instanceof net.minecraft.world.entity.LivingEntity l && !e.isRemoved()) living.add(l); });
+			for (net.minecraft.world.entity.LivingEntity e : living) {
+				var rads = com.nred.nuclearcraft.radiation.RadiationHelper.getEntityRadiation(e);
+				out.println(BuiltInRegistries.ENTITY_TYPE.getKey(e.getType()) + " health " + e.getHealth() + " rads " + rads.getRadiationLevel() + " immunity "
+						+ rads.getRadiationImmunityTime() + " motion " + e.getDeltaMovement() + " effects " + e.getActiveEffects());
+			}
+		});
+		addCommand("kubejs", w -> {
+			if (w[1].equals("startup")) dev.latvian.mods.kubejs.KubeJS.run(Paths.get(w[2]));
+			else if (!w[1].equals("server")) throw new IllegalArgumentException("Usage: kubejs <startup|server> <file>");
+			else reload(Paths.get(w[2]));
+		});
+		addCommand("slot", w -> {
+			// a click on a slot of the open menu, as the game's container click packet: left, right or shift-click
+			boolean shift = List.of(w).contains("shift"), right = List.of(w).contains("right");
+			player.containerMenu.clicked(Integer.parseInt(w[1]), right ? 1 : 0, shift ? net.minecraft.world.inventory.ClickType.QUICK_MOVE : net.minecraft.world.inventory.ClickType.PICKUP, player);
+			player.containerMenu.broadcastChanges();
+			out.println("carried: " + player.containerMenu.getCarried());
+		});
+		addCommand("radiation", w -> {
+			var source = level.getCapability(com.nred.nuclearcraft.registration.CapabilityRegistration.CAPABILITY_RADIATION_SOURCE, pos(w, 1), null);
+			var resistance = level.getCapability(com.nred.nuclearcraft.registration.CapabilityRegistration.CAPABILITY_RADIATION_RESISTANCE, pos(w, 1), null);
+			out.println("radiation: " + (source == null ? "none" : source.getRadiationLevel() + " Rad/t") + ", resistance: " + (resistance == null ? "none" : resistance.getTotalRadResistance()));
+		});
+		addCommand("light", w -> out.println("light: " + level.getLightEmission(pos(w, 1))));
+		addCommand("configure-source", w -> {
+			// the creative particle source screen's Set button: the mod's own payload for the open menu, sent to the server
+			try {
+				Object beam = Class.forName("lach_01298.qmd.particle.ParticleBeam").getConstructor(String.class, int.class, long.class, double.class)
+						.newInstance(w[4], Integer.parseInt(w[5]), Long.parseLong(w[6]), Double.parseDouble(w[7]));
+				net.neoforged.neoforge.network.PacketDistributor.sendToServer((net.minecraft.network.protocol.common.custom.CustomPacketPayload)
+						Class.forName("lach_01298.qmd.network.ConfigureParticleSourcePayload").getConstructors()[0].newInstance(player.containerMenu.containerId, pos(w, 1), beam));
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalArgumentException(e.getCause() != null ? e.getCause().getMessage() : e.toString());
+			}
+		});
+		addCommand("craft", w -> {
+			// the crafting table: one item from each named inventory slot (- for none) into the 3x3 grid, row by row
+			Inventory inventory = player.getInventory();
+			List<ItemStack> grid = new ArrayList<>();
+			for (int i = 0; i < 9; i++) grid.add(i + 1 < w.length && !w[i + 1].equals("-") ? inventory.getItem(Integer.parseInt(w[i + 1])).copyWithCount(1) : ItemStack.EMPTY);
+			net.minecraft.world.item.crafting.CraftingInput input = net.minecraft.world.item.crafting.CraftingInput.of(3, 3, grid);
+			var recipe = server.getRecipeManager().getRecipeFor(net.minecraft.world.item.crafting.RecipeType.CRAFTING, input, level);
+			if (recipe.isEmpty()) {
+				out.println("no recipe");
+				return;
+			}
+			ItemStack result = recipe.get().value().assemble(input, server.registryAccess());
+			for (int i = 1; i < Math.min(w.length, 10); i++) if (!w[i].equals("-")) inventory.removeItem(Integer.parseInt(w[i]), 1);
+			inventory.add(result.copy());
+			out.println("crafted " + recipe.get().id() + ": " + result.getCount() + " " + BuiltInRegistries.ITEM.getKey(result.getItem())
+					+ (result.getComponentsPatch().isEmpty() ? "" : " " + result.getComponentsPatch()));
+		});
+		addCommand("rads", w -> {
+			// NuclearCraft's radiation data of an item (its tooltip: rad/t, food rads and resistance, armour resistance, no stacked shielding) or a fluid (per bucket)
+			var item = BuiltInRegistries.ITEM.getOptional(id(w[1]));
+			if (item.isEmpty()) {
+				out.println(w[1] + ": " + com.nred.nuclearcraft.radiation.RadSources.FLUID_MAP.get(id(w[1]).getPath()) + " rad/t per bucket");
+				return;
+			}
+			ItemStack stack = new ItemStack(item.get());
+			Double food = com.nred.nuclearcraft.radiation.RadSources.FOOD_RADIATION_MAP.get(item.get());
+			var resistance = stack.get(com.nred.nuclearcraft.registration.DataComponentRegistration.RADIATION_RESISTANCE_ITEM.get());
+			out.println(w[1] + ": " + com.nred.nuclearcraft.radiation.RadSources.getRadiation(stack) + " rad/t"
+					+ (food == null ? "" : ", eaten " + food + " rads " + com.nred.nuclearcraft.radiation.RadSources.FOOD_RESISTANCE_MAP.get(item.get()) + " resistance")
+					+ (resistance == null ? "" : ", armour resistance " + resistance.radResistance())
+					+ (com.nred.nuclearcraft.radiation.RadArmor.ARMOR_STACK_SHIELDING_BLACKLIST.contains(com.nred.nuclearcraft.recipe.RecipeHelper.pack(item.get())) ? ", no stacked shielding" : ""));
+		});
+		client.registerCommands(this);
+		JeiClient.start(this, out);
+		addCommand("clear", w -> player.getInventory().clearContent());
 		addCommand("inventory", w -> {
 			Inventory inventory = player.getInventory();
 			for (int i = 0; i < inventory.getContainerSize(); i++) {
@@ -216,12 +319,26 @@ public final class Launcher {
 		});
 	}
 
+	/** As /reload: the data is read again, the server script's recipes join the data's, and the recipes are synced. */
+	private void reload(Path script) {
+		recipeErrors.clear();
+		try {
+			loadData();
+		} catch (IOException e) {
+			throw new java.io.UncheckedIOException(e);
+		}
+		List<RecipeHolder<?>> recipes = new ArrayList<>(server.getRecipeManager().getRecipes());
+		recipes.addAll(dev.latvian.mods.kubejs.KubeJS.server(script, server.registryAccess()));
+		server.getRecipeManager().replaceRecipes(recipes);
+		NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), null));
+	}
+
 	/** Edits a key (dotted path) of a config file as a pack maker would, then the file watcher's reload. */
 	private void setConfig(String fileName, String path, String value) {
 		for (ModContainer container : containers.values())
 			for (net.neoforged.fml.config.ModConfig config : container.getConfigs()) {
 				if (!config.getFileName().equals(fileName)) continue;
-				try (com.electronwill.nightconfig.core.file.CommentedFileConfig file = com.electronwill.nightconfig.core.file.CommentedFileConfig.of(config.getFullPath())) {
+				try (com.electronwill.nightconfig.core.file.CommentedFileConfig file = com.electronwill.nightconfig.core.file.CommentedFileConfig.builder(config.getFullPath()).sync().build()) {
 					file.load();
 					Object old = file.get(path);
 					file.set(path, old instanceof Boolean ? (Object) Boolean.parseBoolean(value) : old instanceof Integer ? (Object) Integer.parseInt(value)
@@ -235,7 +352,7 @@ public final class Launcher {
 	}
 
 	/** Places a block as the player does: holding its item, looking in the facing direction, at the given position. */
-	private void place(ResourceLocation blockId, BlockPos pos, Direction facing) {
+	private net.minecraft.world.InteractionResult place(ResourceLocation blockId, BlockPos pos, Direction facing) {
 		ItemStack stack = new ItemStack(BuiltInRegistries.BLOCK.getOptional(blockId).orElseThrow(() -> new IllegalArgumentException("Unknown block " + blockId)).asItem());
 		if (stack.isEmpty()) throw new IllegalArgumentException("Block " + blockId + " has no item");
 		ItemStack held = player.getMainHandItem();
@@ -243,8 +360,8 @@ public final class Launcher {
 		player.setYRot(switch (facing) { case SOUTH -> 0; case WEST -> 90; case EAST -> -90; default -> 180; });
 		player.setXRot(facing == Direction.UP ? -90 : facing == Direction.DOWN ? 90 : 0);
 		try {
-			out.println("result: " + player.gameMode.useItemOn(player, level, stack, InteractionHand.MAIN_HAND,
-					new BlockHitResult(Vec3.atCenterOf(pos), facing.getOpposite(), pos, false)));
+			return player.gameMode.useItemOn(player, level, stack, InteractionHand.MAIN_HAND,
+					new BlockHitResult(Vec3.atCenterOf(pos), facing.getOpposite(), pos, false));
 		} finally {
 			player.setItemInHand(InteractionHand.MAIN_HAND, held);
 		}
@@ -262,6 +379,32 @@ public final class Launcher {
 
 	private static BlockPos pos(String[] words, int first) {
 		return new BlockPos(Integer.parseInt(words[first]), Integer.parseInt(words[first + 1]), Integer.parseInt(words[first + 2]));
+	}
+
+	/** The game's item syntax: id=value pairs, each value read by its component type's codec. */
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private static void setComponents(ItemStack stack, String components) {
+		for (String entry : components.split(",(?![^{]*})")) {
+			String[] pair = entry.split("=", 2);
+			net.minecraft.core.component.DataComponentType type = BuiltInRegistries.DATA_COMPONENT_TYPE.getOptional(id(pair[0])).orElseThrow(() -> new IllegalArgumentException("Unknown component " + pair[0]));
+			stack.set(type, type.codecOrThrow().parse(JsonOps.INSTANCE, JsonParser.parseString(pair[1])).getOrThrow());
+		}
+	}
+
+	/** The effect or attribute constant whose id (minecraft:poison, generic.armor) is given, as commands name them. */
+	@SuppressWarnings("unchecked")
+	private static <T> Holder<T> constant(Class<?> holderClass, String name) {
+		String path = id(name).getPath();
+		for (java.lang.reflect.Field field : holderClass.getFields()) {
+			try {
+				Holder<T> holder = (Holder<T>) field.get(null);
+				if (holder.unwrapKey().map(key -> key.location().getPath().equals(path)).orElse(false)
+						|| holder.value() instanceof net.minecraft.world.entity.ai.attributes.Attribute a && a.getDescriptionId().equals("attribute.name." + path)) return holder;
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalArgumentException("Unknown " + name);
 	}
 
 	private static ResourceLocation id(String id) {
@@ -372,8 +515,16 @@ public final class Launcher {
 		return result;
 	}
 
+	/** Tag files of one path in several mod files add up, as data packs' tags do; of other files the first one counts. */
+	private static byte[] mergeTags(String name, byte[] first, byte[] second) {
+		if (!name.contains("/tags/")) return first;
+		JsonObject tag = JsonParser.parseString(new String(first, StandardCharsets.UTF_8)).getAsJsonObject();
+		tag.getAsJsonArray("values").addAll(JsonParser.parseString(new String(second, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("values"));
+		return tag.toString().getBytes(StandardCharsets.UTF_8);
+	}
+
 	/** Every file in the mod files (the class-path roots holding META-INF/neoforge.mods.toml) under the prefix with the suffix, by its path. */
-	private static Map<String, byte[]> classPathFiles(String suffix, String prefix) throws IOException {
+	static Map<String, byte[]> classPathFiles(String suffix, String prefix) throws IOException {
 		Map<String, byte[]> files = new TreeMap<>();
 		for (java.net.URL url : java.util.Collections.list(Launcher.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
 			String location = url.toString();
@@ -381,7 +532,7 @@ public final class Launcher {
 				if (location.startsWith("jar:")) {
 					try (JarFile jar = new JarFile(Paths.get(new java.net.URI(location.substring(4, location.indexOf("!/")))).toFile())) {
 						for (var e : (Iterable<java.util.jar.JarEntry>) jar.stream()::iterator)
-							if (e.getName().startsWith(prefix) && e.getName().endsWith(suffix)) files.putIfAbsent(e.getName(), jar.getInputStream(e).readAllBytes());
+							if (e.getName().startsWith(prefix) && e.getName().endsWith(suffix)) files.merge(e.getName(), jar.getInputStream(e).readAllBytes(), (x, y) -> mergeTags(e.getName(), x, y));
 					}
 					continue;
 				}
@@ -389,7 +540,7 @@ public final class Launcher {
 				try (Stream<Path> walk = Files.walk(root)) {
 					for (Path file : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
 						String name = root.relativize(file).toString().replace('\\', '/');
-						if (name.startsWith(prefix) && name.endsWith(suffix)) files.putIfAbsent(name, Files.readAllBytes(file));
+						if (name.startsWith(prefix) && name.endsWith(suffix)) files.merge(name, Files.readAllBytes(file), (x, y) -> mergeTags(name, x, y));
 					}
 				}
 			} catch (URISyntaxException e) {

@@ -61,7 +61,7 @@ public final class ChamberMultiblock extends Multiblock<ChamberMultiblock> {
                 .filter(part -> part.role().controller()).toList();
         // Zero or several controllers both fail. With no parts at all, the error points at the
         // origin.
-        if (controllers.size() != 1) return fail("controllers", getMinimumCoord().orElse(BlockPos.ZERO));
+        if (controllers.size() != 1) { controller = null; return fail("controllers", getMinimumCoord().orElse(BlockPos.ZERO)); }
         // This must be set before super.isMachineWhole, because the size limit and the interior
         // check both read the controller.
         this.controller = controllers.getFirst();
@@ -289,7 +289,7 @@ public final class ChamberMultiblock extends Multiblock<ChamberMultiblock> {
 
     @Override protected boolean updateServer() {
         super.updateServer();
-        if (controller != null) controller.processTick(inputs, outputs, getExteriorLengthX());
+        if (controller != null) controller.processTick(inputs, outputs, Math.max(getExteriorLengthX(), getExteriorLengthZ()));
         return controller != null && controller.active();
     }
 

@@ -66,7 +66,7 @@ public enum ChamberPart {
     public final boolean interior;
     public final double efficiency;
     public final int power;
-    public final int distance;
+    public int distance;
     @Nullable public final ChamberKind kind;
 
     ChamberPart(String id, boolean interior) { this(id, interior, 0D, 0, 0); }

@@ -128,6 +128,15 @@ public final class Particles {
 		return PARTICLES.get(name);
 	}
 
+	/**
+	 * Adds a particle defined outside this class (a KubeJS startup script) after the built-in ones.
+	 */
+	public static synchronized Particle register(Particle particle) {
+		initialize();
+		if (PARTICLES.putIfAbsent(particle.getName(), particle) != null) throw new IllegalArgumentException("Duplicate QMD particle registration: " + particle.getName());
+		return particle;
+	}
+
 	public static Collection<Particle> getRegisteredParticles() {
 		initialize();
 		return Collections.unmodifiableCollection(PARTICLES.values());

@@ -1,5 +1,6 @@
 package lach_01298.qmd.compat.kubejs;
 
+import dev.latvian.mods.kubejs.event.EventGroupRegistry;
 import dev.latvian.mods.kubejs.plugin.KubeJSPlugin;
 import dev.latvian.mods.kubejs.recipe.component.RecipeComponentTypeRegistry;
 import dev.latvian.mods.kubejs.recipe.schema.RecipeSchemaRegistry;
@@ -24,5 +25,23 @@ public final class QMDKubeJSPlugin implements KubeJSPlugin {
     public void registerBindings(BindingRegistry bindings) {
         // Scripts reach the static methods of QMDParticles under the global name QMDParticles.
         bindings.add("QMDParticles", QMDParticles.class);
+    }
+
+    @Override
+    public void registerEvents(EventGroupRegistry registry) {
+        registry.register(QMDStartupEvents.GROUP);
+    }
+
+    @Override
+    public void initStartup() {
+        // The startup scripts have run: their registrations are posted, frozen and handed to the mod.
+        QMDStartupRegistrationEvent event = new QMDStartupRegistrationEvent();
+        QMDStartupEvents.REGISTRY.post(event);
+        QMDStartupTables.apply(event.freeze());
+    }
+
+    @Override
+    public void afterInit() {
+        QMDStartupTables.registerRadiation();
     }
 }

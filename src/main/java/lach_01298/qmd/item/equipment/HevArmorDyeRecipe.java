@@ -52,13 +52,14 @@ public final class HevArmorDyeRecipe extends CustomRecipe {
         }
         // The average colour is scaled so its brightest channel equals the average brightness,
         // which keeps mixes from turning grey. Example: 0xF9FFFE and 0xB02E26 average to
-        // (212,150,146) with average brightness 215, giving 0xD79894.
+        // (212,150,146) with average brightness 215.5, giving 0xD79894.
         red /= count; green /= count; blue /= count;
-        int averageBrightest = brightest / count, mixBrightest = Math.max(red, Math.max(green, blue));
+        float averageBrightest = (float) brightest / count;
+        int mixBrightest = Math.max(red, Math.max(green, blue));
         if (mixBrightest > 0) {
-            red = red * averageBrightest / mixBrightest;
-            green = green * averageBrightest / mixBrightest;
-            blue = blue * averageBrightest / mixBrightest;
+            red = (int) (red * averageBrightest / mixBrightest);
+            green = (int) (green * averageBrightest / mixBrightest);
+            blue = (int) (blue * averageBrightest / mixBrightest);
         }
         result.set(DataComponents.DYED_COLOR, new DyedItemColor(red << 16 | green << 8 | blue,
                 current == null || current.showInTooltip()));

@@ -156,8 +156,8 @@ public record BeamMeterReading(
         }
 
         ParticleStack result = source.copy();
-        // The loss over the whole beamline is taken from the copy's focus first.
-        result.addFocus(-ParticlePhysics.focusLoss(Math.max(0, beamlineLength), result));
+        // The loss over the whole beamline is taken from the copy's focus first, down to 0.
+        result.addFocus(-Math.min(result.getFocus(), ParticlePhysics.focusLoss(Math.max(0, beamlineLength), result)));
         // Per-block loss is computed from the already reduced beam.
         double perBlock = ParticlePhysics.focusLoss(1.0, result);
         // Remaining focus divided by loss per block. For example, focus 10 with 0.5 per block

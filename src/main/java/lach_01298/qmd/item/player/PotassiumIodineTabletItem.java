@@ -88,7 +88,8 @@ public final class PotassiumIodineTabletItem extends Item {
         }
         if (currentTime > lifetime * 4.5d) {
             // Above 4.5 lifetimes, this follows the 10 magic damage with damage equal to the
-            // remaining health.
+            // remaining health; the hurt cooldown the first hit started is cleared so it applies.
+            player.invulnerableTime = 0;
             player.hurt(player.damageSources().magic(), player.getHealth());
         }
     }

@@ -28,7 +28,7 @@ public class MinecraftServer {
 	private final ServerLevel overworld;
 	private int tickCount;
 
-	/** The static registries plus empty data-pack registries (damage types, biomes with plains, enchantments) for the launcher to fill. */
+	/** The static registries plus the data-pack registries (damage types, biomes with plains, the vanilla enchantments the mod names) for the launcher to fill. */
 	public MinecraftServer() {
 		List<Registry<?>> registries = new ArrayList<>(BuiltInRegistries.REGISTRIES.values());
 		MappedRegistry<Biome> biomes = new MappedRegistry<>(Registries.BIOME);
@@ -37,7 +37,12 @@ public class MinecraftServer {
 		MappedRegistry<DamageType> damageTypes = new MappedRegistry<>(Registries.DAMAGE_TYPE);
 		DamageTypes.bootstrap(damageTypes);
 		registries.add(damageTypes);
-		registries.add(new MappedRegistry<>(Registries.ENCHANTMENT));
+		MappedRegistry<net.minecraft.world.item.enchantment.Enchantment> enchantments = new MappedRegistry<>(Registries.ENCHANTMENT);
+		enchantments.register(net.minecraft.world.item.enchantment.Enchantments.SILK_TOUCH.location(),
+				new net.minecraft.world.item.enchantment.Enchantment(net.minecraft.network.chat.Component.translatable("enchantment.minecraft.silk_touch"), 1));
+		enchantments.register(net.minecraft.world.item.enchantment.Enchantments.FORTUNE.location(),
+				new net.minecraft.world.item.enchantment.Enchantment(net.minecraft.network.chat.Component.translatable("enchantment.minecraft.fortune"), 3));
+		registries.add(enchantments);
 		this.registryAccess = new RegistryAccess.ImmutableRegistryAccess(registries);
 		this.recipeManager = new RecipeManager(registryAccess);
 		this.overworld = new ServerLevel(this, Level.OVERWORLD);

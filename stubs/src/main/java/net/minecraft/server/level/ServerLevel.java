@@ -64,10 +64,13 @@ public class ServerLevel extends Level {
 		return null;
 	}
 
-	/** Players tick first (as their connections do), then the level. */
+	/** Players tick first (as their connections do; NeoForge's EntityTickEvent.Post follows), then the level. */
 	@Override
 	public void tick() {
-		for (ServerPlayer player : List.copyOf(players)) player.tick();
+		for (ServerPlayer player : List.copyOf(players)) {
+			player.tick();
+			net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.EntityTickEvent.Post(player));
+		}
 		super.tick();
 	}
 }

@@ -186,6 +186,7 @@ public abstract class LivingEntity extends Entity {
 
 	public boolean canBeAffected(MobEffectInstance effect) { return true; }
 	public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
+	public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
 	@Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
 	public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
 

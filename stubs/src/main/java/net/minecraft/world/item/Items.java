@@ -8,7 +8,12 @@ import net.minecraft.world.level.material.Fluids;
 
 public final class Items {
 	public static final Item AIR = register("air", new Item(new Item.Properties()));
+	public static final Item STICK = register("stick", new Item(new Item.Properties()));
+	public static final Item STONE = register("stone", new BlockItem(net.minecraft.world.level.block.Blocks.STONE, new Item.Properties()));
+	public static final Item OBSIDIAN = register("obsidian", new BlockItem(net.minecraft.world.level.block.Blocks.OBSIDIAN, new Item.Properties()));
 	public static final Item BUCKET = register("bucket", new BucketItem(Fluids.EMPTY, new Item.Properties().stacksTo(16)));
+	public static final Item WATER_BUCKET = register("water_bucket", new BucketItem(Fluids.WATER, new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
+	public static final Item LAVA_BUCKET = register("lava_bucket", new BucketItem(Fluids.LAVA, new Item.Properties().craftRemainder(BUCKET).stacksTo(1)));
 	public static final Item DIAMOND_PICKAXE = register("diamond_pickaxe",
 			new PickaxeItem(Tiers.DIAMOND, new Item.Properties().attributes(PickaxeItem.createAttributes(Tiers.DIAMOND, 1.0F, -2.8F))));
 	public static final Item WHITE_DYE = dye(DyeColor.WHITE);

@@ -274,6 +274,7 @@ public abstract class Level implements LevelReader, SignalGetter {
 
 	public boolean addFreshEntity(Entity entity) {
 		if (entity.isRemoved() || entities.contains(entity)) return false;
+		if (NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.entity.EntityJoinLevelEvent(entity, this)).isCanceled()) return false;
 		entities.add(entity);
 		return true;
 	}

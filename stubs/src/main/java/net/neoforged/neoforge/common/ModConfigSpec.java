@@ -245,6 +245,11 @@ public final class ModConfigSpec {
             return defaultValue;
         }
 
+        /** Sets the value in the loaded config (not saved to the file; the next load reads the file again). */
+        public void set(T value) {
+            cached = value;
+        }
+
         /** Section names followed by the key. */
         public List<String> getPath() {
             return path;

@@ -14,6 +14,9 @@ public final class PacketDistributor {
 	/** Every payload sent, in order, as decoded on the receiving side. */
 	public static final List<Sent> SENT = new CopyOnWriteArrayList<>();
 
+	/** The client's own player when a client plays in this process: it handles what the server sends. */
+	@org.jetbrains.annotations.Nullable public static net.minecraft.world.entity.player.Player clientPlayer;
+
 	public record Sent(CustomPacketPayload payload, boolean toClient, ServerPlayer player) {
 	}
 
@@ -38,6 +41,6 @@ public final class PacketDistributor {
 	private static void send(ServerPlayer player, boolean toClient, CustomPacketPayload payload) {
 		CustomPacketPayload received = NetworkRegistry.transmit(payload, player, toClient);
 		SENT.add(new Sent(received, toClient, player));
-		NetworkRegistry.handle(received, player);
+		NetworkRegistry.handle(received, toClient && clientPlayer != null ? clientPlayer : player);
 	}
 }

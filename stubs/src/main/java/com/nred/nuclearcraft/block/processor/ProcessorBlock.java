@@ -2,13 +2,17 @@
 package com.nred.nuclearcraft.block.processor;
 
 import com.nred.nuclearcraft.block_entity.processor.ProcessorEntityImpl.BasicUpgradableEnergyProcessorEntity;
+import com.nred.nuclearcraft.block_entity.fluid.ITileFluid;
 import com.nred.nuclearcraft.handler.BlockEntityInfoHandler;
 import com.nred.nuclearcraft.registration.BlockRegistration;
+import com.nred.nuclearcraft.util.BlockHelper;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.Containers;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.ItemInteractionResult;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -22,6 +26,7 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.phys.BlockHitResult;
+import net.neoforged.neoforge.fluids.FluidUtil;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -56,6 +61,14 @@ public class ProcessorBlock<T extends BlockEntity> extends Block implements Enti
 		return level.isClientSide() ? null : (tickLevel, pos, tickState, tile) -> {
 			if (tile instanceof BasicUpgradableEnergyProcessorEntity<?, ?> processor) processor.serverTick();
 		};
+	}
+
+	/** A held fluid container fills or empties the tanks on the clicked side. */
+	@Override
+	protected ItemInteractionResult useItemOn(ItemStack stack, BlockState state, Level level, BlockPos pos, Player player, InteractionHand hand, BlockHitResult hit) {
+		if (FluidUtil.getFluidHandler(stack).isPresent() && level.getBlockEntity(pos) instanceof ITileFluid tile && BlockHelper.accessTanks(player, hand, hit.getDirection(), tile))
+			return ItemInteractionResult.sidedSuccess(level.isClientSide());
+		return ItemInteractionResult.PASS_TO_DEFAULT_BLOCK_INTERACTION;
 	}
 
 	@Override

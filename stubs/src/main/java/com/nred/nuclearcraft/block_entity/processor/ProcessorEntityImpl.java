@@ -58,7 +58,7 @@ public final class ProcessorEntityImpl {
 	 * max(32000, 2 x default power x default time) FE.
 	 */
 	public static class BasicUpgradableEnergyProcessorEntity<RECIPE extends ProcessorRecipe, TILE extends BasicUpgradableEnergyProcessorEntity<RECIPE, TILE>>
-			extends BlockEntity implements MenuProvider, ITileInventory, ITileFluid {
+			extends BlockEntity implements MenuProvider, ITileInventory, ITileFluid, net.minecraft.world.Container {
 		public final BasicUpgradableProcessorMenuInfo<?, ?, ?> info;
 		protected final ItemStackHandler items;
 		protected final List<Tank> tanks = new ArrayList<>();
@@ -327,6 +327,16 @@ public final class ProcessorEntityImpl {
 		}
 
 		public ItemStackHandler getInventory() { return items; }
+
+		// NuclearCraft's tiles are containers over their item slots (the menu's machine slots read them through it)
+		@Override public int getContainerSize() { return items.getSlots(); }
+		@Override public boolean isEmpty() { for (int i = 0; i < items.getSlots(); i++) if (!items.getStackInSlot(i).isEmpty()) return false; return true; }
+		@Override public ItemStack getItem(int slot) { return items.getStackInSlot(slot); }
+		@Override public ItemStack removeItem(int slot, int amount) { return items.extractItem(slot, amount, false); }
+		@Override public ItemStack removeItemNoUpdate(int slot) { ItemStack stack = items.getStackInSlot(slot); items.setStackInSlot(slot, ItemStack.EMPTY); return stack; }
+		@Override public void setItem(int slot, ItemStack stack) { items.setStackInSlot(slot, stack); }
+		@Override public boolean stillValid(net.minecraft.world.entity.player.Player player) { return true; }
+		@Override public void clearContent() { for (int i = 0; i < items.getSlots(); i++) items.setStackInSlot(i, ItemStack.EMPTY); }
 
 		@Override public List<Tank> getTanks() { return tanks; }
 

@@ -38,7 +38,11 @@ public final class ProcessorMenuImpl {
 		}
 
 		private void addMachineSlot(int slot, int[] xywh) {
-			addSlot(new SlotItemHandler(tile.getInventory(), slot, xywh[0], xywh[1]));
+			// NuclearCraft's machine slots sit over the tile as a container, checked by its item handler
+			addSlot(new Slot(tile, slot, xywh[0], xywh[1]) {
+				@Override public boolean mayPlace(ItemStack stack) { return !stack.isEmpty() && tile.getInventory().isItemValid(slot, stack); }
+				@Override public int getMaxStackSize() { return tile.getInventory().getSlotLimit(slot); }
+			});
 		}
 
 		/** Machine slots go to the player inventory; player stacks go to the inputs, then the upgrade slots. */

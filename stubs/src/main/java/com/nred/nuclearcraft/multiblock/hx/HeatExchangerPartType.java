@@ -1,7 +1,7 @@
 // Stand-in for NuclearCraft's heat exchanger part types: NC's own shell parts (casing, glass, inlet, outlet) a liquefier is walled with.
 package com.nred.nuclearcraft.multiblock.hx;
 
-import it.zerono.mods.zerocore.lib.block.multiblock.MultiblockPartBlock;
+import com.nred.nuclearcraft.block.GenericTooltipDeviceBlock;
 import it.zerono.mods.zerocore.lib.block.multiblock.MultiblockPartTypeProperties;
 import java.util.Locale;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -16,7 +16,7 @@ public enum HeatExchangerPartType implements IHeatExchangerPartType {
     HeatExchangerPartType(String blockEntityId) {
         properties = new MultiblockPartTypeProperties<>(
                 () -> () -> BuiltInRegistries.BLOCK_ENTITY_TYPE.get(ResourceLocation.fromNamespaceAndPath("nuclearcraft", blockEntityId)),
-                MultiblockPartBlock::new, "", p -> p, p -> p);
+                GenericTooltipDeviceBlock::new, "", p -> p, p -> p);
     }
 
     @Override public MultiblockPartTypeProperties<HeatExchanger, IHeatExchangerPartType> getPartTypeProperties() { return properties; }

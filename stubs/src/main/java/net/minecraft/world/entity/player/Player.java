@@ -200,7 +200,8 @@ public abstract class Player extends LivingEntity {
 		if (menu == null) return OptionalInt.empty();
 		RegistryFriendlyByteBuf buffer = new RegistryFriendlyByteBuf(Unpooled.buffer(), registryAccess());
 		extraDataWriter.accept(buffer);
-		clientMenu = menu.getType().create(menu.containerId, inventory, buffer);
+		clientMenu = menu.getType().create(menu.containerId, menuClient != null ? menuClient.clientInventory() : inventory, buffer);
+		if (menuClient != null && clientMenu != null) menuClient.menuOpened(clientMenu, provider.getDisplayName());
 		menu.setSynchronizer(new ContainerSynchronizer() {
 			@Override public void sendInitialData(AbstractContainerMenu m, List<ItemStack> items, ItemStack carried, int[] data) {
 				for (int i = 0; i < data.length; i++) sendDataChange(m, i, data[i]);
@@ -221,7 +222,19 @@ public abstract class Player extends LivingEntity {
 	/** The open menu is told it closed (its carried stack returns to the inventory); the inventory menu is open again. */
 	public void closeContainer() {
 		containerMenu.removed(this);
+		if (menuClient != null && clientMenu != null) menuClient.menuClosed();
 		clientMenu = null;
 		containerMenu = inventoryMenu;
+	}
+
+	/** The client playing in this process, if any: menu twins are built with its player's inventory and shown on its screen. */
+	@Nullable public static MenuClient menuClient;
+
+	public interface MenuClient {
+		Inventory clientInventory();
+
+		void menuOpened(AbstractContainerMenu twin, net.minecraft.network.chat.Component title);
+
+		void menuClosed();
 	}
 }

@@ -35,6 +35,10 @@ public class UseOnContext {
 		return hitResult;
 	}
 
+	public Direction getClickedFace() {
+		return hitResult.getDirection();
+	}
+
 	public BlockPos getClickedPos() {
 		return hitResult.getBlockPos();
 	}

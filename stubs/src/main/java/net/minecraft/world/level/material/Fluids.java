@@ -1,9 +1,11 @@
-// Stand-in for Minecraft's Fluids: the vanilla fluids (empty, water and lava; sources only, registered under minecraft ids).
+// Stand-in for Minecraft's Fluids: the vanilla fluids (empty, water and lava; sources only, registered under minecraft ids, with their buckets).
 package net.minecraft.world.level.material;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
@@ -40,6 +42,11 @@ public final class Fluids {
 		@Override
 		public Fluid getSource() {
 			return this;
+		}
+
+		@Override
+		public Item getBucket() {
+			return name.equals("water") ? Items.WATER_BUCKET : Items.LAVA_BUCKET;
 		}
 
 		@Override

@@ -1,0 +1,6 @@
+// Stand-in for JEI's IJeiHelpers: the helpers JEI hands to plug-ins.
+package mezz.jei.api.helpers;
+
+public interface IJeiHelpers {
+	IGuiHelper getGuiHelper();
+}

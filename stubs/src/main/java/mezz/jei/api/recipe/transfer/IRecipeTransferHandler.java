@@ -1,0 +1,24 @@
+// Stand-in for JEI's IRecipeTransferHandler: moves a recipe's ingredients into a menu (the "+" button).
+package mezz.jei.api.recipe.transfer;
+
+import java.util.Optional;
+
+import mezz.jei.api.gui.ingredient.IRecipeSlotsView;
+import mezz.jei.api.recipe.RecipeType;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.MenuType;
+
+import org.jetbrains.annotations.Nullable;
+
+public interface IRecipeTransferHandler<C extends AbstractContainerMenu, R> {
+	Class<? extends C> getContainerClass();
+	Optional<MenuType<C>> getMenuType();
+	RecipeType<R> getRecipeType();
+	@Nullable IRecipeTransferError transferRecipe(C container, R recipe, IRecipeSlotsView recipeSlots, Player player, boolean maxTransfer, boolean doTransfer);
+
+	default @Nullable IRecipeTransferError transferRecipe(IRecipeTransferContext<R, C> context, boolean doTransfer) {
+		return transferRecipe(context.getContainer(), context.getRecipe(), context.getRecipeSlots(), context.getPlayer(), context.isMaxTransfer(), doTransfer);
+	}
+}

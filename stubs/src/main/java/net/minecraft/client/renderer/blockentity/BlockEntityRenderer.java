@@ -1,0 +1,13 @@
+// Stand-in for Minecraft's BlockEntityRenderer: draws a block entity each frame, relative to its block position.
+package net.minecraft.client.renderer.blockentity;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+	void render(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource bufferSource, int packedLight, int packedOverlay);
+
+	default boolean shouldRenderOffScreen(T blockEntity) { return false; }
+}
