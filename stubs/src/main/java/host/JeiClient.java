@@ -138,7 +138,9 @@ public final class JeiClient {
 			if (spec.startsWith(i.type().getUid() + ":"))
 				for (Object v : i.all())
 					if (String.valueOf(runtime.uid(v)).equals(spec.substring(i.type().getUid().length() + 1))) return v;
-		return new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(spec)));
+		ResourceLocation id = ResourceLocation.parse(spec);
+		if (!BuiltInRegistries.ITEM.containsKey(id)) throw new IllegalArgumentException("No item or ingredient " + spec);
+		return new ItemStack(BuiltInRegistries.ITEM.get(id));
 	}
 
 	private AbstractContainerScreen<?> screen() {

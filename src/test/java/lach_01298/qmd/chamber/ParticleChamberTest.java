@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import lach_01298.qmd.TestGame;
@@ -20,6 +21,11 @@ import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
 class ParticleChamberTest {
+	@AfterEach
+	void restore() {
+		TestGame.run("close", "config qmd-fission.toml strontium_rtg_power 50");
+	}
+
 	/** A 5x5x5 target chamber at x..x+4, 100..104, 0..4: input port west, outputs north, east, south; controller on top, energy port under an RTG. */
 	private static List<String> target(int x, String... extra) {
 		List<String> parts = new ArrayList<>(List.of("place qmd:particle_chamber " + (x + 2) + " 102 2", "fill qmd:particle_chamber_beam " + (x + 1) + " 102 2 " + (x + 3) + " 102 2",
@@ -157,7 +163,7 @@ class ParticleChamberTest {
 		source(new BlockPos(1099, 101, 1), "muon 7 1000 5");
 		String b = "block 1101 102 1";
 		String out = TestGame.run("tick 2", b, "config qmd-fission.toml strontium_rtg_power 5000", "tick 2", b, "setblock 1101 103 1 minecraft:redstone_block", "tick 1", b,
-				"setblock 1101 103 1 minecraft:air", "tick 1", b, "tp 1101 104 1", "use 1100 100 0", "button 0", "close", "tick 1", b, "config qmd-fission.toml strontium_rtg_power 50");
+				"setblock 1101 103 1 minecraft:air", "tick 1", b, "tp 1101 104 1", "use 1100 100 0", "button 0", "close", "tick 1", b);
 		assertEquals(List.of("false", "true", "false", "true", "false"), out.lines().filter(l -> l.startsWith("Block{")).map(l -> l.replaceAll(".*active=(\\w+).*", "$1")).toList(), out);
 	}
 

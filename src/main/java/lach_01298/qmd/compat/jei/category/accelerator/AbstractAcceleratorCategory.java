@@ -133,7 +133,7 @@ public abstract class AbstractAcceleratorCategory<R extends AbstractAcceleratorR
                     .addIngredients(
                             NeoForgeTypes.FLUID_STACK,
                             Arrays.stream(recipe.fluid().getFluidsRaw())
-                                    .map(FluidStack::copy)
+                                    .map(f -> f.copyWithAmount(recipe.fluid().amount()))
                                     .toList()
                     );
         }
@@ -155,7 +155,7 @@ public abstract class AbstractAcceleratorCategory<R extends AbstractAcceleratorR
             builder.addOutputSlot(x() + 37 + i*19, 1)
                     .addItemStacks(
                             Arrays.stream(output.getItemsRaw())
-                                    .map(ItemStack::copy)
+                                    .map(stack -> stack.copyWithCount(output.count()))
                                     .toList()
                     )
                     .addRichTooltipCallback((slot, tip) -> {
@@ -183,7 +183,7 @@ public abstract class AbstractAcceleratorCategory<R extends AbstractAcceleratorR
                     .addIngredients(
                             NeoForgeTypes.FLUID_STACK,
                             Arrays.stream(output.getFluidsRaw())
-                                    .map(FluidStack::copy)
+                                    .map(f -> f.copyWithAmount(output.amount()))
                                     .toList()
                     )
                     .addRichTooltipCallback((slot, tip) -> {
