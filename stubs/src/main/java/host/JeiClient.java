@@ -81,6 +81,8 @@ public final class JeiClient {
 			});
 			case "uses", "recipes" -> lookup(ingredient(w[2]), w[1].equals("uses"));
 			case "hover" -> {
+				// as in the game, JEI asks over a frame the screen has drawn with the mouse there
+				screen().renderWithTooltip(new net.minecraft.client.gui.GuiGraphics(), Integer.parseInt(w[2]), Integer.parseInt(w[3]), 0);
 				var found = runtime.ingredientUnder(screen(), Integer.parseInt(w[2]), Integer.parseInt(w[3]));
 				if (found.isEmpty()) {
 					out.println("no ingredient");

@@ -6,7 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The JEI plug-ins as the launcher's JEI runtime calls them: categories, laid-out recipes, click areas and transfer. */
+/** The JEI plug-ins as the launcher's JEI runtime calls them: categories, laid-out recipes, click areas, hover lookups and transfer. */
 class JeiTest {
 	@BeforeEach
 	void player() {
@@ -35,5 +35,19 @@ class JeiTest {
 		assertTrue(run("jei transfer qmd:ore_leacher 0").endsWith("\ntransferred\n"));
 		assertTrue(run("menu").contains("slot 0: 1 qmd:chemical_dust_hafnium_oxide"));
 		run("close", "break 6000 64 0");
+	}
+
+	@Test
+	void hoveringAMachineScreensTankOrBeamLooksItUp() {
+		// the ion source's tank at (80, 43) of its screen at (125, 37), through the accelerator screens' handler
+		run("tp 6100 66 0", "place qmd:accelerator_ion_source_basic 6100 66 2", "give minecraft:water_bucket", "use 6100 66 2", "clear", "use 6100 66 2", "tick");
+		String tank = run("jei hover 210 85");
+		assertTrue(tank.contains("\ningredient 1000 mB minecraft:water at (205, 80, 16x16)\nrecipes: [qmd:liquid_collector recipe") && tank.contains("qmd:accelerator_source recipe"), tank);
+		// the creative source's beam slot at (134, 43): its right edge is outside
+		run("close", "break 6100 66 2", "place qmd:creative_particle_source 6100 64 0", "gamemode creative", "use 6100 64 0", "configure-source 6100 64 0 proton 400 10000 5");
+		String beam = run("jei hover 262 108");
+		assertTrue(beam.contains("\ningredient qmd.particle.proton.name | gui.qmd.particlestack.amount[400 pu]") && beam.contains("uses: [qmd:target_chamber recipe"), beam);
+		assertTrue(run("jei hover 275 108").endsWith("\nno ingredient\n"));
+		run("close", "break 6100 64 0", "gamemode survival");
 	}
 }

@@ -210,8 +210,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         });
     }
 
-    static Codec<String> sizeLimitedString(int maxSize) { return string(0, maxSize); }
-
     default Codec<List<A>> listOf() { return list(this); }
 
     default Codec<List<A>> listOf(int minSize, int maxSize) { return list(this, minSize, maxSize); }
@@ -222,10 +220,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
 
     default <S> Codec<S> comapFlatMap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends A> from) {
         return flatXmap(to, s -> DataResult.success(from.apply(s)));
-    }
-
-    default <S> Codec<S> flatComapMap(Function<? super A, ? extends S> to, Function<? super S, ? extends DataResult<? extends A>> from) {
-        return flatXmap(a -> DataResult.success(to.apply(a)), from);
     }
 
     /** Both directions may fail; errors from the functions become decode/encode errors. */

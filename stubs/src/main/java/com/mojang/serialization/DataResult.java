@@ -37,14 +37,10 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
 
     default boolean isError() { return this instanceof Error<R>; }
 
-    default boolean hasResultOrPartial() { return resultOrPartial().isPresent(); }
-
     default Optional<R> resultOrPartial(Consumer<String> onError) {
         error().ifPresent(e -> onError.accept(e.message()));
         return resultOrPartial();
     }
-
-    default DataResult<R> ifSuccess(Consumer<? super R> consumer) { result().ifPresent(consumer); return this; }
 
     default DataResult<R> ifError(Consumer<? super Error<R>> consumer) { error().ifPresent(consumer); return this; }
 
@@ -58,13 +54,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
     default <E extends Throwable> R getOrThrow(Function<String, E> exceptionSupplier) throws E {
         if (this instanceof Success<R> s) return s.value();
         throw exceptionSupplier.apply(((Error<R>) this).message());
-    }
-
-    /** Returns the value or partial value, else throws IllegalStateException. */
-    default R getPartialOrThrow() {
-        Optional<R> partial = resultOrPartial();
-        if (partial.isPresent()) return partial.get();
-        throw new IllegalStateException(error().map(Error::message).orElse("No value"));
     }
 
     record Success<R>(R value) implements DataResult<R> {

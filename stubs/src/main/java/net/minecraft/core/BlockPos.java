@@ -116,11 +116,6 @@ public class BlockPos implements Comparable<BlockPos> {
 		return axis.choose(x, y, z);
 	}
 
-	public double distSqr(BlockPos other) {
-		double dx = x - other.x, dy = y - other.y, dz = z - other.z;
-		return dx * dx + dy * dy + dz * dz;
-	}
-
 	public int distManhattan(BlockPos other) {
 		return Math.abs(x - other.x) + Math.abs(y - other.y) + Math.abs(z - other.z);
 	}

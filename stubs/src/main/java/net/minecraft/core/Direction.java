@@ -61,10 +61,6 @@ public enum Direction {
 		};
 	}
 
-	public Direction getCounterClockWise() {
-		return getClockWise().getOpposite();
-	}
-
 	public int get3DDataValue() {
 		return ordinal();
 	}
@@ -102,10 +98,6 @@ public enum Direction {
 		throw new IllegalArgumentException(axisDirection + " " + axis);
 	}
 
-	public static Direction fromAxisAndDirection(Axis axis, AxisDirection axisDirection) {
-		return get(axisDirection, axis);
-	}
-
 	public static Direction getNearest(double x, double y, double z) {
 		Direction best = NORTH;
 		double max = -Double.MAX_VALUE;
@@ -136,10 +128,6 @@ public enum Direction {
 		AxisDirection(int step) {
 			this.step = step;
 		}
-
-		public int getStep() {
-			return step;
-		}
 	}
 
 	public enum Axis implements Predicate<Direction> {
@@ -147,10 +135,6 @@ public enum Direction {
 
 		public boolean isHorizontal() {
 			return this != Y;
-		}
-
-		public boolean isVertical() {
-			return this == Y;
 		}
 
 		public String getName() {

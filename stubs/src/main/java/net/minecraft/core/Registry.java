@@ -79,11 +79,6 @@ public interface Registry<T> extends Iterable<T> {
 		return Optional.ofNullable(get(id));
 	}
 
-	default Optional<ResourceKey<T>> getResourceKey(T value) {
-		ResourceLocation id = getKey(value);
-		return id == null ? Optional.empty() : Optional.of(ResourceKey.create(key(), id));
-	}
-
 	default Codec<T> byNameCodec() {
 		return ResourceLocation.CODEC.flatXmap(
 				id -> getOptional(id).map(DataResult::success).orElseGet(() -> DataResult.error(() -> "Unknown registry key in " + key().location() + ": " + id)),

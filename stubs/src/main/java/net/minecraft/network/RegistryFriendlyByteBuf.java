@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's RegistryFriendlyByteBuf: a FriendlyByteBuf that also carries the registry access used by codecs.
 package net.minecraft.network;
 
-import java.util.function.Function;
 
 import io.netty.buffer.ByteBuf;
 import net.minecraft.core.RegistryAccess;
@@ -15,8 +14,4 @@ public class RegistryFriendlyByteBuf extends FriendlyByteBuf {
     }
 
     public RegistryAccess registryAccess() { return registryAccess; }
-
-    public static Function<ByteBuf, RegistryFriendlyByteBuf> decorator(RegistryAccess registryAccess) {
-        return buf -> new RegistryFriendlyByteBuf(buf, registryAccess);
-    }
 }

@@ -9,12 +9,6 @@ public final class VarInt {
 
     private VarInt() {}
 
-    public static int getByteSize(int value) {
-        int n = 1;
-        while ((value & ~0x7F) != 0) { value >>>= 7; n++; }
-        return n;
-    }
-
     /** Throws DecoderException if more than 5 bytes carry the continuation bit. */
     public static int read(ByteBuf buf) {
         int value = 0;

@@ -72,13 +72,6 @@ public class ModContainer {
         return config.reload();
     }
 
-    /** Re-reads every loaded config file, posting {@code ModConfigEvent.Reloading} for each. */
-    public void reloadConfigs() {
-        for (ModConfig config : getConfigs()) {
-            if (config.getFullPath() != null) config.reload();
-        }
-    }
-
     public <T> void registerExtensionPoint(Class<T> point, T extension) {
         extensions.put(point, Objects.requireNonNull(extension, "extension"));
     }

@@ -23,8 +23,6 @@ public final class Style {
 	}
 
 	@Nullable public TextColor getColor() { return color; }
-	public boolean isBold() { return bold == Boolean.TRUE; }
-	public boolean isItalic() { return italic == Boolean.TRUE; }
 
 	public Style withColor(@Nullable TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
 	public Style withColor(@Nullable ChatFormatting f) { return withColor(f == null ? null : TextColor.fromLegacyFormat(f)); }

@@ -10,19 +10,15 @@ import org.jetbrains.annotations.Nullable;
 public class DamageSource {
 	private final Holder<DamageType> type;
 	@Nullable private final Entity causingEntity;
-	@Nullable private final Entity directEntity;
 
 	public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
 		this.type = type;
 		this.causingEntity = causingEntity;
-		this.directEntity = directEntity;
 	}
 
 	public DamageSource(Holder<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }
 	public DamageSource(Holder<DamageType> type) { this(type, null, null); }
 
-	/** The entity that dealt the hit (the projectile or beam). */
-	@Nullable public Entity getDirectEntity() { return directEntity; }
 	/** The entity responsible (the shooter). */
 	@Nullable public Entity getEntity() { return causingEntity; }
 	public String getMsgId() { return type.value().msgId(); }

@@ -21,16 +21,9 @@ public class DamageSources {
 		return new DamageSource(damageTypes.getHolderOrThrow(key), direct, causing);
 	}
 
-	public DamageSource inFire() { return source(DamageTypes.IN_FIRE); }
 	public DamageSource onFire() { return source(DamageTypes.ON_FIRE); }
 	public DamageSource lava() { return source(DamageTypes.LAVA); }
 	public DamageSource fall() { return source(DamageTypes.FALL); }
-	public DamageSource generic() { return source(DamageTypes.GENERIC); }
 	public DamageSource magic() { return source(DamageTypes.MAGIC); }
 	public DamageSource wither() { return source(DamageTypes.WITHER); }
-
-	/** Explosion damage; the player_explosion type when both entities are known. */
-	public DamageSource explosion(@Nullable Entity direct, @Nullable Entity causing) {
-		return source(causing != null && direct != null ? DamageTypes.PLAYER_EXPLOSION : DamageTypes.EXPLOSION, direct, causing);
-	}
 }

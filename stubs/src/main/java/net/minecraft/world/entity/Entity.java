@@ -8,8 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.DoubleTag;
-import net.minecraft.nbt.FloatTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
@@ -77,7 +75,6 @@ public abstract class Entity implements SyncedDataHolder {
 
 	@Override public void onSyncedDataUpdated(EntityDataAccessor<?> accessor) {}
 
-	public SynchedEntityData getEntityData() { return entityData; }
 	public EntityType<?> getType() { return type; }
 	public int getId() { return id; }
 	public UUID getUUID() { return uuid; }
@@ -183,8 +180,6 @@ public abstract class Entity implements SyncedDataHolder {
 	/** Sneaking players crouch. */
 	public boolean isCrouching() { return isShiftKeyDown(); }
 	public boolean isSprinting() { return getSharedFlag(FLAG_SPRINTING); }
-	public void setSprinting(boolean sprinting) { setSharedFlag(FLAG_SPRINTING, sprinting); }
-	public boolean isNoGravity() { return entityData.get(DATA_NO_GRAVITY); }
 	public void setNoGravity(boolean noGravity) { entityData.set(DATA_NO_GRAVITY, noGravity); }
 	public boolean isPickable() { return false; }
 	public float getPickRadius() { return 0.0F; }
@@ -262,22 +257,6 @@ public abstract class Entity implements SyncedDataHolder {
 		return distance < size * size;
 	}
 
-	public CompoundTag saveWithoutId(CompoundTag tag) {
-		tag.put("Pos", doubles(getX(), getY(), getZ()));
-		tag.put("Motion", doubles(deltaMovement.x, deltaMovement.y, deltaMovement.z));
-		ListTag rotation = new ListTag();
-		rotation.add(FloatTag.valueOf(yRot));
-		rotation.add(FloatTag.valueOf(xRot));
-		tag.put("Rotation", rotation);
-		tag.putFloat("FallDistance", fallDistance);
-		tag.putInt("Fire", remainingFireTicks);
-		tag.putBoolean("OnGround", onGround);
-		tag.putUUID("UUID", uuid);
-		if (isNoGravity()) tag.putBoolean("NoGravity", true);
-		addAdditionalSaveData(tag);
-		return tag;
-	}
-
 	public void load(CompoundTag tag) {
 		ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE), motion = tag.getList("Motion", Tag.TAG_DOUBLE), rotation = tag.getList("Rotation", Tag.TAG_FLOAT);
 		if (pos.size() == 3) setPos(number(pos, 0), number(pos, 1), number(pos, 2));
@@ -289,12 +268,6 @@ public abstract class Entity implements SyncedDataHolder {
 		if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
 		setNoGravity(tag.getBoolean("NoGravity"));
 		readAdditionalSaveData(tag);
-	}
-
-	private static ListTag doubles(double... values) {
-		ListTag list = new ListTag();
-		for (double v : values) list.add(DoubleTag.valueOf(v));
-		return list;
 	}
 
 	private static double number(ListTag list, int i) { return ((net.minecraft.nbt.NumericTag) list.get(i)).getAsDouble(); }

@@ -169,8 +169,6 @@ public abstract class LivingEntity extends Entity {
 		return attribute.value().sanitizeValue(total);
 	}
 
-	public int getArmorValue() { return Mth.floor(getAttributeValue(Attributes.ARMOR)); }
-
 	public boolean addEffect(MobEffectInstance effect) { return addEffect(effect, null); }
 
 	/** Posts MobEffectEvent.Applicable; then adds the effect or merges it into the one already active. */
@@ -185,7 +183,6 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public boolean canBeAffected(MobEffectInstance effect) { return true; }
-	public boolean hasEffect(Holder<MobEffect> effect) { return activeEffects.containsKey(effect); }
 	public Collection<MobEffectInstance> getActiveEffects() { return activeEffects.values(); }
 	@Nullable public MobEffectInstance getEffect(Holder<MobEffect> effect) { return activeEffects.get(effect); }
 	public boolean removeEffect(Holder<MobEffect> effect) { return activeEffects.remove(effect) != null; }
@@ -200,7 +197,6 @@ public abstract class LivingEntity extends Entity {
 	public boolean isUsingItem() { return !useItem.isEmpty(); }
 	public InteractionHand getUsedItemHand() { return usedHand; }
 	public ItemStack getUseItem() { return useItem; }
-	public int getUseItemRemainingTicks() { return useItemRemaining; }
 
 	public void startUsingItem(InteractionHand hand) {
 		ItemStack stack = getItemInHand(hand);

@@ -28,10 +28,6 @@ public class ArmorItem extends Item {
 		return type;
 	}
 
-	public Holder<ArmorMaterial> getMaterial() {
-		return material;
-	}
-
 	public EquipmentSlot getEquipmentSlot() {
 		return type.getSlot();
 	}

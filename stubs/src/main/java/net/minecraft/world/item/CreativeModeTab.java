@@ -15,15 +15,11 @@ import org.jetbrains.annotations.Nullable;
 
 public class CreativeModeTab {
 	private final Component displayName;
-	private final Supplier<ItemStack> iconGenerator;
 	private final DisplayItemsGenerator displayItemsGenerator;
 	private List<ItemStack> displayItems = List.of();
-	@Nullable
-	private ItemStack iconItemStack;
 
 	CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
 		this.displayName = displayName;
-		this.iconGenerator = iconGenerator;
 		this.displayItemsGenerator = displayItemsGenerator;
 	}
 
@@ -33,11 +29,6 @@ public class CreativeModeTab {
 
 	public Component getDisplayName() {
 		return displayName;
-	}
-
-	public ItemStack getIconItem() {
-		if (iconItemStack == null) iconItemStack = iconGenerator.get();
-		return iconItemStack;
 	}
 
 	/** Runs the generator; a stack of count != 1 or a second equal stack (same item and components) is an error. */

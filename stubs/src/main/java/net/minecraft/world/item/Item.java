@@ -43,13 +43,10 @@ public class Item implements ItemLike {
 	public static final ResourceLocation BASE_ATTACK_SPEED_ID = ResourceLocation.withDefaultNamespace("base_attack_speed");
 	private DataComponentMap components;
 	@Nullable
-	private final Item craftingRemainingItem;
-	@Nullable
 	private String descriptionId;
 
 	public Item(Properties properties) {
 		this.components = properties.buildAndValidateComponents();
-		this.craftingRemainingItem = properties.craftingRemainingItem;
 	}
 
 	public static Item byBlock(Block block) {
@@ -68,11 +65,6 @@ public class Item implements ItemLike {
 
 	public DataComponentMap components() {
 		return components;
-	}
-
-	/** What stays in the grid after crafting with this item (a bucket for a filled bucket). */
-	public ItemStack getCraftingRemainingItem(ItemStack stack) {
-		return craftingRemainingItem == null ? ItemStack.EMPTY : new ItemStack(craftingRemainingItem);
 	}
 
 	/** NeoForge's ModifyDefaultComponentsEvent applies its changes through this. */

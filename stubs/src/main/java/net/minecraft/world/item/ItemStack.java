@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's ItemStack (with NeoForge's stack extensions): an item, a count and components patched over the item's defaults.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 import java.util.Optional;
 import java.util.function.BiConsumer;
@@ -18,7 +16,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import io.netty.handler.codec.DecoderException;
 import io.netty.handler.codec.EncoderException;
-import net.minecraft.ChatFormatting;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.HolderLookup;
@@ -268,10 +265,6 @@ public final class ItemStack {
 		return set(type, updater.apply(getOrDefault(type, fallback)));
 	}
 
-	public DataComponentMap getComponents() {
-		return isEmpty() ? DataComponentMap.EMPTY : components;
-	}
-
 	public DataComponentPatch getComponentsPatch() {
 		return isEmpty() ? DataComponentPatch.EMPTY : components.asPatch();
 	}
@@ -391,17 +384,6 @@ public final class ItemStack {
 
 	public Component getHoverName() {
 		return getItem().getName(this);
-	}
-
-	public List<Component> getTooltipLines(Item.TooltipContext context, @Nullable Player player, TooltipFlag flag) {
-		List<Component> lines = new ArrayList<>();
-		lines.add(getHoverName());
-		getItem().appendHoverText(this, context, lines, flag);
-		if (flag.isAdvanced()) {
-			if (isDamaged()) lines.add(Component.translatable("item.durability", getMaxDamage() - getDamageValue(), getMaxDamage()));
-			lines.add(Component.literal(String.valueOf(BuiltInRegistries.ITEM.getKey(getItem()))).withStyle(ChatFormatting.DARK_GRAY));
-		}
-		return lines;
 	}
 
 	// --- NBT ---

@@ -6,7 +6,6 @@ import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.phys.Vec3;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -50,16 +49,8 @@ public class Explosion {
 		for (BlockPos pos : toBlow) level.removeBlock(pos, false);
 	}
 
-	public Vec3 center() {
-		return new Vec3(x, y, z);
-	}
-
 	public float radius() {
 		return radius;
-	}
-
-	public BlockInteraction getBlockInteraction() {
-		return blockInteraction;
 	}
 
 	public enum BlockInteraction {

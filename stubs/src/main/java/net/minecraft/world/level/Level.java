@@ -84,18 +84,10 @@ public abstract class Level implements LevelReader, SignalGetter {
 		return dimension;
 	}
 
-	public void setDimension(ResourceKey<Level> dimension) {
-		this.dimension = dimension;
-	}
-
 	/** One biome for the whole world: plains unless set. */
 	public Holder<Biome> getBiome(BlockPos pos) {
 		if (biome == null) biome = registryAccess().registryOrThrow(Registries.BIOME).getHolderOrThrow(net.minecraft.world.level.biome.Biomes.PLAINS);
 		return biome;
-	}
-
-	public void setBiome(Holder<Biome> biome) {
-		this.biome = biome;
 	}
 
 	public long getGameTime() {

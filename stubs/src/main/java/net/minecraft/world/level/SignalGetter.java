@@ -28,10 +28,6 @@ public interface SignalGetter extends BlockGetter {
 		return state.shouldCheckWeakPower(this, pos, direction) ? Math.max(signal, getDirectSignalTo(pos)) : signal;
 	}
 
-	default boolean hasSignal(BlockPos pos, Direction direction) {
-		return getSignal(pos, direction) > 0;
-	}
-
 	default boolean hasNeighborSignal(BlockPos pos) {
 		for (Direction d : Direction.values()) if (getSignal(pos.relative(d), d) > 0) return true;
 		return false;

@@ -65,10 +65,6 @@ public class Vec3 implements net.minecraft.core.Position {
 		return multiply(v.x, v.y, v.z);
 	}
 
-	public Vec3 reverse() {
-		return scale(-1);
-	}
-
 	public double lengthSqr() {
 		return x * x + y * y + z * z;
 	}

@@ -11,17 +11,9 @@ public class FluidType {
 	public static final int BUCKET_VOLUME = 1000;
 	@Nullable
 	private final String descriptionId;
-	private final int lightLevel;
-	private final int density;
-	private final int temperature;
-	private final int viscosity;
 
 	public FluidType(Properties properties) {
 		this.descriptionId = properties.descriptionId;
-		this.lightLevel = properties.lightLevel;
-		this.density = properties.density;
-		this.temperature = properties.temperature;
-		this.viscosity = properties.viscosity;
 	}
 
 	/** The set id, else "fluid_type.<namespace>.<path>" from the registry name. */
@@ -39,22 +31,6 @@ public class FluidType {
 		return Component.translatable(getDescriptionId(stack));
 	}
 
-	public int getLightLevel() {
-		return lightLevel;
-	}
-
-	public int getDensity() {
-		return density;
-	}
-
-	public int getTemperature() {
-		return temperature;
-	}
-
-	public int getViscosity() {
-		return viscosity;
-	}
-
 	@Override
 	public String toString() {
 		ResourceLocation id = NeoForgeRegistries.FLUID_TYPES.getKey(this);
@@ -65,9 +41,7 @@ public class FluidType {
 		@Nullable
 		private String descriptionId;
 		private int lightLevel;
-		private int density = 1000;
 		private int temperature = 300;
-		private int viscosity = 1000;
 
 		private Properties() {
 		}
@@ -86,18 +60,8 @@ public class FluidType {
 			return this;
 		}
 
-		public Properties density(int density) {
-			this.density = density;
-			return this;
-		}
-
 		public Properties temperature(int temperature) {
 			this.temperature = temperature;
-			return this;
-		}
-
-		public Properties viscosity(int viscosity) {
-			this.viscosity = viscosity;
 			return this;
 		}
 	}

@@ -1,8 +1,6 @@
 // Stand-in for NeoForge's DeferredRegister: collects entries of one registry and registers them when that registry's RegisterEvent fires.
 package net.neoforged.neoforge.registries;
 
-import java.util.Collection;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.function.Function;
@@ -80,10 +78,6 @@ public class DeferredRegister<T> {
 		if (event.getRegistryKey() != registryKey) return;
 		seenRegisterEvent = true;
 		entries.forEach((holder, supplier) -> event.register(registryKey, holder.getId(), supplier::get));
-	}
-
-	public Collection<DeferredHolder<T, ? extends T>> getEntries() {
-		return Collections.unmodifiableSet(entries.keySet());
 	}
 
 	public static class Blocks extends DeferredRegister<Block> {

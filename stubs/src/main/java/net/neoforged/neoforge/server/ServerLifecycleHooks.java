@@ -21,9 +21,4 @@ public final class ServerLifecycleHooks {
 	public static void handleServerAboutToStart(MinecraftServer server) {
 		currentServer = server;
 	}
-
-	/** Launcher hook: the server stopped. */
-	public static void handleServerStopped(MinecraftServer server) {
-		if (currentServer == server) currentServer = null;
-	}
 }

@@ -42,8 +42,6 @@ public abstract class AbstractWidget {
 
 	public int getX() { return x; }
 	public int getY() { return y; }
-	public void setX(int x) { this.x = x; }
-	public void setY(int y) { this.y = y; }
 	public int getWidth() { return width; }
 	public int getHeight() { return height; }
 	public Component getMessage() { return message; }
@@ -52,7 +50,6 @@ public abstract class AbstractWidget {
 	@Nullable public Tooltip getTooltip() { return tooltip; }
 	public boolean isFocused() { return focused; }
 	public void setFocused(boolean focused) { this.focused = focused; }
-	public boolean isHovered() { return isHovered; }
 	public boolean isActive() { return visible && active; }
 
 	public boolean isMouseOver(double mouseX, double mouseY) {

@@ -22,8 +22,6 @@ public abstract class AbstractSoundInstance {
 
 	public ResourceLocation getLocation() { return location; }
 
-	public boolean isLooping() { return looping; }
-
 	@Override public String toString() {
 		return String.format(Locale.ROOT, "%s at (%.2f, %.2f, %.2f) %s volume %.2f pitch %.2f%s", location, x, y, z, source, volume, pitch, looping ? " looping" : "");
 	}

@@ -13,12 +13,10 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
 	private final BlockPos pos;
 	private final BlockEntityType<?> type;
-	private final CompoundTag tag;
 
 	private ClientboundBlockEntityDataPacket(BlockPos pos, BlockEntityType<?> type, CompoundTag tag) {
 		this.pos = pos;
 		this.type = type;
-		this.tag = tag;
 	}
 
 	public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity, BiFunction<BlockEntity, RegistryAccess, CompoundTag> dataGetter) {
@@ -32,5 +30,4 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
 
 	public BlockPos getPos() { return pos; }
 	public BlockEntityType<?> getType() { return type; }
-	public CompoundTag getTag() { return tag; }
 }

@@ -66,7 +66,6 @@ public abstract class Player extends LivingEntity {
 	public Inventory getInventory() { return inventory; }
 	public Abilities getAbilities() { return abilities; }
 	public ItemCooldowns getCooldowns() { return cooldowns; }
-	public FoodData getFoodData() { return foodData; }
 	public boolean isCreative() { return abilities.instabuild; }
 	@Override public boolean isSpectator() { return false; }
 	@Override public boolean hasInfiniteMaterials() { return abilities.instabuild; }

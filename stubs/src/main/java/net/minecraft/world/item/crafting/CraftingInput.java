@@ -63,8 +63,4 @@ public final class CraftingInput implements RecipeInput {
 	public List<ItemStack> items() {
 		return items;
 	}
-
-	public int ingredientCount() {
-		return ingredientCount;
-	}
 }

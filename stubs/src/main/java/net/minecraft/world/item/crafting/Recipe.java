@@ -23,10 +23,6 @@ public interface Recipe<T extends RecipeInput> {
 		return false;
 	}
 
-	default String getGroup() {
-		return "";
-	}
-
 	default ItemStack getToastSymbol() {
 		return ItemStack.EMPTY;
 	}

@@ -55,8 +55,4 @@ public class RecipeManager {
 	public java.util.Collection<RecipeHolder<?>> getRecipes() {
 		return Collections.unmodifiableCollection(byName.values());
 	}
-
-	public Optional<RecipeHolder<?>> byKey(ResourceLocation id) {
-		return Optional.ofNullable(byName.get(id));
-	}
 }

@@ -29,10 +29,6 @@ public class Fluid {
 		return false;
 	}
 
-	public boolean isSame(Fluid fluid) {
-		return fluid == this;
-	}
-
 	public boolean is(TagKey<Fluid> tag) {
 		return builtInRegistryHolder().is(tag);
 	}

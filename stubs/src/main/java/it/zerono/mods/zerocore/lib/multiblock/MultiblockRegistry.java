@@ -39,11 +39,6 @@ public final class MultiblockRegistry {
         } else { data.split.add(controller); data.dirty.add(controller); }
     }
 
-    /** All live controllers of a level (for inspection). */
-    public static Collection<AbstractMultiblockController<?>> getControllers(Level level) {
-        return (Collection) Collections.unmodifiableSet(data(level).controllers);
-    }
-
     /** One game tick: split broken machines, join new parts, re-validate changed machines, then tick assembled ones. */
     public static void tickAll(Level level) {
         LevelData data = data(level);

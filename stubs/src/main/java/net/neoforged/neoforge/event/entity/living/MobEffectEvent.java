@@ -23,17 +23,10 @@ public abstract class MobEffectEvent extends LivingEvent {
 
 	public static class Applicable extends MobEffectEvent {
 		@Nullable
-		private final Entity source;
 		private Result result = Result.DEFAULT;
 
 		public Applicable(LivingEntity living, MobEffectInstance effectInstance, @Nullable Entity source) {
 			super(living, effectInstance);
-			this.source = source;
-		}
-
-		@Nullable
-		public Entity getEffectSource() {
-			return source;
 		}
 
 		public void setResult(Result result) {
