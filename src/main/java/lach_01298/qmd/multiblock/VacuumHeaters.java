@@ -1,7 +1,10 @@
 package lach_01298.qmd.multiblock;
 
+import java.util.Arrays;
 import java.util.EnumSet;
 import java.util.Set;
+import java.util.function.BiPredicate;
+import java.util.function.Function;
 
 import lach_01298.qmd.block.entity.chamber.AbstractChamberBlockEntity;
 
@@ -25,21 +28,27 @@ public final class VacuumHeaters {
      * Every condition in every alternative must parse, or the whole expression is rejected.
      */
     public static boolean valid(String expression) {
+        return valid(expression, VacuumHeaters::heaterTarget);
+    }
+
+    /**
+     * The same check for another part vocabulary: target names the target of a condition's words
+     * after the count, or gives null.
+     */
+    public static boolean valid(String expression, Function<String[], String> target) {
         for (String or : expression.split(" \\|\\| "))
             for (String condition : or.split(" && "))
-                if (parse(condition) == null) return false;
+                if (parse(condition, target) == null) return false;
         return !expression.isBlank();
     }
 
     private record Rule(int amount, boolean exact, boolean axial, String target) {}
 
     /**
-     * Returns null for anything off the grammar. The count must be one to six. A casing, wall,
-     * beam, glass or nozzle target must be the last word. A heater material needs exactly one
-     * trailing "heater" or "heaters" word, and singular or plural is not checked against the
-     * count.
+     * Returns null for anything off the grammar. The count must be one to six; the words after it
+     * go to target.
      */
-    private static Rule parse(String text) {
+    private static Rule parse(String text, Function<String[], String> target) {
         String[] t = text.trim().split(" +");
         int i = 0;
         boolean exact = t.length > 0 && t[0].equals("exactly");
@@ -51,12 +60,21 @@ public final class VacuumHeaters {
         };
         boolean axial = i < t.length && t[i].equals("axial"); if (axial) i++;
         if (amount < 0 || i >= t.length) return null;
-        String target = t[i++];
-        if (Set.of("casing","wall","beam","glass","nozzle").contains(target))
-            return i == t.length ? new Rule(amount, exact, axial, target) : null;
-        if (Set.of("iron","redstone","quartz","obsidian","glowstone","lapis","gold","diamond").contains(target)
-                && i == t.length - 1 && Set.of("heater", "heaters").contains(t[i]))
-            return new Rule(amount, exact, axial, target);
+        String name = target.apply(Arrays.copyOfRange(t, i, t.length));
+        return name == null ? null : new Rule(amount, exact, axial, name);
+    }
+
+    /**
+     * A casing, wall, beam, glass or nozzle target must be the last word. A heater material needs
+     * exactly one trailing "heater" or "heaters" word, and singular or plural is not checked
+     * against the count.
+     */
+    private static String heaterTarget(String[] t) {
+        if (Set.of("casing","wall","beam","glass","nozzle").contains(t[0]))
+            return t.length == 1 ? t[0] : null;
+        if (Set.of("iron","redstone","quartz","obsidian","glowstone","lapis","gold","diamond").contains(t[0])
+                && t.length == 2 && Set.of("heater", "heaters").contains(t[1]))
+            return t[0];
         return null;
     }
 
@@ -65,26 +83,34 @@ public final class VacuumHeaters {
      * condition fails only its own alternative.
      */
     public static boolean test(String expression, AbstractChamberBlockEntity part, Set<BlockPos> active) {
+        return test(expression, VacuumHeaters::heaterTarget, (target, direction) -> {
+            var p = part.getBlockPos().relative(direction);
+            if (!(part.getLevel().getBlockEntity(p) instanceof AbstractChamberBlockEntity neighbor)) return false;
+            ChamberPart role = neighbor.role();
+            return switch (target) {
+                case "casing", "wall" -> role.vacuum() && !role.interior;
+                case "beam" -> role == ChamberPart.VACUUM_BEAM;
+                case "glass" -> role == ChamberPart.PLASMA_GLASS;
+                case "nozzle" -> role == ChamberPart.PLASMA_NOZZLE;
+                // A heater counts only if its position is in the active set.
+                default -> role.heater() && role.id.equals("vacuum_chamber_heater_" + target) && active.contains(p);
+            };
+        });
+    }
+
+    /**
+     * The same test for another part vocabulary: matches says whether the neighbour on a side is
+     * the named target.
+     */
+    public static boolean test(String expression, Function<String[], String> target, BiPredicate<String, Direction> matches) {
         for (String or : expression.split(" \\|\\| ")) {
             boolean satisfied = true;
             for (String condition : or.split(" && ")) {
-                Rule rule = parse(condition);
+                Rule rule = parse(condition, target);
                 if (rule == null) { satisfied = false; break; }
                 int count = 0; EnumSet<Direction> directions = EnumSet.noneOf(Direction.class);
                 for (Direction direction : Direction.values()) {
-                    var p = part.getBlockPos().relative(direction);
-                    if (part.getLevel().getBlockEntity(p) instanceof AbstractChamberBlockEntity neighbor) {
-                        ChamberPart role = neighbor.role();
-                        boolean match = switch (rule.target) {
-                            case "casing", "wall" -> role.vacuum() && !role.interior;
-                            case "beam" -> role == ChamberPart.VACUUM_BEAM;
-                            case "glass" -> role == ChamberPart.PLASMA_GLASS;
-                            case "nozzle" -> role == ChamberPart.PLASMA_NOZZLE;
-                            // A heater counts only if its position is in the active set.
-                            default -> role.heater() && role.id.equals("vacuum_chamber_heater_" + rule.target) && active.contains(p);
-                        };
-                        if (match) { count++; directions.add(direction); }
-                    }
+                    if (matches.test(rule.target, direction)) { count++; directions.add(direction); }
                 }
                 // In axial mode the count is rebuilt as 2 for each axis matched on both opposite
                 // faces, and one-sided matches add nothing. For example, matches east, west and up
