@@ -48,7 +48,7 @@ public final class JeiClient {
 	/** As FML finds @Mod classes: the class files holding the annotation, constructed in name order. */
 	private static List<IModPlugin> findPlugins() throws IOException {
 		List<IModPlugin> plugins = new ArrayList<>();
-		for (Map.Entry<String, byte[]> entry : Launcher.classPathFiles(".class", "").entrySet()) {
+		for (Map.Entry<String, byte[]> entry : Launcher.classFiles().entrySet()) {
 			if (!new String(entry.getValue(), StandardCharsets.ISO_8859_1).contains(PLUGIN_ANNOTATION)) continue;
 			String name = entry.getKey().substring(0, entry.getKey().length() - ".class".length()).replace('/', '.');
 			try {

@@ -413,9 +413,17 @@ public final class Launcher {
 
 	// ---- mod discovery, as FML scans the mod files for @Mod classes
 
+	private static Map<String, byte[]> classFiles;
+
+	/** The class files of the mod files, read once: the scans for @Mod and @JeiPlugin share them. */
+	static synchronized Map<String, byte[]> classFiles() throws IOException {
+		if (classFiles == null) classFiles = classPathFiles(".class", "");
+		return classFiles;
+	}
+
 	private List<Class<?>> findModClasses() throws IOException {
 		List<Class<?>> found = new ArrayList<>();
-		for (Map.Entry<String, byte[]> entry : classPathFiles(".class", "").entrySet()) {
+		for (Map.Entry<String, byte[]> entry : classFiles().entrySet()) {
 			if (!new String(entry.getValue(), StandardCharsets.ISO_8859_1).contains(MOD_ANNOTATION)) continue;
 			String name = entry.getKey().substring(0, entry.getKey().length() - ".class".length()).replace('/', '.');
 			try {
@@ -447,13 +455,14 @@ public final class Launcher {
 
 	private void loadData() throws IOException {
 		RegistryAccess registries = server.registryAccess();
+		Map<String, byte[]> files = classPathFiles(".json", "data/");
 		Registry<DamageType> damageTypes = registries.registryOrThrow(Registries.DAMAGE_TYPE);
-		for (Map.Entry<ResourceLocation, JsonElement> entry : dataFiles("damage_type").entrySet())
+		for (Map.Entry<ResourceLocation, JsonElement> entry : dataFiles(files, "damage_type").entrySet())
 			if (!damageTypes.containsKey(entry.getKey()))
 				Registry.register(damageTypes, entry.getKey(), DamageType.DIRECT_CODEC.parse(JsonOps.INSTANCE, entry.getValue()).getOrThrow());
-		loadTags(registries);
+		loadTags(registries, files);
 		List<RecipeHolder<?>> recipes = new ArrayList<>();
-		for (Map.Entry<ResourceLocation, JsonElement> entry : dataFiles("recipe").entrySet()) {
+		for (Map.Entry<ResourceLocation, JsonElement> entry : dataFiles(files, "recipe").entrySet()) {
 			try {
 				if (ICondition.conditionsMatched(JsonOps.INSTANCE, entry.getValue()))
 					recipes.add(RecipeManager.fromJson(entry.getKey(), entry.getValue().getAsJsonObject(), registries));
@@ -466,8 +475,7 @@ public final class Launcher {
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
-	private void loadTags(RegistryAccess registries) throws IOException {
-		Map<String, byte[]> files = classPathFiles(".json", "data/");
+	private void loadTags(RegistryAccess registries, Map<String, byte[]> files) {
 		Map<String, Map<ResourceLocation, JsonObject>> byRegistry = new TreeMap<>();
 		for (Map.Entry<String, byte[]> file : files.entrySet()) {
 			String[] parts = file.getKey().split("/", 4);
@@ -503,10 +511,10 @@ public final class Launcher {
 		return members;
 	}
 
-	/** data/<ns>/<folder>/<path>.json as ns:path, across every class-path root. */
-	private static Map<ResourceLocation, JsonElement> dataFiles(String folder) throws IOException {
+	/** data/<ns>/<folder>/<path>.json of the data files as ns:path. */
+	private static Map<ResourceLocation, JsonElement> dataFiles(Map<String, byte[]> files, String folder) {
 		Map<ResourceLocation, JsonElement> result = new TreeMap<>();
-		for (Map.Entry<String, byte[]> file : classPathFiles(".json", "data/").entrySet()) {
+		for (Map.Entry<String, byte[]> file : files.entrySet()) {
 			String[] parts = file.getKey().split("/", 4);
 			if (parts.length == 4 && parts[2].equals(folder))
 				result.put(ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - ".json".length())),
@@ -524,7 +532,7 @@ public final class Launcher {
 	}
 
 	/** Every file in the mod files (the class-path roots holding META-INF/neoforge.mods.toml) under the prefix with the suffix, by its path. */
-	static Map<String, byte[]> classPathFiles(String suffix, String prefix) throws IOException {
+	private static Map<String, byte[]> classPathFiles(String suffix, String prefix) throws IOException {
 		Map<String, byte[]> files = new TreeMap<>();
 		for (java.net.URL url : java.util.Collections.list(Launcher.class.getClassLoader().getResources("META-INF/neoforge.mods.toml"))) {
 			String location = url.toString();
