@@ -74,14 +74,15 @@ public final class Client implements Player.MenuClient {
 		setup.runEnqueuedWork();
 	}
 
-	/** Joins the integrated server as its player: the client level and player, the game mode; entities joining the server's level join the client's too. */
+	/** Joins the integrated server as its player: the client level and player, the game mode, the connection the server's packets arrive by; entities joining the server's level join the client's too. */
 	void login(Launcher launcher) {
 		connection = launcher.player;
 		minecraft.level = new ClientLevel(launcher.level);
 		minecraft.player = new LocalPlayer(minecraft.level, new GameProfile(connection.getUUID(), "Dev"), connection);
 		minecraft.level.players().add(minecraft.player);
 		minecraft.gameMode = new MultiPlayerGameMode(connection);
-		minecraft.connection = new net.minecraft.client.multiplayer.ClientPacketListener(launcher.server.getRecipeManager());
+		minecraft.connection = new net.minecraft.client.multiplayer.ClientPacketListener(launcher.server.getRecipeManager(), minecraft.level);
+		connection.connection.client = minecraft.connection;
 		Player.menuClient = this;
 		PacketDistributor.clientPlayer = minecraft.player;
 		NeoForge.EVENT_BUS.addListener(EventPriority.LOWEST, false, EntityJoinLevelEvent.class, event -> {
@@ -120,10 +121,11 @@ public final class Client implements Player.MenuClient {
 		to.selected = from.selected;
 	}
 
-	/** One client tick, after the server's: the inventory sync, the open screen, the sounds. */
+	/** One client tick, after the server's: the inventory sync, the client level, the open screen, the sounds. */
 	void tick() {
 		if (minecraft.player == null) return;
 		syncInventory();
+		minecraft.level.tick();
 		if (minecraft.screen != null) minecraft.screen.tick();
 		minecraft.getSoundManager().tick();
 	}

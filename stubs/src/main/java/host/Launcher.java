@@ -147,6 +147,8 @@ public final class Launcher {
 		} catch (RuntimeException e) {
 			out.println("error: " + e);
 		}
+		// the changed blocks reach the client before its next action, as the game's chunk updates do
+		level.getChunkSource().broadcastChanges();
 		for (int i = messages; i < player.chatMessages.size(); i++) out.println("chat: " + player.chatMessages.get(i).getString());
 		if (player.actionBarMessage != null) {
 			out.println("action bar: " + player.actionBarMessage.getString());

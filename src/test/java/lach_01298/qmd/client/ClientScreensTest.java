@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import com.nred.nuclearcraft.block_entity.internal.inventory.ItemOutputSetting;
 import com.nred.nuclearcraft.block_entity.internal.inventory.ItemSorption;
 
 import lach_01298.qmd.TestGame;
@@ -36,6 +37,14 @@ class ClientScreensTest {
 		String output = run("key escape", "click gui.nc.container.item_output_config[2]", "screen");
 		assertTrue(output.contains("screen: OreLeacherItemOutputScreen") && output.contains("\"output: default\""), output);
 		assertTrue(run("key escape", "key escape", "screen").contains("screen: OreLeacherScreen"));
+	}
+
+	@Test
+	void oreLeacherOutputButtonCyclesTheSettingOnScreenAndOnTheServer() {
+		run("tp 5104 64 2", "place qmd:ore_leacher 5104 64 0", "use 5104 64 0", "click gui.nc.container.machine_side_config", "click gui.nc.container.item_output_config[2]");
+		assertTrue(run("click output: default", "screen").contains("widget 6: NCButton (235, 131, 18x18) \"output: void_excess\""));
+		OreLeacherBlockEntity leacher = (OreLeacherBlockEntity) TestGame.GAME.level.getBlockEntity(new BlockPos(5104, 64, 0));
+		assertEquals(ItemOutputSetting.VOID_EXCESS, leacher.getItemOutputSetting(3));
 	}
 
 	@Test
@@ -71,7 +80,8 @@ class ClientScreensTest {
 				"place nuclearcraft:heat_exchanger_outlet 5161 64 1", "place qmd:liquefier_energy_port 5160 65 0", "fill nuclearcraft:heat_exchanger_casing 5160 64 0 5162 66 2",
 				"tick 2", "give nuclearcraft:multitool", "use 5161 65 0 north", "clear", "give minecraft:water_bucket", "use 5161 66 1 up", "clear",
 				"give qmd:antihydrogen_bucket", "use 5161 65 2 south", "clear");
-		String screen = run("use 5160 65 1 west", "tick", "screen");
+		// the render payload comes every 20 ticks
+		String screen = run("use 5160 65 1 west", "tick 20", "screen");
 		assertTrue(screen.contains("widget 0: Fluid (133, 88, 16x60) \"fluid_type.qmd.antihydrogen | 1000 / 17280 mB"), screen);
 		assertTrue(screen.contains("widget 2: Fluid (257, 88, 16x60) \"block.minecraft.water | 1000 / 16000 mB"), screen);
 		assertTrue(screen.contains("gui.qmd.liquefier.size[1, 1, 1] | gui.qmd.liquefier.parts[1, 1]"), screen);

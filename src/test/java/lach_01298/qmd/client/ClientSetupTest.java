@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import it.zerono.mods.zerocore.lib.data.nbt.ISyncableEntity;
-
 import lach_01298.qmd.TestGame;
 import lach_01298.qmd.block.entity.chamber.AbstractChamberBlockEntity;
 import lach_01298.qmd.config.MachineViewerStats;
@@ -20,6 +18,7 @@ import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.DyedItemColor;
 import net.minecraft.core.component.DataComponents;
@@ -68,7 +67,7 @@ class ClientSetupTest {
 		material.setFluid(new FluidStack(QMDFluids.EXOTIC.values().iterator().next().still.get(), 1000));
 		visuals.put("material", material.writeToNBT(registries, new CompoundTag()));
 		visuals.putInt("materialCapacity", 8000);
-		chamber.syncDataFrom(visuals, registries, ISyncableEntity.SyncReason.NetworkUpdate);
+		TestGame.GAME.player.connection.send(ClientboundBlockEntityDataPacket.create(chamber, (be, r) -> visuals));
 		// the cube's half edge is 7/2 x cbrt(1/8) = 1.75 about the interior's centre (5210.5, 64.5, 0.5); the laser spans x 5207..5214
 		assertEquals("qmd:particle_chamber at 5210, 64, 0: 48 vertices of translucent in (5207.00, 62.75, -1.25)..(5214.00, 66.25, 2.25)\n",
 				run("render 5210 64 0").lines().skip(1).findFirst().orElseThrow() + "\n");

@@ -1,10 +1,35 @@
-// Stand-in for Minecraft's ServerChunkCache: only its chunk map (who tracks which chunk) is used.
+// Stand-in for Minecraft's ServerChunkCache: its chunk map (who tracks which chunk) and the changed blocks waiting to be sent to those players.
 package net.minecraft.server.level;
+
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
+import net.minecraft.world.level.ChunkPos;
 
 public class ServerChunkCache {
 	public final ChunkMap chunkMap;
+	private final ServerLevel level;
+	private final Set<BlockPos> changed = new LinkedHashSet<>();
 
 	public ServerChunkCache(ServerLevel level) {
+		this.level = level;
 		this.chunkMap = new ChunkMap(level);
+	}
+
+	public void blockChanged(BlockPos pos) {
+		changed.add(pos.immutable());
+	}
+
+	/** Sends each changed block, as it is now, to the players tracking its chunk. */
+	public void broadcastChanges() {
+		List<BlockPos> sending = List.copyOf(changed);
+		changed.clear();
+		for (BlockPos pos : sending) {
+			ClientboundBlockUpdatePacket packet = new ClientboundBlockUpdatePacket(level, pos);
+			for (ServerPlayer player : chunkMap.getPlayers(new ChunkPos(pos), false)) player.connection.send(packet);
+		}
 	}
 }

@@ -64,6 +64,11 @@ public class ServerLevel extends Level {
 		return null;
 	}
 
+	@Override
+	public void sendBlockUpdated(BlockPos pos, net.minecraft.world.level.block.state.BlockState oldState, net.minecraft.world.level.block.state.BlockState newState, int flags) {
+		chunkSource.blockChanged(pos);
+	}
+
 	/** Players tick first (as their connections do; NeoForge's EntityTickEvent.Post follows), then the level. */
 	@Override
 	public void tick() {
@@ -72,5 +77,6 @@ public class ServerLevel extends Level {
 			net.neoforged.neoforge.common.NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.event.tick.EntityTickEvent.Post(player));
 		}
 		super.tick();
+		chunkSource.broadcastChanges();
 	}
 }

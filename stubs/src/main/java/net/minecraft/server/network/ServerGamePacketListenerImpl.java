@@ -1,25 +1,26 @@
-// Stand-in for Minecraft's ServerGamePacketListenerImpl: a player's connection; sent packets are kept in a list (no other machine to reach).
+// Stand-in for Minecraft's ServerGamePacketListenerImpl: a player's connection; a sent packet is handled at once by the client playing in this process, if any.
 package net.minecraft.server.network;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.game.ClientGamePacketListener;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+
+import org.jetbrains.annotations.Nullable;
 
 public class ServerGamePacketListenerImpl {
 	public final ServerPlayer player;
 	private final MinecraftServer server;
-	/** Every packet sent to this player, in order. */
-	public final List<Packet<?>> sent = new ArrayList<>();
+	/** The other end of the connection: the client's packet listener, once it has joined. */
+	@Nullable public ClientGamePacketListener client;
 
 	public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
 		this.server = server;
 		this.player = player;
 	}
 
+	@SuppressWarnings("unchecked")
 	public void send(Packet<?> packet) {
-		sent.add(packet);
+		if (client != null) ((Packet<ClientGamePacketListener>) packet).handle(client);
 	}
 }

@@ -156,6 +156,7 @@ public abstract class Level implements LevelReader, SignalGetter {
 		if (!isClientSide) old.onRemove(this, pos, state, moving);
 		else if (!old.is(state.getBlock()) && old.hasBlockEntity()) removeBlockEntity(pos);
 		if (getBlockState(pos) != state) return false;
+		if (!isClientSide && (flags & Block.UPDATE_CLIENTS) != 0) sendBlockUpdated(pos, old, state, flags);
 		if (!isClientSide) state.onPlace(this, pos, old, moving);
 		if (state.hasBlockEntity()) {
 			BlockEntity be = getBlockEntity(pos);
@@ -227,6 +228,10 @@ public abstract class Level implements LevelReader, SignalGetter {
 		else tickers.put(pos, () -> {
 			if (!be.isRemoved() && be.getType().isValid(getBlockState(pos))) ticker.tick(this, pos, be.getBlockState(), be);
 		});
+	}
+
+	/** The server sends the block (and its block entity's update tag) to the clients; a client has none to tell. */
+	public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
 	}
 
 	/** The game marks the chunk unsaved; nothing is saved to disk here. */

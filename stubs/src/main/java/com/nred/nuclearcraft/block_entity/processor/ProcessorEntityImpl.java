@@ -16,6 +16,8 @@ import com.nred.nuclearcraft.block_entity.inventory.ITileInventory;
 import com.nred.nuclearcraft.block_entity.processor.info.ProcessorMenuInfoImpl.BasicUpgradableProcessorMenuInfo;
 import com.nred.nuclearcraft.capability.radiation.source.RadiationSource;
 import com.nred.nuclearcraft.handler.BlockEntityInfoHandler;
+import com.nred.nuclearcraft.menu.processor.ProcessorMenuImpl.BasicUpgradableEnergyProcessorMenu;
+import com.nred.nuclearcraft.payload.processor.EnergyProcessorUpdatePacket;
 import com.nred.nuclearcraft.recipe.NCRecipes;
 import com.nred.nuclearcraft.recipe.ProcessorRecipe;
 import com.nred.nuclearcraft.recipe.SizedChanceFluidIngredient;
@@ -118,6 +120,10 @@ public final class ProcessorEntityImpl {
 			void use(int amount) {
 				energy = Math.max(0, energy - amount);
 			}
+
+			void set(int amount) {
+				energy = amount;
+			}
 		}
 
 		@Nullable
@@ -168,6 +174,16 @@ public final class ProcessorEntityImpl {
 			if (wasProcessing != isProcessing) setActivity(isProcessing);
 			pushOutputs();
 			setChanged();
+			for (Player player : level.players())
+				if (player.containerMenu instanceof BasicUpgradableEnergyProcessorMenu<?, ?> menu && menu.tile == this) EnergyProcessorUpdatePacket.of(this).sendToClient();
+		}
+
+		/** Client side: the state the server sent for the open screen. */
+		public void onTileUpdatePacket(EnergyProcessorUpdatePacket packet) {
+			time = packet.time();
+			baseProcessTime = packet.baseProcessTime();
+			energy.set(packet.energy());
+			for (int i = 0; i < tanks.size(); i++) tanks.get(i).setFluidStored(packet.tanks().get(i));
 		}
 
 		protected List<ItemStack> inputItems() {
@@ -389,6 +405,12 @@ public final class ProcessorEntityImpl {
 			tag.putIntArray("itemSorptions", Arrays.stream(itemSorptions).flatMap(Arrays::stream).mapToInt(Enum::ordinal).toArray());
 			tag.putIntArray("tankSorptions", Arrays.stream(tankSorptions).flatMap(Arrays::stream).mapToInt(Enum::ordinal).toArray());
 			tag.putIntArray("outputSettings", Arrays.stream(outputSettings).mapToInt(Enum::ordinal).toArray());
+		}
+
+		/** The client's copy is sent all the saved data. */
+		@Override
+		public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
+			return saveWithoutMetadata(registries);
 		}
 
 		@Override

@@ -7,6 +7,7 @@ import com.nred.nuclearcraft.block_entity.internal.inventory.ItemSorption;
 import com.nred.nuclearcraft.block_entity.processor.ProcessorEntityImpl.BasicUpgradableEnergyProcessorEntity;
 import com.nred.nuclearcraft.block_entity.processor.info.ProcessorMenuInfoImpl.BasicUpgradableProcessorMenuInfo;
 import com.nred.nuclearcraft.gui.NCButton;
+import com.nred.nuclearcraft.payload.gui.ToggleTankSorptionPacket;
 import com.nred.nuclearcraft.recipe.ProcessorRecipe;
 import com.nred.nuclearcraft.screen.NCScreen;
 
@@ -52,11 +53,12 @@ public final class FluidSorptionsScreen {
 				addRenderableWidget(new NCButton(i, left + a[i], top + b[i], 18, 18, Component.empty(), this::sorptionPressed));
 		}
 
-		/** Side button i steps the tank's sorption on side dirs[i]: input, none (right click steps back). */
+		/** Side button i steps the tank's sorption on side dirs[i]: input, none (right click steps back); the server is told. */
 		protected void sorptionPressed(NCButton button, int pressed) {
 			Direction side = dirs[button.id];
 			ItemSorption next = tile.getTankSorption(side, tank) == ItemSorption.IN ? ItemSorption.NON : ItemSorption.IN;
 			tile.setTankSorption(side, tank, next);
+			new ToggleTankSorptionPacket(tile.getBlockPos(), side, tank, next).sendToServer();
 		}
 
 		protected void drawForegroundLayer(GuiGraphics graphics, float partialTicks, int mouseX, int mouseY) {

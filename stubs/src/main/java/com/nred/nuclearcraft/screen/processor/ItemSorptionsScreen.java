@@ -8,6 +8,7 @@ import com.nred.nuclearcraft.block_entity.internal.inventory.ItemSorption;
 import com.nred.nuclearcraft.block_entity.processor.ProcessorEntityImpl.BasicUpgradableEnergyProcessorEntity;
 import com.nred.nuclearcraft.block_entity.processor.info.ProcessorMenuInfoImpl.BasicUpgradableProcessorMenuInfo;
 import com.nred.nuclearcraft.gui.NCButton;
+import com.nred.nuclearcraft.payload.gui.ToggleItemSorptionPacket;
 import com.nred.nuclearcraft.recipe.ProcessorRecipe;
 import com.nred.nuclearcraft.screen.NCScreen;
 
@@ -42,11 +43,13 @@ public final class ItemSorptionsScreen {
 			addRenderableWidget(new NCButton(6, left + 67, top + 46, 18, 18, Component.empty(), this::sorptionPressed));
 		}
 
-		/** Side buttons 0-5 step the slot's sorption on side dirs[i]: output, none. */
+		/** Side buttons 0-5 step the slot's sorption on side dirs[i]: output, none; the server is told. */
 		protected void sorptionPressed(NCButton button, int pressed) {
 			if (button.id >= dirs.length) return;
 			Direction side = dirs[button.id];
-			tile.setItemSorption(side, slot, tile.getItemSorption(side, slot) == ItemSorption.OUT ? ItemSorption.NON : ItemSorption.OUT);
+			ItemSorption next = tile.getItemSorption(side, slot) == ItemSorption.OUT ? ItemSorption.NON : ItemSorption.OUT;
+			tile.setItemSorption(side, slot, next);
+			new ToggleItemSorptionPacket(tile.getBlockPos(), side, slot, next).sendToServer();
 		}
 
 		/** The buttons named by the side and sorption they set, and the output setting. */

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ClientboundBlockEntityDataPacket: a block entity's position, type and update tag, taken when created.
+// Stand-in for Minecraft's ClientboundBlockEntityDataPacket: a block entity's position, type and tag, taken when created; the client's copy loads the tag.
 package net.minecraft.network.protocol.game;
 
 import java.util.function.BiFunction;
@@ -13,10 +13,12 @@ import net.minecraft.world.level.block.entity.BlockEntityType;
 public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
 	private final BlockPos pos;
 	private final BlockEntityType<?> type;
+	private final CompoundTag tag;
 
 	private ClientboundBlockEntityDataPacket(BlockPos pos, BlockEntityType<?> type, CompoundTag tag) {
 		this.pos = pos;
 		this.type = type;
+		this.tag = tag;
 	}
 
 	public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity, BiFunction<BlockEntity, RegistryAccess, CompoundTag> dataGetter) {
@@ -30,4 +32,7 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
 
 	public BlockPos getPos() { return pos; }
 	public BlockEntityType<?> getType() { return type; }
+	public CompoundTag getTag() { return tag; }
+
+	@Override public void handle(ClientGamePacketListener listener) { listener.handleBlockEntityData(this); }
 }

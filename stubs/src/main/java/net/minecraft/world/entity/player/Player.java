@@ -188,8 +188,9 @@ public abstract class Player extends LivingEntity {
 
 	/**
 	 * Server side: closes the open menu, builds the new one through the provider, writes the opening data and builds the client
-	 * twin from the menu type with that data ({@link #clientMenu}), then installs the synchronizer (which sends all data, and
-	 * later every changed data slot, to the twin) and only then makes it {@link #containerMenu}, in the game's order.
+	 * twin from the menu type with that data ({@link #clientMenu}), then installs the synchronizer (which sends all slots, the
+	 * carried stack and the data slots, and later every change of them, to the twin) and only then makes it {@link #containerMenu},
+	 * in the game's order.
 	 */
 	public OptionalInt openMenu(@Nullable MenuProvider provider, Consumer<RegistryFriendlyByteBuf> extraDataWriter) {
 		if (provider == null || level().isClientSide) return OptionalInt.empty();
@@ -203,12 +204,18 @@ public abstract class Player extends LivingEntity {
 		if (menuClient != null && clientMenu != null) menuClient.menuOpened(clientMenu, provider.getDisplayName());
 		menu.setSynchronizer(new ContainerSynchronizer() {
 			@Override public void sendInitialData(AbstractContainerMenu m, List<ItemStack> items, ItemStack carried, int[] data) {
+				for (int i = 0; i < items.size(); i++) sendSlotChange(m, i, items.get(i));
+				sendCarriedChange(m, carried);
 				for (int i = 0; i < data.length; i++) sendDataChange(m, i, data[i]);
 			}
 
-			@Override public void sendSlotChange(AbstractContainerMenu m, int slot, ItemStack stack) { }
+			@Override public void sendSlotChange(AbstractContainerMenu m, int slot, ItemStack stack) {
+				if (clientMenu != null && clientMenu != m && clientMenu.containerId == m.containerId) clientMenu.getSlot(slot).set(stack.copy());
+			}
 
-			@Override public void sendCarriedChange(AbstractContainerMenu m, ItemStack stack) { }
+			@Override public void sendCarriedChange(AbstractContainerMenu m, ItemStack stack) {
+				if (clientMenu != null && clientMenu != m && clientMenu.containerId == m.containerId) clientMenu.setCarried(stack.copy());
+			}
 
 			@Override public void sendDataChange(AbstractContainerMenu m, int id, int value) {
 				if (clientMenu != null && clientMenu != m && clientMenu.containerId == m.containerId) clientMenu.setData(id, value);

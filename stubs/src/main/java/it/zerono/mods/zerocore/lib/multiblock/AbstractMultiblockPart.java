@@ -66,6 +66,12 @@ public abstract class AbstractMultiblockPart<C extends AbstractMultiblockControl
         return syncDataTo(new CompoundTag(), registries, SyncReason.NetworkUpdate);
     }
 
+    /** Client side: the part as the server sent it; its machine is re-checked, as on every change. */
+    @Override public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
+        super.handleUpdateTag(tag, registries);
+        if (level != null) MultiblockRegistry.partChanged(level, this);
+    }
+
     /** Reads the controller data the save delegate wrote; applied now if attached, else on attach. */
     @Override public void syncDataFrom(CompoundTag data, HolderLookup.Provider registries, SyncReason syncReason) {
         if (!data.contains(MULTIBLOCK_DATA)) return;

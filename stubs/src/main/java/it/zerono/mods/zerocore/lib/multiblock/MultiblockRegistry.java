@@ -27,6 +27,10 @@ public final class MultiblockRegistry {
 
     static void partAdded(Level level, AbstractMultiblockPart<?> part) { data(level).orphans.add(part); }
 
+    static void partChanged(Level level, AbstractMultiblockPart<?> part) {
+        if (part.controller != null) data(level).dirty.add(part.controller);
+    }
+
     static void partRemoved(Level level, AbstractMultiblockPart<?> part, boolean chunkUnloading) {
         LevelData data = data(level);
         data.orphans.remove(part);

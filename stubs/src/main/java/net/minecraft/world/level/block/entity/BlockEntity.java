@@ -7,6 +7,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
@@ -59,6 +60,11 @@ public abstract class BlockEntity {
 	protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
 	}
 
+	/** Loads saved (or synced) data. */
+	public final void loadWithComponents(CompoundTag tag, HolderLookup.Provider registries) {
+		loadAdditional(tag, registries);
+	}
+
 	public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
 		CompoundTag tag = new CompoundTag();
 		saveAdditional(tag, registries);
@@ -107,6 +113,16 @@ public abstract class BlockEntity {
 	}
 
 	// NeoForge IBlockEntityExtension hooks
+
+	/** Client side: the data packet the server sent for this block entity. */
+	public void onDataPacket(ClientboundBlockEntityDataPacket packet, HolderLookup.Provider registries) {
+		if (!packet.getTag().isEmpty()) loadWithComponents(packet.getTag(), registries);
+	}
+
+	/** Client side: the update tag, sent with the block. */
+	public void handleUpdateTag(CompoundTag tag, HolderLookup.Provider registries) {
+		loadWithComponents(tag, registries);
+	}
 
 	/** Called at the start of the first level tick after the block entity was added. */
 	public void onLoad() {
