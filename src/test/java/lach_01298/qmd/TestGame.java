@@ -41,10 +41,16 @@ public final class TestGame {
 	private TestGame() {
 	}
 
-	/** Runs the lines and gives what they printed. */
+	/** Runs the lines (an argument may hold several) and gives what they printed. */
 	public static synchronized String run(String... lines) {
 		OUT.reset();
-		for (String line : lines) GAME.run(line);
+		for (String line : lines) line.lines().forEach(GAME::run);
 		return OUT.toString(StandardCharsets.UTF_8);
+	}
+
+	/** The open creative particle source screen's fields set to the beam ("particle amount energy focus"), then its Set button. */
+	public static String setSource(String beam) {
+		String[] b = beam.split(" ");
+		return "type 0 " + b[0] + "\ntype 1 " + b[1] + "\ntype 2 " + b[2] + "\ntype 3 " + b[3] + "\nclick gui.qmd.container.creative_particle_source.set";
 	}
 }

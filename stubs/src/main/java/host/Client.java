@@ -68,7 +68,7 @@ public final class Client implements Player.MenuClient {
 		modBus.post(new RegisterMenuScreensEvent());
 		modBus.post(new EntityRenderersEvent.RegisterRenderers());
 		modBus.post(new RegisterClientExtensionsEvent());
-		modBus.post(new RegisterColorHandlersEvent.Item());
+		modBus.post(new RegisterColorHandlersEvent.Item(minecraft.getItemColors()));
 		FMLClientSetupEvent setup = new FMLClientSetupEvent();
 		modBus.post(setup);
 		setup.runEnqueuedWork();

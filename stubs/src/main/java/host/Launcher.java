@@ -265,17 +265,6 @@ public final class Launcher {
 			out.println("radiation: " + (source == null ? "none" : source.getRadiationLevel() + " Rad/t") + ", resistance: " + (resistance == null ? "none" : resistance.getTotalRadResistance()));
 		});
 		addCommand("light", w -> out.println("light: " + level.getLightEmission(pos(w, 1))));
-		addCommand("configure-source", w -> {
-			// the creative particle source screen's Set button: the mod's own payload for the open menu, sent to the server
-			try {
-				Object beam = Class.forName("lach_01298.qmd.particle.ParticleBeam").getConstructor(String.class, int.class, long.class, double.class)
-						.newInstance(w[4], Integer.parseInt(w[5]), Long.parseLong(w[6]), Double.parseDouble(w[7]));
-				net.neoforged.neoforge.network.PacketDistributor.sendToServer((net.minecraft.network.protocol.common.custom.CustomPacketPayload)
-						Class.forName("lach_01298.qmd.network.ConfigureParticleSourcePayload").getConstructors()[0].newInstance(player.containerMenu.containerId, pos(w, 1), beam));
-			} catch (ReflectiveOperationException e) {
-				throw new IllegalArgumentException(e.getCause() != null ? e.getCause().getMessage() : e.toString());
-			}
-		});
 		addCommand("craft", w -> {
 			// the crafting table: one item from each named inventory slot (- for none) into the 3x3 grid, row by row
 			Inventory inventory = player.getInventory();

@@ -72,7 +72,6 @@ public final class QMDFluids {
 
     /** One registered fluid with its source, flowing form, block, bucket and client tint. */
     public static final class Entry {
-        public final String name;
         public final DeferredHolder<FluidType, FluidType> type;
         public final DeferredHolder<Fluid, BaseFlowingFluid.Source> still;
         public final DeferredHolder<Fluid, BaseFlowingFluid.Flowing> flowing;
@@ -82,7 +81,6 @@ public final class QMDFluids {
         public final IClientFluidTypeExtensions client;
 
         private Entry(String name, int tint) {
-            this.name = name;
             DeferredHolder<FluidType, FluidType> type = FLUID_TYPES.register(name, () -> new FluidType(FluidType.Properties.create()));
             // The fluid properties refer to all four holders, so they are filled in once the
             // holders exist; the suppliers read them only when the registry events fire.

@@ -146,7 +146,7 @@ class AcceleratorJobsTest {
 	@Test
 	void creativeParticleSourceIsSetThroughItsMenuAndEmitsUnlessPowered() {
 		String out = run(300, "place qmd:creative_particle_source 300 66 0", "place qmd:beamline 301 66 0 east", "use 300 66 0", "menu", "gamemode creative", "use 300 66 0",
-				"menu", "configure-source 300 66 0 proton 400 10000 5", "payloads", "tick", "data 301 66 0");
+				"menu", TestGame.setSource("proton 400 10000 5"), "payloads", "tick", "data 301 66 0");
 		assertTrue(out.contains("menu: net.minecraft.world.inventory.InventoryMenu (inventory)\n") && out.contains("menu: lach_01298.qmd.block.menu.CreativeParticleSourceMenu"), out);
 		String beam = "pos=BlockPos\\{x=300, y=66, z=0\\}, beam=ParticleBeam\\[particleName=proton, amount=400, meanEnergy=10000, focus=5.0\\]\\]";
 		assertTrue(out.matches("(?s).*to server: ConfigureParticleSourcePayload\\[containerId=\\d+, " + beam + ".*to client: ParticleSourceStatePayload\\[containerId=\\d+, " + beam + ".*"), out);

@@ -117,7 +117,7 @@ final class Builds {
 
 	/** Sets a creative particle source's beam through its menu, as a creative player does. */
 	static String source(int x, int y, int z, String beam) {
-		return TestGame.run("tp " + x + " " + y + " " + (z - 2), "gamemode creative", "use " + x + " " + y + " " + z, "configure-source " + x + " " + y + " " + z + " " + beam, "close", "gamemode survival");
+		return TestGame.run("tp " + x + " " + y + " " + (z - 2), "gamemode creative", "use " + x + " " + y + " " + z, TestGame.setSource(beam), "close", "gamemode survival");
 	}
 
 	static Accelerator machine(int x, int y, int z) {

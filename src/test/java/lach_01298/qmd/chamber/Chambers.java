@@ -35,7 +35,7 @@ final class Chambers {
 	/** Sets a creative particle source's beam through its menu, as a creative player does. */
 	static String source(BlockPos pos, String beam) {
 		String at = pos.getX() + " " + pos.getY() + " " + pos.getZ();
-		return TestGame.run("place qmd:creative_particle_source " + at, "tp " + pos.getX() + " " + (pos.getY() + 2) + " " + pos.getZ(), "gamemode creative", "use " + at, "configure-source " + at + " " + beam, "close", "gamemode survival");
+		return TestGame.run("place qmd:creative_particle_source " + at, "tp " + pos.getX() + " " + (pos.getY() + 2) + " " + pos.getZ(), "gamemode creative", "use " + at, TestGame.setSource(beam), "close", "gamemode survival");
 	}
 
 	/** The beam a beam port (or a beamline) offers through its particle capability. */

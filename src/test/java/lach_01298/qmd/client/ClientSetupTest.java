@@ -12,17 +12,13 @@ import lach_01298.qmd.config.MachineViewerStats;
 import lach_01298.qmd.multiblock.ChamberPart;
 import lach_01298.qmd.registry.QMDBlocks;
 import lach_01298.qmd.registry.QMDFluids;
-import lach_01298.qmd.registry.QMDItems;
 
 import net.minecraft.client.renderer.ItemBlockRenderTypes;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
-import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.item.component.DyedItemColor;
-import net.minecraft.core.component.DataComponents;
-import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
 
@@ -95,15 +91,13 @@ class ClientSetupTest {
 
 	@Test
 	void clientSetupTintsHevAndBucketsAndLayersFluidsAndGlass() {
-		ItemStack helm = new ItemStack(QMDItems.HELM_HEV.get());
-		assertEquals(0xFFFF8B2E, RegisterColorHandlersEvent.Item.getColor(helm, 0));
-		helm.set(DataComponents.DYED_COLOR, new DyedItemColor(0x123456, true));
-		assertEquals(0xFF123456, RegisterColorHandlersEvent.Item.getColor(helm, 0));
-		assertEquals(-1, RegisterColorHandlersEvent.Item.getColor(helm, 1));
 		QMDFluids.Entry fluid = QMDFluids.entries().iterator().next();
-		ItemStack bucket = new ItemStack(fluid.bucket.get());
-		assertEquals(-1, RegisterColorHandlersEvent.Item.getColor(bucket, 0));
-		assertEquals(fluid.client.getTintColor(), RegisterColorHandlersEvent.Item.getColor(bucket, 1));
+		// the inventory's first slots as a screen draws them: the HEV helm plain and dyed, then a bucket
+		String items = run("give qmd:helm_hev", "give qmd:helm_hev[minecraft:dyed_color={\"rgb\":1193046}]", "give " + BuiltInRegistries.ITEM.getKey(fluid.bucket.get()),
+				"place qmd:irradiator 5200 64 0", "use 5200 64 0", "screen");
+		assertTrue(items.contains("item.qmd.helm_hev (133, 179, 16x16) tints #FFFF8B2E #FFFFFFFF\n"), items);
+		assertTrue(items.contains("item.qmd.helm_hev (151, 179, 16x16) tints #FF123456 #FFFFFFFF\n"), items);
+		assertTrue(items.contains(String.format("(169, 179, 16x16) tints #FFFFFFFF #%08X\n", fluid.client.getTintColor())), items);
 		assertEquals(RenderType.translucent(), ItemBlockRenderTypes.getRenderLayer(fluid.flowing.get().defaultFluidState()));
 		assertEquals(RenderType.cutout(), ItemBlockRenderTypes.getChunkRenderType(QMDBlocks.ACCELERATOR_BLOCKS.get("accelerator_glass").get().defaultBlockState()));
 		assertEquals(RenderType.translucent(), ItemBlockRenderTypes.getChunkRenderType(QMDBlocks.CHAMBER_PARTS.get(ChamberPart.PLASMA_GLASS).get().defaultBlockState()));

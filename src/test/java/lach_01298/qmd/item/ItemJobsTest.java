@@ -142,7 +142,7 @@ class ItemJobsTest {
 	@Test
 	void beamMeterReadsBeamlinesSourcesAndPortSettings() {
 		String out = run(3110, "gamemode creative", "place qmd:creative_particle_source 3110 64 3", "place qmd:beamline 3110 64 4 south",
-				"place qmd:beamline 3110 64 5 south", "use 3110 64 3", "configure-source 3110 64 3 proton 1000 500 10", "close", "tick 2",
+				"place qmd:beamline 3110 64 5 south", "use 3110 64 3", TestGame.setSource("proton 1000 500 10"), "close", "tick 2",
 				"give qmd:beam_meter", "use 3110 64 5", "menu");
 		// over the 2-block line: 0.02 x 2 x (1 + sqrt(1000 / 10000)) = 0.0526 focus lost; the rest over 0.0263 a block
 		assertTrue(out.contains("menu: lach_01298.qmd.menu.BeamMeterMenu"), out);

@@ -1,6 +1,7 @@
 package lach_01298.qmd.jei;
 
 import static lach_01298.qmd.TestGame.run;
+import static lach_01298.qmd.TestGame.setSource;
 import static org.junit.jupiter.api.Assertions.*;
 
 import org.junit.jupiter.api.BeforeEach;
@@ -44,7 +45,7 @@ class JeiTest {
 		String tank = run("jei hover 210 85");
 		assertTrue(tank.contains("\ningredient 1000 mB minecraft:water at (205, 80, 16x16)\nrecipes: [qmd:liquid_collector recipe") && tank.contains("qmd:accelerator_source recipe"), tank);
 		// the creative source's beam slot at (134, 43): its right edge is outside
-		run("close", "break 6100 66 2", "place qmd:creative_particle_source 6100 64 0", "gamemode creative", "use 6100 64 0", "configure-source 6100 64 0 proton 400 10000 5");
+		run("close", "break 6100 66 2", "place qmd:creative_particle_source 6100 64 0", "gamemode creative", "use 6100 64 0", setSource("proton 400 10000 5"));
 		String beam = run("jei hover 262 108");
 		assertTrue(beam.contains("\ningredient qmd.particle.proton.name | gui.qmd.particlestack.amount[400 pu]") && beam.contains("uses: [qmd:target_chamber recipe"), beam);
 		assertTrue(run("jei hover 275 108").endsWith("\nno ingredient\n"));

@@ -1,8 +1,10 @@
 package lach_01298.qmd.block.entity;
 
 import com.nred.nuclearcraft.block_entity.fluid.ITileFluid;
+import com.nred.nuclearcraft.block_entity.internal.fluid.Tank;
 
 import java.util.Comparator;
+import java.util.List;
 
 import javax.annotation.Nullable;
 
@@ -22,7 +24,6 @@ import net.neoforged.neoforge.energy.EnergyStorage;
 import net.neoforged.neoforge.energy.IEnergyStorage;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
-import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
 
 /**
  * Base of the liquid and atmosphere collectors: with power it gathers the fluid of the matching
@@ -33,12 +34,12 @@ import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
  * are carried to later ticks. Every productive tick costs the kind's configured power.
  */
 public abstract class FluidCollectorBlockEntity extends BlockEntity implements ITileFluid {
-    public static final int TANK_CAPACITY = 16_000;
+    private static final int TANK_CAPACITY = 16_000;
     /** The surroundings are re-scanned this often, and on the first tick after loading. */
     private static final int SCAN_INTERVAL = 20;
 
     private final CollectorRecipe.Kind kind;
-    private final FluidTank tank = new FluidTank(TANK_CAPACITY) {
+    private final Tank tank = new Tank(TANK_CAPACITY) {
         @Override protected void onContentsChanged() { setChanged(); }
     };
     private final CollectorEnergy energy = new CollectorEnergy();
@@ -133,6 +134,11 @@ public abstract class FluidCollectorBlockEntity extends BlockEntity implements I
     /** The same drain-only view on every side; a null side is unsided access. */
     public IFluidHandler getFluidSideCapability(@Nullable Direction side) {
         return output;
+    }
+
+    @Override
+    public List<Tank> getTanks() {
+        return List.of(tank);
     }
 
     /** Receive-only on every side. */

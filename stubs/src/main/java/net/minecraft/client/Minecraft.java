@@ -1,8 +1,9 @@
-// Stand-in for Minecraft's Minecraft: the client (its player, level, game mode, open screen, font, sounds and texture atlases).
+// Stand-in for Minecraft's Minecraft: the client (its player, level, game mode, open screen, font, sounds, item colours and texture atlases).
 package net.minecraft.client;
 
 import java.util.function.Function;
 
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -24,6 +25,7 @@ public class Minecraft {
 	@Nullable public MultiPlayerGameMode gameMode;
 	@Nullable public Screen screen;
 	private final SoundManager soundManager = new SoundManager();
+	private final ItemColors itemColors = new ItemColors();
 
 	public Minecraft() {
 		instance = this;
@@ -44,6 +46,8 @@ public class Minecraft {
 	@Nullable public net.minecraft.client.multiplayer.ClientPacketListener getConnection() { return connection; }
 
 	public SoundManager getSoundManager() { return soundManager; }
+
+	public ItemColors getItemColors() { return itemColors; }
 
 	/** Sprites of the atlas by name (the missing sprite for none); no pixels are loaded. */
 	public Function<ResourceLocation, TextureAtlasSprite> getTextureAtlas(ResourceLocation atlas) {

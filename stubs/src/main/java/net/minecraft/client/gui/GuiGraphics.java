@@ -9,6 +9,8 @@ import java.util.Locale;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.color.item.ItemColors;
 import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.FormattedText;
@@ -118,8 +120,13 @@ public class GuiGraphics {
 		tint = red == 1 && green == 1 && blue == 1 && alpha == 1 ? "" : String.format(Locale.ROOT, " tint (%.2f, %.2f, %.2f, %.2f)", red, green, blue, alpha);
 	}
 
+	/** The item, with the tints of its first two model layers where one is tinted (-1, white, is none). */
 	public void renderItem(ItemStack stack, int x, int y) {
-		if (!stack.isEmpty()) record("item " + stack.getCount() + " " + stack.getHoverName().getString(), x, y, 16, 16, "");
+		if (stack.isEmpty()) return;
+		ItemColors colors = Minecraft.getInstance().getItemColors();
+		int first = colors.getColor(stack, 0), second = colors.getColor(stack, 1);
+		record("item " + stack.getCount() + " " + stack.getHoverName().getString(), x, y, 16, 16,
+				first == -1 && second == -1 ? "" : String.format(Locale.ROOT, " tints #%08X #%08X", first, second));
 	}
 
 	public void renderTooltip(Font font, Component text, int mouseX, int mouseY) { tooltips.add(text.getString()); }

@@ -15,7 +15,5 @@ public interface ITileFluid {
 	@Nullable
 	IFluidHandler getFluidSideCapability(@Nullable Direction side);
 
-	default List<Tank> getTanks() {
-		return List.of();
-	}
+	List<Tank> getTanks();
 }
