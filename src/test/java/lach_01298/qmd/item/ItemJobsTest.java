@@ -62,6 +62,12 @@ class ItemJobsTest {
 	}
 
 	@Test
+	void weaponsSpendNoParticlesInCreative() {
+		String out = run(3140, "gamemode creative", "give qmd:lepton_cannon", "give qmd:cell_positronium[qmd:particle_amount=1000]", "useitem", "inventory");
+		assertTrue(out.contains("result: CONSUME") && out.contains("1: 1 qmd:cell_positronium {qmd:particle_amount=Optional[1000]}"), out);
+	}
+
+	@Test
 	void gluonGunHurtsEachTickMinesAndTogglesItsMode() {
 		String out = run(3020, "summon minecraft:zombie 3020.5 64 5", "give qmd:gluon_gun", "give qmd:cell_glueballs", "useitem", "tick 1", "status",
 				"release", "tick 1", "entities", "inventory");

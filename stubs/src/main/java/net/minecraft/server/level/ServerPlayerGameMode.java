@@ -31,6 +31,7 @@ public class ServerPlayerGameMode {
 	public boolean changeGameModeForPlayer(GameType gameMode) {
 		if (gameMode == gameModeForPlayer) return false;
 		gameModeForPlayer = gameMode;
+		gameMode.updatePlayerAbilities(player.getAbilities());
 		return true;
 	}
 

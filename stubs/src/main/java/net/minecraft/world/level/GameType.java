@@ -21,4 +21,11 @@ public enum GameType {
 	public boolean isBlockPlacingRestricted() {
 		return this == ADVENTURE || this == SPECTATOR;
 	}
+
+	/** Creative builds instantly; creative and spectator fly and take no harm; adventure and spectator may not build. */
+	public void updatePlayerAbilities(net.minecraft.world.entity.player.Abilities abilities) {
+		abilities.instabuild = this == CREATIVE;
+		abilities.mayfly = abilities.invulnerable = this == CREATIVE || this == SPECTATOR;
+		abilities.mayBuild = !isBlockPlacingRestricted();
+	}
 }
