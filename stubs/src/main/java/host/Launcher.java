@@ -228,7 +228,12 @@ public final class Launcher {
 		});
 		addCommand("setblock", w -> out.println("set: " + level.setBlockAndUpdate(pos(w, 1),
 				BuiltInRegistries.BLOCK.getOptional(id(w[4])).orElseThrow(() -> new IllegalArgumentException("Unknown block " + w[4])).defaultBlockState())));
-		addCommand("jump", w -> player.jumpFromGround());
+		addCommand("jump", w -> {
+			// sprinting or not, as the client's sprint key sets it
+			player.setSprinting(w.length > 1 && w[1].equals("sprint"));
+			player.jumpFromGround();
+			player.setSprinting(false);
+		});
 		addCommand("fall", w -> out.println("hurt: " + player.causeFallDamage(Float.parseFloat(w[1]), 1.0F, player.damageSources().fall())));
 		addCommand("effect", w -> out.println("applied: " + player.addEffect(new net.minecraft.world.effect.MobEffectInstance(constant(net.minecraft.world.effect.MobEffects.class, w[1]),
 				Integer.parseInt(w[2]) * 20, w.length > 3 ? Integer.parseInt(w[3]) : 0))));
@@ -381,11 +386,15 @@ public final class Launcher {
 		return new BlockPos(Integer.parseInt(words[first]), Integer.parseInt(words[first + 1]), Integer.parseInt(words[first + 2]));
 	}
 
-	/** The game's item syntax: id=value pairs, each value read by its component type's codec. */
+	/** The game's item syntax: id=value pairs split at the commas outside braces and brackets, each value read by its component type's codec. */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	private static void setComponents(ItemStack stack, String components) {
-		for (String entry : components.split(",(?![^{]*})")) {
-			String[] pair = entry.split("=", 2);
+		for (int i = 0, depth = 0, start = 0; i <= components.length(); i++) {
+			char c = i < components.length() ? components.charAt(i) : ',';
+			depth += c == '{' || c == '[' ? 1 : c == '}' || c == ']' ? -1 : 0;
+			if (c != ',' || depth != 0) continue;
+			String[] pair = components.substring(start, i).split("=", 2);
+			start = i + 1;
 			net.minecraft.core.component.DataComponentType type = BuiltInRegistries.DATA_COMPONENT_TYPE.getOptional(id(pair[0])).orElseThrow(() -> new IllegalArgumentException("Unknown component " + pair[0]));
 			stack.set(type, type.codecOrThrow().parse(JsonOps.INSTANCE, JsonParser.parseString(pair[1])).getOrThrow());
 		}

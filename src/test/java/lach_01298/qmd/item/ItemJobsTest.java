@@ -90,6 +90,13 @@ class ItemJobsTest {
 	}
 
 	@Test
+	void aCellGivenWithItsFluidsComponentsDrainsThatFluid() {
+		String out = run(3150, "place qmd:ore_leacher 3150 64 3", "give qmd:cell_antideuterium[qmd:cell_fluid={id:\"qmd:antideuterium\",amount:1,"
+				+ "components:{\"minecraft:custom_data\":{a:1}}},qmd:particle_amount=400]", "use 3150 64 3 up", "data 3150 64 3");
+		assertTrue(out.contains("tank0:{Fluid:{amount:400,components:{\"minecraft:custom_data\":{a:1b}},id:\"qmd:antideuterium\"}}"), out);
+	}
+
+	@Test
 	void droppedCellsFlashAfterTheirLifetimeOrInLava() {
 		// creative: immune to the flash's rads. Half a cell of mass 1 gives size 0.5, explosion 2.5
 		String out = run(3050, "gamemode creative", "give qmd:cell_antihydrogen[qmd:particle_amount=50000]", "drop", "tick 200", "entities", "tick 2", "entities", "events");
@@ -117,6 +124,13 @@ class ItemJobsTest {
 		assertTrue(out.contains("39: 1 qmd:helm_hev {nuclearcraft:energy=Optional[997700]}"), out);
 		// the full set's special protection (0.2 + 0.4 + 0.2 + 0.2) cancels radiation damage, charged or not
 		assertEquals(17.0F, PLAYER.getHealth());
+	}
+
+	@Test
+	void chargedHevChestPushesSprintJumps() {
+		String out = run(3160, "give qmd:chest_hev[nuclearcraft:energy=1000000]", "useitem", "jump sprint", "status", "inventory");
+		// the sprint's 0.2 and the chest's 1 along the facing (south); 250 FE
+		assertTrue(out.contains("motion (0.0, 0.41999998688697815, 1.2000000029802322)") && out.contains("38: 1 qmd:chest_hev {nuclearcraft:energy=Optional[999750]}"), out);
 	}
 
 	@Test

@@ -180,6 +180,7 @@ public abstract class Entity implements SyncedDataHolder {
 	/** Sneaking players crouch. */
 	public boolean isCrouching() { return isShiftKeyDown(); }
 	public boolean isSprinting() { return getSharedFlag(FLAG_SPRINTING); }
+	public void setSprinting(boolean sprinting) { setSharedFlag(FLAG_SPRINTING, sprinting); }
 	public void setNoGravity(boolean noGravity) { entityData.set(DATA_NO_GRAVITY, noGravity); }
 	public boolean isPickable() { return false; }
 	public float getPickRadius() { return 0.0F; }
