@@ -63,7 +63,7 @@ class ItemJobsTest {
 
 	@Test
 	void weaponsSpendNoParticlesInCreative() {
-		String out = run(3140, "gamemode creative", "give qmd:lepton_cannon", "give qmd:cell_positronium[qmd:particle_amount=1000]", "useitem", "inventory");
+		String out = run(3190, "gamemode creative", "give qmd:lepton_cannon", "give qmd:cell_positronium[qmd:particle_amount=1000]", "useitem", "inventory");
 		assertTrue(out.contains("result: CONSUME") && out.contains("1: 1 qmd:cell_positronium {qmd:particle_amount=Optional[1000]}"), out);
 	}
 
@@ -91,8 +91,8 @@ class ItemJobsTest {
 
 	@Test
 	void aCellGivenWithItsFluidsComponentsDrainsThatFluid() {
-		String out = run(3150, "place qmd:ore_leacher 3150 64 3", "give qmd:cell_antideuterium[qmd:cell_fluid={id:\"qmd:antideuterium\",amount:1,"
-				+ "components:{\"minecraft:custom_data\":{a:1}}},qmd:particle_amount=400]", "use 3150 64 3 up", "data 3150 64 3");
+		String out = run(3200, "place qmd:ore_leacher 3200 64 3", "give qmd:cell_antideuterium[qmd:cell_fluid={id:\"qmd:antideuterium\",amount:1,"
+				+ "components:{\"minecraft:custom_data\":{a:1}}},qmd:particle_amount=400]", "use 3200 64 3 up", "data 3200 64 3");
 		assertTrue(out.contains("tank0:{Fluid:{amount:400,components:{\"minecraft:custom_data\":{a:1b}},id:\"qmd:antideuterium\"}}"), out);
 	}
 
@@ -127,10 +127,15 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void chargedHevChestPushesSprintJumps() {
-		String out = run(3160, "give qmd:chest_hev[nuclearcraft:energy=1000000]", "useitem", "jump sprint", "status", "inventory");
+	void chargedHevSuitTakesHitsOnItsArmourAndPushesSprintJumps() {
+		String out = run(3210, "give qmd:chest_hev[nuclearcraft:energy=1000000]", "useitem", "jump sprint", "status", "inventory");
 		// the sprint's 0.2 and the chest's 1 along the facing (south); 250 FE
 		assertTrue(out.contains("motion (0.0, 0.41999998688697815, 1.2000000029802322)") && out.contains("38: 1 qmd:chest_hev {nuclearcraft:energy=Optional[999750]}"), out);
+		out = run(3210, "give qmd:helm_hev[nuclearcraft:energy=1000000]", "useitem", "give qmd:chest_hev[nuclearcraft:energy=1000000]", "useitem",
+				"give qmd:legs_hev[nuclearcraft:energy=1000000]", "useitem", "give qmd:boots_hev[nuclearcraft:energy=1000000]", "useitem",
+				"hurt 10 qmd:lepton_cannon", "status", "tick 20", "hurt 10", "status");
+		// armour 24, toughness 16: 20 of the 25 points count against a 10-point hit; generic damage bypasses armour
+		assertTrue(out.contains("health 18.0") && out.contains("health 8.0"), out);
 	}
 
 	@Test

@@ -24,6 +24,7 @@ public class DamageSource {
 	public String getMsgId() { return type.value().msgId(); }
 	public DamageType type() { return type.value(); }
 	public boolean is(ResourceKey<DamageType> key) { return type.is(key); }
+	public boolean is(net.minecraft.tags.TagKey<DamageType> tag) { return type.is(tag); }
 
 	@Override public String toString() { return "DamageSource (" + type().msgId() + ")"; }
 }

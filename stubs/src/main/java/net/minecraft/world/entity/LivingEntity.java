@@ -78,7 +78,7 @@ public abstract class LivingEntity extends Entity {
 
 	/**
 	 * Server only. Posts LivingIncomingDamageEvent (cancel = no damage, may change the amount). Within 10 ticks of the last hit only
-	 * the excess over that hit applies; otherwise the full amount and 20 ticks of invulnerability. Then LivingDamageEvent.Pre
+	 * the excess over that hit applies; otherwise the full amount and 20 ticks of invulnerability. Armour reduces it; then LivingDamageEvent.Pre
 	 * (may change the damage), health drops, LivingDamageEvent.Post; at 0 health the entity dies.
 	 */
 	@Override public boolean hurt(DamageSource source, float amount) {
@@ -100,7 +100,12 @@ public abstract class LivingEntity extends Entity {
 		return true;
 	}
 
+	/** Armour first, unless the type bypasses it: it takes armour / 25 of the hit, less the more the hit outweighs the toughness (at least a fifth of the armour, at most 20 points count). */
 	private void actuallyHurt(DamageContainer container, float damage) {
+		if (!container.getSource().is(net.minecraft.tags.DamageTypeTags.BYPASSES_ARMOR)) {
+			float armor = (float) getAttributeValue(Attributes.ARMOR), toughness = (float) getAttributeValue(Attributes.ARMOR_TOUGHNESS);
+			damage *= 1.0F - Mth.clamp(armor - damage / (2.0F + toughness / 4.0F), armor * 0.2F, 20.0F) / 25.0F;
+		}
 		container.setNewDamage(damage);
 		NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, container));
 		float applied = container.getNewDamage();
