@@ -104,6 +104,10 @@ class ItemJobsTest {
 		assertTrue(out.contains("qmd:gamma_flash at (3050.5, 65.32") && out.contains("radius 2.50 BLOCK"), out);
 		out = run(3060, "gamemode creative", "setblock 3060 65 0 minecraft:lava", "give qmd:cell_positronium", "drop", "tick 2", "entities");
 		assertTrue(out.contains("qmd:gamma_flash at (3060.5, 65.32"), out);
+		// a full cell in lava blows up (explosion 5) and its blast destroys a half cell 2 blocks off, which goes off too
+		out = run(3220, "gamemode creative", "give qmd:cell_antihydrogen[qmd:particle_amount=50000]", "drop", "tp 3222.5 64 0.5 0 0",
+				"setblock 3222 65 0 minecraft:lava", "give qmd:cell_antihydrogen", "drop", "tick 2", "events");
+		assertTrue(out.contains("explosion at (3222.50, 65.32, 0.50) radius 5.00 BLOCK\nexplosion: explosion at (3220.50, 65.32, 0.50) radius 2.50 BLOCK"), out);
 	}
 
 	@Test
