@@ -24,14 +24,18 @@ import net.neoforged.neoforge.fluids.FluidStack;
 
 public final class JeiClient {
 	private static final String PLUGIN_ANNOTATION = "Lmezz/jei/api/JeiPlugin;";
-	public final JeiRuntime runtime;
+	public JeiRuntime runtime;
 	private final Launcher launcher;
 	private final PrintStream out;
 
+	/** The runtime is built from the plug-ins now, and again each time the client receives the recipes, as JEI restarts. */
 	private JeiClient(Launcher launcher, PrintStream out) throws IOException {
 		this.launcher = launcher;
 		this.out = out;
-		runtime = new JeiRuntime(findPlugins(), () -> launcher.level.getGameTime(), () -> launcher.player);
+		List<IModPlugin> plugins = findPlugins();
+		runtime = new JeiRuntime(plugins, () -> launcher.level.getGameTime(), () -> launcher.player);
+		net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener(net.neoforged.neoforge.client.event.RecipesUpdatedEvent.class,
+				e -> runtime = new JeiRuntime(plugins, () -> launcher.level.getGameTime(), () -> launcher.player));
 	}
 
 	/** JEI starts on the client once it has joined and has the recipes; then its commands are added. */

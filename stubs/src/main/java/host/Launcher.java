@@ -336,6 +336,8 @@ public final class Launcher {
 		recipes.addAll(dev.latvian.mods.kubejs.KubeJS.server(script, server.registryAccess()));
 		server.getRecipeManager().replaceRecipes(recipes);
 		NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), null));
+		// the client receives the recipes
+		NeoForge.EVENT_BUS.post(new net.neoforged.neoforge.client.event.RecipesUpdatedEvent());
 	}
 
 	/** Edits a key (dotted path) of a config file as a pack maker would, then the file watcher's reload. */

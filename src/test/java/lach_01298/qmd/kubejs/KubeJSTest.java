@@ -84,6 +84,8 @@ class KubeJSTest {
 			// a body the mod's codec refuses, and one the plug-in refuses itself
 			assertTrue(out.contains("Parsing error loading recipe qmd:kjs/decay_chamber_") && out.contains("Unknown particle in recipe ingredient"), out);
 			assertTrue(out.contains("error: Failed to create a 'qmd:irradiator' recipe: QMD recipe builder payload must not contain 'type'"), out);
+			// JEI is rebuilt on the recipe sync, so it shows the script's recipes
+			assertTrue(TestGame.run("jei uses minecraft:magenta_dye").contains("uses: [qmd:irradiator recipe 1]"));
 
 			TestGame.run("place qmd:irradiator 4000 64 0 north");
 			IItemHandler slots = ((IrradiatorBlockEntity) TestGame.GAME.level.getBlockEntity(pos)).itemCapability(null);
