@@ -226,6 +226,8 @@ public final class Launcher {
 				if (level.getBlockState(pos).isAir() && place(id(w[1]), pos.immutable(), w.length > 8 ? Direction.byName(w[8]) : Direction.NORTH).consumesAction()) filled++;
 			out.println("filled " + filled + " blocks");
 		});
+		addCommand("fillbiome", w -> out.println(level.fillBiome(pos(w, 1), pos(w, 4), server.registryAccess().registryOrThrow(Registries.BIOME).getHolder(id(w[7]))
+				.orElseThrow(() -> new IllegalArgumentException("Unknown biome " + w[7]))) + " biome entries set"));
 		addCommand("setblock", w -> out.println("set: " + level.setBlockAndUpdate(pos(w, 1),
 				BuiltInRegistries.BLOCK.getOptional(id(w[4])).orElseThrow(() -> new IllegalArgumentException("Unknown block " + w[4])).defaultBlockState())));
 		addCommand("jump", w -> {

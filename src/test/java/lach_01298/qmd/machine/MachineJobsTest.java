@@ -80,6 +80,18 @@ class MachineJobsTest {
 	}
 
 	@Test
+	void glassOccludesAnAtmosphereCollectorAndItsBiomePicksItsRecipe() {
+		String out = run(2150, "place qmd:atmosphere_collector 2150 66 0", "place qmd:rtg_strontium 2151 66 0", "setblock 2150 67 0 minecraft:glass",
+				"setblock 2149 67 0 minecraft:glass", "place qmd:atmosphere_collector 2160 66 0", "place qmd:rtg_strontium 2161 66 0",
+				"place qmd:atmosphere_collector 2170 66 0", "place qmd:rtg_strontium 2171 66 0", "fillbiome 2160 66 0 2160 66 0 minecraft:desert",
+				"fillbiome 2169 60 -1 2171 70 1 minecraft:basalt_deltas", "tick 30", "use 2150 66 0 up", "use 2160 66 0 up", "use 2170 66 0 up");
+		// 4 mB x (1 - 3 occluding / 124): the RTG and the glass; the test recipe (priority 5) by biome, then by #minecraft:is_nether
+		assertTrue(out.contains("1 biome entries set") && out.contains("6 biome entries set"), out);
+		assertTrue(out.contains("[block.minecraft.water, 3.9 mB/t]") && out.endsWith("> use 2160 66 0 up\nresult: SUCCESS\nchat: message.qmd.collector[block.minecraft.lava, 2.98 mB/t]\n"
+				+ "> use 2170 66 0 up\nresult: SUCCESS\nchat: message.qmd.collector[block.minecraft.lava, 2.98 mB/t]\n"), out);
+	}
+
+	@Test
 	void liquefierRunsItsMixedInLogicAndPushesItsLiquidOut() {
 		buildLiquefier(2030);
 		String out = TestGame.run("place qmd:ore_leacher 2031 65 -1", "give nuclearcraft:multitool", "use 2031 65 0 north", "tick", "clear",

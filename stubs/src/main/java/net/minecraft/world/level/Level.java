@@ -58,8 +58,8 @@ public abstract class Level implements LevelReader, SignalGetter {
 	private final List<BlockEntity> freshBlockEntities = new ArrayList<>();
 	private final List<Entity> entities = new ArrayList<>();
 	private long gameTime;
-	@Nullable
-	private Holder<Biome> biome;
+	/** Biomes by 4x4x4 cell, as chunks keep them. */
+	private final Map<BlockPos, Holder<Biome>> biomes = new HashMap<>();
 	private DamageSources damageSources;
 
 	protected Level(ResourceKey<Level> dimension, boolean isClientSide) {
@@ -84,10 +84,20 @@ public abstract class Level implements LevelReader, SignalGetter {
 		return dimension;
 	}
 
-	/** One biome for the whole world: plains unless set. */
+	/** The biome of the position's 4x4x4 cell (the game's fuzzy pick near cell edges is not modelled): plains unless set. */
 	public Holder<Biome> getBiome(BlockPos pos) {
-		if (biome == null) biome = registryAccess().registryOrThrow(Registries.BIOME).getHolderOrThrow(net.minecraft.world.level.biome.Biomes.PLAINS);
-		return biome;
+		Holder<Biome> biome = biomes.get(new BlockPos(pos.getX() >> 2, pos.getY() >> 2, pos.getZ() >> 2));
+		return biome != null ? biome : registryAccess().registryOrThrow(Registries.BIOME).getHolderOrThrow(net.minecraft.world.level.biome.Biomes.PLAINS);
+	}
+
+	/** As the game's /fillbiome: every 4x4x4 cell the box reaches gets the biome; gives the number of cells. */
+	public int fillBiome(BlockPos from, BlockPos to, Holder<Biome> biome) {
+		int cells = 0;
+		for (BlockPos cell : BlockPos.betweenClosed(new BlockPos(from.getX() >> 2, from.getY() >> 2, from.getZ() >> 2), new BlockPos(to.getX() >> 2, to.getY() >> 2, to.getZ() >> 2))) {
+			biomes.put(cell.immutable(), biome);
+			cells++;
+		}
+		return cells;
 	}
 
 	public long getGameTime() {
