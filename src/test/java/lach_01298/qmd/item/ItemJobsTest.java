@@ -62,6 +62,12 @@ class ItemJobsTest {
 	}
 
 	@Test
+	void weaponsSpendNoParticlesInCreative() {
+		String out = run(3190, "gamemode creative", "give qmd:lepton_cannon", "give qmd:cell_positronium[qmd:particle_amount=1000]", "useitem", "inventory");
+		assertTrue(out.contains("result: CONSUME") && out.contains("1: 1 qmd:cell_positronium {qmd:particle_amount=Optional[1000]}"), out);
+	}
+
+	@Test
 	void gluonGunHurtsEachTickMinesAndTogglesItsMode() {
 		String out = run(3020, "summon minecraft:zombie 3020.5 64 5", "give qmd:gluon_gun", "give qmd:cell_glueballs", "useitem", "tick 1", "status",
 				"release", "tick 1", "entities", "inventory");
@@ -84,6 +90,13 @@ class ItemJobsTest {
 	}
 
 	@Test
+	void aCellGivenWithItsFluidsComponentsDrainsThatFluid() {
+		String out = run(3200, "place qmd:ore_leacher 3200 64 3", "give qmd:cell_antideuterium[qmd:cell_fluid={id:\"qmd:antideuterium\",amount:1,"
+				+ "components:{\"minecraft:custom_data\":{a:1}}},qmd:particle_amount=400]", "use 3200 64 3 up", "data 3200 64 3");
+		assertTrue(out.contains("tank0:{Fluid:{amount:400,components:{\"minecraft:custom_data\":{a:1b}},id:\"qmd:antideuterium\"}}"), out);
+	}
+
+	@Test
 	void droppedCellsFlashAfterTheirLifetimeOrInLava() {
 		// creative: immune to the flash's rads. Half a cell of mass 1 gives size 0.5, explosion 2.5
 		String out = run(3050, "gamemode creative", "give qmd:cell_antihydrogen[qmd:particle_amount=50000]", "drop", "tick 200", "entities", "tick 2", "entities", "events");
@@ -91,6 +104,10 @@ class ItemJobsTest {
 		assertTrue(out.contains("qmd:gamma_flash at (3050.5, 65.32") && out.contains("radius 2.50 BLOCK"), out);
 		out = run(3060, "gamemode creative", "setblock 3060 65 0 minecraft:lava", "give qmd:cell_positronium", "drop", "tick 2", "entities");
 		assertTrue(out.contains("qmd:gamma_flash at (3060.5, 65.32"), out);
+		// a full cell in lava blows up (explosion 5) and its blast destroys a half cell 2 blocks off, which goes off too
+		out = run(3220, "gamemode creative", "give qmd:cell_antihydrogen[qmd:particle_amount=50000]", "drop", "tp 3222.5 64 0.5 0 0",
+				"setblock 3222 65 0 minecraft:lava", "give qmd:cell_antihydrogen", "drop", "tick 2", "events");
+		assertTrue(out.contains("explosion at (3222.50, 65.32, 0.50) radius 5.00 BLOCK\nexplosion: explosion at (3220.50, 65.32, 0.50) radius 2.50 BLOCK"), out);
 	}
 
 	@Test
@@ -111,6 +128,18 @@ class ItemJobsTest {
 		assertTrue(out.contains("39: 1 qmd:helm_hev {nuclearcraft:energy=Optional[997700]}"), out);
 		// the full set's special protection (0.2 + 0.4 + 0.2 + 0.2) cancels radiation damage, charged or not
 		assertEquals(17.0F, PLAYER.getHealth());
+	}
+
+	@Test
+	void chargedHevSuitTakesHitsOnItsArmourAndPushesSprintJumps() {
+		String out = run(3210, "give qmd:chest_hev[nuclearcraft:energy=1000000]", "useitem", "jump sprint", "status", "inventory");
+		// the sprint's 0.2 and the chest's 1 along the facing (south); 250 FE
+		assertTrue(out.contains("motion (0.0, 0.41999998688697815, 1.2000000029802322)") && out.contains("38: 1 qmd:chest_hev {nuclearcraft:energy=Optional[999750]}"), out);
+		out = run(3210, "give qmd:helm_hev[nuclearcraft:energy=1000000]", "useitem", "give qmd:chest_hev[nuclearcraft:energy=1000000]", "useitem",
+				"give qmd:legs_hev[nuclearcraft:energy=1000000]", "useitem", "give qmd:boots_hev[nuclearcraft:energy=1000000]", "useitem",
+				"hurt 10 qmd:lepton_cannon", "status", "tick 20", "hurt 10", "status");
+		// armour 24, toughness 16: 20 of the 25 points count against a 10-point hit; generic damage bypasses armour
+		assertTrue(out.contains("health 18.0") && out.contains("health 8.0"), out);
 	}
 
 	@Test
