@@ -13,8 +13,6 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.stream.IntStream;
-import java.util.stream.Stream;
 
 public interface Codec<A> extends Encoder<A>, Decoder<A> {
 
@@ -22,10 +20,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
         @Override public <T> DataResult<Boolean> read(DynamicOps<T> ops, T input) { return ops.getBooleanValue(input); }
         @Override public <T> T write(DynamicOps<T> ops, Boolean value) { return ops.createBoolean(value); }
     };
-
-    PrimitiveCodec<Byte> BYTE = numeric("Byte", Number::byteValue);
-
-    PrimitiveCodec<Short> SHORT = numeric("Short", Number::shortValue);
 
     PrimitiveCodec<Integer> INT = numeric("Int", Number::intValue);
 
@@ -38,11 +32,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     PrimitiveCodec<String> STRING = new PrimitiveCodec<>() {
         @Override public <T> DataResult<String> read(DynamicOps<T> ops, T input) { return ops.getStringValue(input); }
         @Override public <T> T write(DynamicOps<T> ops, String value) { return ops.createString(value); }
-    };
-
-    PrimitiveCodec<IntStream> INT_STREAM = new PrimitiveCodec<>() {
-        @Override public <T> DataResult<IntStream> read(DynamicOps<T> ops, T input) { return ops.getIntStream(input); }
-        @Override public <T> T write(DynamicOps<T> ops, IntStream value) { return ops.createIntList(value); }
     };
 
     /** Any value, kept as a Dynamic in its own format; encoding converts it to the target format. */
@@ -76,16 +65,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
             }
         };
     }
-
-    static <A> Codec<A> of(Encoder<A> encoder, Decoder<A> decoder) {
-        return new Codec<>() {
-            @Override public <T> DataResult<Pair<A, T>> decode(DynamicOps<T> ops, T input) { return decoder.decode(ops, input); }
-            @Override public <T> DataResult<T> encode(A input, DynamicOps<T> ops, T prefix) { return encoder.encode(input, ops, prefix); }
-        };
-    }
-
-    /** Decodes to value from anything (encodes as an empty map). */
-    static <A> Codec<A> unit(A value) { return MapCodec.unit(value).codec(); }
 
     static <A> Codec<A> unit(Supplier<A> value) { return MapCodec.unit(value).codec(); }
 
@@ -247,8 +226,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     default MapCodec<A> fieldOf(String name) {
         Codec<A> self = this;
         return new MapCodec<>() {
-            @Override public <T> Stream<T> keys(DynamicOps<T> ops) { return Stream.of(ops.createString(name)); }
-
             @Override
             public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) {
                 T value = input.get(name);
@@ -273,8 +250,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
 
     private static <A> MapCodec<Optional<A>> optionalField(Codec<A> codec, String name) {
         return new MapCodec<>() {
-            @Override public <T> Stream<T> keys(DynamicOps<T> ops) { return Stream.of(ops.createString(name)); }
-
             @Override
             public <T> DataResult<Optional<A>> decode(DynamicOps<T> ops, MapLike<T> input) {
                 T value = input.get(name);
@@ -301,8 +276,6 @@ public interface Codec<A> extends Encoder<A>, Decoder<A> {
     default <E> MapCodec<E> dispatchMap(String typeKey, Function<? super E, ? extends A> type, Function<? super A, ? extends MapCodec<? extends E>> codec) {
         Codec<A> self = this;
         return new MapCodec<>() {
-            @Override public <T> Stream<T> keys(DynamicOps<T> ops) { return Stream.of(ops.createString(typeKey)); }
-
             @Override
             @SuppressWarnings("unchecked")
             public <T> DataResult<E> decode(DynamicOps<T> ops, MapLike<T> input) {

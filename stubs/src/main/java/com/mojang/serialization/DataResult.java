@@ -5,13 +5,10 @@ import java.util.Optional;
 import java.util.function.Consumer;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
 
 public sealed interface DataResult<R> permits DataResult.Success, DataResult.Error {
 
     static <R> DataResult<R> success(R result) { return new Success<>(result); }
-
-    static <R> DataResult<R> success(R result, Lifecycle lifecycle) { return new Success<>(result); }
 
     static <R> DataResult<R> error(Supplier<String> message) { return new Error<>(message, Optional.empty()); }
 
@@ -31,22 +28,11 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
     /** On an error with a partial value the function is applied to the partial and the messages are joined. */
     <R2> DataResult<R2> flatMap(Function<? super R, ? extends DataResult<R2>> function);
 
-    DataResult<R> mapError(UnaryOperator<String> function);
-
     default boolean isSuccess() { return this instanceof Success<R>; }
 
     default boolean isError() { return this instanceof Error<R>; }
 
-    default Optional<R> resultOrPartial(Consumer<String> onError) {
-        error().ifPresent(e -> onError.accept(e.message()));
-        return resultOrPartial();
-    }
-
     default DataResult<R> ifError(Consumer<? super Error<R>> consumer) { error().ifPresent(consumer); return this; }
-
-    default R orElse(R other) { return result().orElse(other); }
-
-    default R orElseGet(Supplier<? extends R> other) { return result().isPresent() ? result().get() : other.get(); }
 
     /** Throws IllegalStateException carrying the error message. */
     default R getOrThrow() { return getOrThrow(IllegalStateException::new); }
@@ -62,7 +48,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
         @Override public Optional<R> resultOrPartial() { return result(); }
         @Override public <R2> DataResult<R2> map(Function<? super R, ? extends R2> function) { return new Success<>(function.apply(value)); }
         @Override public <R2> DataResult<R2> flatMap(Function<? super R, ? extends DataResult<R2>> function) { return function.apply(value); }
-        @Override public DataResult<R> mapError(UnaryOperator<String> function) { return this; }
         @Override public String toString() { return "DataResult.Success[" + value + "]"; }
     }
 
@@ -84,11 +69,6 @@ public sealed interface DataResult<R> permits DataResult.Success, DataResult.Err
             Supplier<String> message = second instanceof Error<R2> e
                     ? () -> messageSupplier.get() + "; " + e.message() : messageSupplier;
             return new Error<>(message, second.resultOrPartial());
-        }
-
-        @Override
-        public DataResult<R> mapError(UnaryOperator<String> function) {
-            return new Error<>(() -> function.apply(messageSupplier.get()), partialValue);
         }
 
         @Override public String toString() { return "DataResult.Error['" + message() + "']" + partialValue.map(p -> ": " + p).orElse(""); }

@@ -7,8 +7,6 @@ public class Dynamic<T> {
     private final DynamicOps<T> ops;
     private final T value;
 
-    public Dynamic(DynamicOps<T> ops) { this(ops, ops.empty()); }
-
     public Dynamic(DynamicOps<T> ops, T value) {
         this.ops = ops;
         this.value = value == null ? ops.empty() : value;
@@ -22,10 +20,6 @@ public class Dynamic<T> {
     public <R> Dynamic<R> convert(DynamicOps<R> outOps) {
         if (Objects.equals(ops, outOps)) return (Dynamic<R>) this;
         return new Dynamic<>(outOps, ops.convertTo(outOps, value));
-    }
-
-    public static <S, T> T convert(DynamicOps<S> inOps, DynamicOps<T> outOps, S input) {
-        return new Dynamic<>(inOps, input).convert(outOps).getValue();
     }
 
     @Override

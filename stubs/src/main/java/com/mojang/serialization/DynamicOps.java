@@ -2,7 +2,6 @@
 package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,8 +20,6 @@ public interface DynamicOps<T> {
     <U> U convertTo(DynamicOps<U> outOps, T input);
 
     DataResult<Number> getNumberValue(T input);
-
-    default Number getNumberValue(T input, Number defaultValue) { return getNumberValue(input).result().orElse(defaultValue); }
 
     T createNumeric(Number value);
 
@@ -88,40 +85,11 @@ public interface DynamicOps<T> {
 
     T createMap(Stream<Pair<T, T>> map);
 
-    default T createMap(Map<T, T> map) { return createMap(map.entrySet().stream().map(e -> Pair.of(e.getKey(), e.getValue()))); }
-
     DataResult<Stream<T>> getStream(T input);
 
     T createList(Stream<T> input);
 
-    default DataResult<IntStream> getIntStream(T input) { return getNumberList(input).map(l -> l.stream().mapToInt(Number::intValue)); }
-
     default T createIntList(IntStream input) { return createList(input.mapToObj(this::createInt)); }
-
-    /** Every element must be a number. */
-    private DataResult<List<Number>> getNumberList(T input) {
-        return getStream(input).flatMap(s -> {
-            List<Number> numbers = new ArrayList<>();
-            for (T element : (Iterable<T>) s::iterator) {
-                DataResult<Number> n = getNumberValue(element);
-                if (n.isError()) return DataResult.error(() -> "Some elements are not numbers: " + input);
-                numbers.add(n.getOrThrow());
-            }
-            return DataResult.success(numbers);
-        });
-    }
-
-    /** Copy of a map without the given key. */
-    T remove(T input, String key);
-
-    default DataResult<T> get(T input, String key) {
-        return getMap(input).flatMap(map -> {
-            T value = map.get(key);
-            return value == null ? DataResult.error(() -> "No key " + key + " in " + input) : DataResult.success(value);
-        });
-    }
-
-    default T set(T input, String key, T value) { return mergeToMap(input, createString(key), value).result().orElse(input); }
 
     default RecordBuilder<T> mapBuilder() { return new RecordBuilder.MapBuilder<>(this); }
 

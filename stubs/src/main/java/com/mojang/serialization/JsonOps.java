@@ -118,7 +118,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
     public DataResult<MapLike<JsonElement>> getMap(JsonElement input) {
         if (!(input instanceof JsonObject object)) return DataResult.error(() -> "Not a JSON object: " + input);
         return DataResult.success(new MapLike<>() {
-            @Override public @Nullable JsonElement get(JsonElement key) { return get(key.getAsString()); }
             @Override public @Nullable JsonElement get(String key) {
                 JsonElement e = object.get(key);
                 return e instanceof JsonNull ? null : e;
@@ -145,14 +144,6 @@ public class JsonOps implements DynamicOps<JsonElement> {
     public JsonElement createList(Stream<JsonElement> input) {
         JsonArray result = new JsonArray();
         input.forEach(result::add);
-        return result;
-    }
-
-    @Override
-    public JsonElement remove(JsonElement input, String key) {
-        if (!(input instanceof JsonObject object)) return input;
-        JsonObject result = object.deepCopy();
-        result.remove(key);
         return result;
     }
 

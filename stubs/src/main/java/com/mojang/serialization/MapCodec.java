@@ -5,7 +5,6 @@ import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 import java.util.function.Function;
 import java.util.function.Supplier;
-import java.util.stream.Stream;
 
 public abstract class MapCodec<A> implements MapDecoder<A>, MapEncoder<A> {
 
@@ -33,8 +32,6 @@ public abstract class MapCodec<A> implements MapDecoder<A>, MapEncoder<A> {
     public <S> MapCodec<S> flatXmap(Function<? super A, ? extends DataResult<? extends S>> to, Function<? super S, ? extends DataResult<? extends A>> from) {
         MapCodec<A> self = this;
         return new MapCodec<>() {
-            @Override public <T> Stream<T> keys(DynamicOps<T> ops) { return self.keys(ops); }
-
             @Override
             @SuppressWarnings("unchecked")
             public <T> DataResult<S> decode(DynamicOps<T> ops, MapLike<T> input) {
@@ -49,25 +46,15 @@ public abstract class MapCodec<A> implements MapDecoder<A>, MapEncoder<A> {
         };
     }
 
-    public MapCodec<A> validate(Function<A, DataResult<A>> checker) { return flatXmap(checker, checker); }
-
-    /** Nests these entries as a map under the key name. */
-    public MapCodec<A> fieldOf(String name) { return codec().fieldOf(name); }
-
     public static <A> MapCodec<A> of(MapEncoder<A> encoder, MapDecoder<A> decoder) {
         return new MapCodec<>() {
-            @Override public <T> Stream<T> keys(DynamicOps<T> ops) { return Stream.concat(encoder.keys(ops), decoder.keys(ops)).distinct(); }
             @Override public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) { return decoder.decode(ops, input); }
             @Override public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) { return encoder.encode(input, ops, prefix); }
         };
     }
 
-    /** Reads nothing and always yields value; writes nothing. */
-    public static <A> MapCodec<A> unit(A value) { return unit(() -> value); }
-
     public static <A> MapCodec<A> unit(Supplier<A> value) {
         return new MapCodec<>() {
-            @Override public <T> Stream<T> keys(DynamicOps<T> ops) { return Stream.empty(); }
             @Override public <T> DataResult<A> decode(DynamicOps<T> ops, MapLike<T> input) { return DataResult.success(value.get()); }
             @Override public <T> RecordBuilder<T> encode(A input, DynamicOps<T> ops, RecordBuilder<T> prefix) { return prefix; }
             @Override public String toString() { return "Unit"; }

@@ -7,16 +7,12 @@ import java.util.stream.Stream;
 import org.jetbrains.annotations.Nullable;
 
 public interface MapLike<T> {
-    /** The value for key, or null if absent. */
-    @Nullable T get(T key);
-
     @Nullable T get(String key);
 
     Stream<Pair<T, T>> entries();
 
     static <T> MapLike<T> forMap(Map<T, T> map, DynamicOps<T> ops) {
         return new MapLike<>() {
-            @Override public @Nullable T get(T key) { return map.get(key); }
             @Override public @Nullable T get(String key) { return map.get(ops.createString(key)); }
             @Override public Stream<Pair<T, T>> entries() { return map.entrySet().stream().map(e -> Pair.of(e.getKey(), e.getValue())); }
             @Override public String toString() { return "MapLike[" + map + "]"; }

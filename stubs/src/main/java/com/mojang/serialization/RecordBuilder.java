@@ -24,10 +24,6 @@ public interface RecordBuilder<T> {
 
     default RecordBuilder<T> add(String key, DataResult<T> value) { return add(ops().createString(key), value); }
 
-    default <E> RecordBuilder<T> add(String key, E input, Encoder<E> encoder) { return add(key, encoder.encodeStart(ops(), input)); }
-
-    default DataResult<T> build(DataResult<T> prefix) { return prefix.flatMap(this::build); }
-
     class MapBuilder<T> implements RecordBuilder<T> {
         private final DynamicOps<T> ops;
         private final Map<T, T> entries = new LinkedHashMap<>();

@@ -92,13 +92,6 @@ public class NbtOps implements DynamicOps<Tag> {
         return tag;
     }
 
-    @Override public Tag remove(Tag tag, String key) {
-        if (!(tag instanceof CompoundTag)) return tag;
-        CompoundTag copy = shallowCopy(tag);
-        copy.remove(key);
-        return copy;
-    }
-
     // ---- lists (ListTag, or IntArrayTag for int lists); ListTag rejects mixed element types ----
     @Override public DataResult<Stream<Tag>> getStream(Tag tag) {
         if (tag instanceof ListTag l) return DataResult.success(l.stream());
@@ -118,10 +111,6 @@ public class NbtOps implements DynamicOps<Tag> {
     @Override public DataResult<Tag> mergeToList(Tag list, List<Tag> values) {
         if (list == EndTag.INSTANCE) return DataResult.success(createList(values.stream()));
         return getStream(list).map(s -> createList(Stream.concat(s, values.stream())));
-    }
-
-    @Override public DataResult<IntStream> getIntStream(Tag tag) {
-        return tag instanceof IntArrayTag a ? DataResult.success(Arrays.stream(a.getAsIntArray())) : DynamicOps.super.getIntStream(tag);
     }
 
     @Override public Tag createIntList(IntStream input) { return new IntArrayTag(input.toArray()); }

@@ -2,7 +2,6 @@
 package com.mojang.datafixers.util;
 
 import java.util.Objects;
-import java.util.Optional;
 import java.util.function.Function;
 
 public abstract class Either<L, R> {
@@ -14,16 +13,10 @@ public abstract class Either<L, R> {
 
     public abstract <C> C map(Function<? super L, ? extends C> l, Function<? super R, ? extends C> r);
 
-    public abstract Optional<L> left();
-
-    public abstract Optional<R> right();
-
     private static final class Left<L, R> extends Either<L, R> {
         private final L value;
         Left(L value) { this.value = value; }
         @Override public <C> C map(Function<? super L, ? extends C> l, Function<? super R, ? extends C> r) { return l.apply(value); }
-        @Override public Optional<L> left() { return Optional.of(value); }
-        @Override public Optional<R> right() { return Optional.empty(); }
         @Override public boolean equals(Object o) { return o instanceof Left<?, ?> other && Objects.equals(value, other.value); }
         @Override public int hashCode() { return Objects.hashCode(value); }
         @Override public String toString() { return "Left[" + value + "]"; }
@@ -33,8 +26,6 @@ public abstract class Either<L, R> {
         private final R value;
         Right(R value) { this.value = value; }
         @Override public <C> C map(Function<? super L, ? extends C> l, Function<? super R, ? extends C> r) { return r.apply(value); }
-        @Override public Optional<L> left() { return Optional.empty(); }
-        @Override public Optional<R> right() { return Optional.of(value); }
         @Override public boolean equals(Object o) { return o instanceof Right<?, ?> other && Objects.equals(value, other.value); }
         @Override public int hashCode() { return 31 + Objects.hashCode(value); }
         @Override public String toString() { return "Right[" + value + "]"; }

@@ -56,17 +56,9 @@ public final class Ingredient implements Predicate<ItemStack> {
 		return of(Arrays.stream(items).map(ItemStack::new));
 	}
 
-	public static Ingredient of(ItemStack... stacks) {
-		return of(Arrays.stream(stacks));
-	}
-
 	public static Ingredient of(Stream<ItemStack> stacks) {
 		Value[] values = stacks.filter(stack -> !stack.isEmpty()).map(ItemValue::new).toArray(Value[]::new);
 		return values.length == 0 ? EMPTY : new Ingredient(values);
-	}
-
-	public static Ingredient of(TagKey<Item> tag) {
-		return new Ingredient(new Value[] {new TagValue(tag)});
 	}
 
 	/** Every stack the ingredient accepts (tag values list the items currently in the tag). */
@@ -120,11 +112,6 @@ public final class Ingredient implements Predicate<ItemStack> {
 	public sealed interface Value permits ItemValue, TagValue {
 		/** The entries of {"item": id} or {"tag": id}. */
 		MapCodec<Value> MAP_CODEC = new MapCodec<>() {
-			@Override
-			public <T> Stream<T> keys(DynamicOps<T> ops) {
-				return Stream.of(ops.createString("item"), ops.createString("tag"));
-			}
-
 			@Override
 			public <T> DataResult<Value> decode(DynamicOps<T> ops, MapLike<T> input) {
 				T item = input.get("item");

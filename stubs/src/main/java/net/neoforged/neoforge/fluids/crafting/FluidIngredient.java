@@ -33,11 +33,6 @@ public abstract class FluidIngredient implements Predicate<FluidStack> {
 	/** One ingredient's entries inside a map; the empty ingredient cannot be written. */
 	public static final MapCodec<FluidIngredient> MAP_CODEC_NONEMPTY = new MapCodec<>() {
 		@Override
-		public <T> Stream<T> keys(DynamicOps<T> ops) {
-			return Stream.of("type", "fluid", "tag").map(ops::createString);
-		}
-
-		@Override
 		public <T> DataResult<FluidIngredient> decode(DynamicOps<T> ops, MapLike<T> input) {
 			T type = input.get("type");
 			if (type != null) {
