@@ -271,7 +271,7 @@ public final class Client implements Player.MenuClient {
 				out.println(BuiltInRegistries.BLOCK_ENTITY_TYPE.getKey(be.getType()) + ": no renderer");
 				return;
 			}
-			BlockEntityRenderer renderer = (BlockEntityRenderer) renderers.computeIfAbsent(be.getType(), t -> provider.create(new BlockEntityRendererProvider.Context(minecraft.font)));
+			BlockEntityRenderer renderer = (BlockEntityRenderer) renderers.computeIfAbsent(be.getType(), t -> provider.create(new BlockEntityRendererProvider.Context()));
 			PoseStack pose = new PoseStack();
 			pose.translate(pos.getX() - camera.x, pos.getY() - camera.y, pos.getZ() - camera.z);
 			Recorder buffer = new Recorder(camera);
@@ -286,7 +286,7 @@ public final class Client implements Player.MenuClient {
 				out.println(name + ": no renderer");
 				continue;
 			}
-			EntityRenderer renderer = (EntityRenderer) renderers.computeIfAbsent(entity.getType(), t -> provider.create(new EntityRendererProvider.Context(minecraft.font)));
+			EntityRenderer renderer = (EntityRenderer) renderers.computeIfAbsent(entity.getType(), t -> provider.create(new EntityRendererProvider.Context()));
 			if (!renderer.shouldRender(entity, new Frustum(), camera.x, camera.y, camera.z)) {
 				out.println(name + ": not drawn from here");
 				continue;

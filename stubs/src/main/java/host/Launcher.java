@@ -108,7 +108,7 @@ public final class Launcher {
 		ServerLifecycleHooks.handleServerAboutToStart(server);
 		loadData();
 		level = server.overworld();
-		player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev"));
+		player = new ServerPlayer(level, new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev"));
 		server.getPlayerList().placeNewPlayer(player);
 		client.login(this);
 		NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), player));

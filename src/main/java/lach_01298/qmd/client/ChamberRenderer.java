@@ -49,10 +49,4 @@ public final class ChamberRenderer implements BlockEntityRenderer<AbstractChambe
                 LiquefierRenderer.box(buffer.getBuffer(RenderType.translucent()), pose, cx - w, cy - w, z0, cx + w, cy + w, z1, 0xC0FF2020, LightTexture.FULL_BRIGHT);
         }
     }
-
-    @Override
-    public boolean shouldRenderOffScreen(AbstractChamberBlockEntity chamber) {
-        // The chamber reaches well past its controller block.
-        return true;
-    }
 }

@@ -54,12 +54,6 @@ public final class LiquefierRenderer implements BlockEntityRenderer<LiquefierCon
         }
     }
 
-    @Override
-    public boolean shouldRenderOffScreen(LiquefierControllerBlockEntity controller) {
-        // The interior reaches well past the controller block.
-        return true;
-    }
-
     /**
      * The six faces of a box, each facing out, in one colour.
      */

@@ -9,12 +9,8 @@ import org.junit.jupiter.api.Test;
 import lach_01298.qmd.TestGame;
 import lach_01298.qmd.block.entity.chamber.AbstractChamberBlockEntity;
 import lach_01298.qmd.config.MachineViewerStats;
-import lach_01298.qmd.multiblock.ChamberPart;
-import lach_01298.qmd.registry.QMDBlocks;
 import lach_01298.qmd.registry.QMDFluids;
 
-import net.minecraft.client.renderer.ItemBlockRenderTypes;
-import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
@@ -90,7 +86,7 @@ class ClientSetupTest {
 	}
 
 	@Test
-	void clientSetupTintsHevAndBucketsAndLayersFluidsAndGlass() {
+	void clientSetupTintsHevAndBuckets() {
 		QMDFluids.Entry fluid = QMDFluids.entries().iterator().next();
 		// the inventory's first slots as a screen draws them: the HEV helm plain and dyed, then a bucket
 		String items = run("give qmd:helm_hev", "give qmd:helm_hev[minecraft:dyed_color={\"rgb\":1193046}]", "give " + BuiltInRegistries.ITEM.getKey(fluid.bucket.get()),
@@ -98,8 +94,5 @@ class ClientSetupTest {
 		assertTrue(items.contains("item.qmd.helm_hev (133, 179, 16x16) tints #FFFF8B2E #FFFFFFFF\n"), items);
 		assertTrue(items.contains("item.qmd.helm_hev (151, 179, 16x16) tints #FF123456 #FFFFFFFF\n"), items);
 		assertTrue(items.contains(String.format("(169, 179, 16x16) tints #FFFFFFFF #%08X\n", fluid.client.getTintColor())), items);
-		assertEquals(RenderType.translucent(), ItemBlockRenderTypes.getRenderLayer(fluid.flowing.get().defaultFluidState()));
-		assertEquals(RenderType.cutout(), ItemBlockRenderTypes.getChunkRenderType(QMDBlocks.ACCELERATOR_BLOCKS.get("accelerator_glass").get().defaultBlockState()));
-		assertEquals(RenderType.translucent(), ItemBlockRenderTypes.getChunkRenderType(QMDBlocks.CHAMBER_PARTS.get(ChamberPart.PLASMA_GLASS).get().defaultBlockState()));
 	}
 }

@@ -26,6 +26,8 @@ import lach_01298.qmd.registry.QMDBlocks;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeManager;
@@ -78,7 +80,7 @@ class MachineRulesTest {
 		var active = QMDBlocks.IRRADIATOR.get().defaultBlockState().setValue(IrradiatorBlock.ACTIVE, true);
 		assertTrue(condition.matches(active, plains, Level.OVERWORLD));
 		assertFalse(condition.matches(active.setValue(IrradiatorBlock.ACTIVE, false), plains, Level.OVERWORLD));
-		assertFalse(condition.matches(active, plains, Level.NETHER));
+		assertFalse(condition.matches(active, plains, ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"))));
 		assertFalse(new WorldCondition(List.of(), List.of(ResourceLocation.parse("minecraft:desert")), List.of(), List.of()).matches(active, plains, Level.OVERWORLD));
 		// lava yields only in the nether: an overworld collector over lava finds no recipe
 		String out = run(2110, "setblock 2110 63 0 minecraft:lava", "place qmd:liquid_collector 2110 64 0", "tick", "use 2110 64 0 up");

@@ -36,14 +36,6 @@ public class BlockPos implements Comparable<BlockPos> {
 		return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(x + dx, y + dy, z + dz);
 	}
 
-	public BlockPos offset(BlockPos other) {
-		return offset(other.x, other.y, other.z);
-	}
-
-	public BlockPos subtract(BlockPos other) {
-		return offset(-other.x, -other.y, -other.z);
-	}
-
 	public BlockPos relative(Direction direction) {
 		return relative(direction, 1);
 	}
@@ -64,40 +56,20 @@ public class BlockPos implements Comparable<BlockPos> {
 		return relative(Direction.DOWN);
 	}
 
-	public BlockPos below(int n) {
-		return relative(Direction.DOWN, n);
-	}
-
 	public BlockPos north() {
 		return relative(Direction.NORTH);
-	}
-
-	public BlockPos north(int n) {
-		return relative(Direction.NORTH, n);
 	}
 
 	public BlockPos south() {
 		return relative(Direction.SOUTH);
 	}
 
-	public BlockPos south(int n) {
-		return relative(Direction.SOUTH, n);
-	}
-
 	public BlockPos east() {
 		return relative(Direction.EAST);
 	}
 
-	public BlockPos east(int n) {
-		return relative(Direction.EAST, n);
-	}
-
 	public BlockPos west() {
 		return relative(Direction.WEST);
-	}
-
-	public BlockPos west(int n) {
-		return relative(Direction.WEST, n);
 	}
 
 	public String toShortString() {
@@ -110,10 +82,6 @@ public class BlockPos implements Comparable<BlockPos> {
 
 	public BlockPos immutable() {
 		return this;
-	}
-
-	public int get(Direction.Axis axis) {
-		return axis.choose(x, y, z);
 	}
 
 	public int distManhattan(BlockPos other) {

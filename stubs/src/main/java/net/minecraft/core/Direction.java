@@ -121,13 +121,7 @@ public enum Direction {
 	}
 
 	public enum AxisDirection {
-		POSITIVE(1), NEGATIVE(-1);
-
-		private final int step;
-
-		AxisDirection(int step) {
-			this.step = step;
-		}
+		POSITIVE, NEGATIVE
 	}
 
 	public enum Axis implements Predicate<Direction> {
@@ -145,14 +139,6 @@ public enum Direction {
 			return getName();
 		}
 
-		public int choose(int x, int y, int z) {
-			return this == X ? x : this == Y ? y : z;
-		}
-
-		public double choose(double x, double y, double z) {
-			return this == X ? x : this == Y ? y : z;
-		}
-
 		@Override
 		public boolean test(@Nullable Direction direction) {
 			return direction != null && direction.getAxis() == this;
@@ -160,7 +146,7 @@ public enum Direction {
 	}
 
 	public enum Plane implements Iterable<Direction>, Predicate<Direction> {
-		HORIZONTAL(NORTH, EAST, SOUTH, WEST), VERTICAL(UP, DOWN);
+		HORIZONTAL(NORTH, EAST, SOUTH, WEST);
 
 		private final List<Direction> faces;
 
@@ -171,10 +157,6 @@ public enum Direction {
 		@Override
 		public Iterator<Direction> iterator() {
 			return faces.iterator();
-		}
-
-		public java.util.stream.Stream<Direction> stream() {
-			return faces.stream();
 		}
 
 		@Override

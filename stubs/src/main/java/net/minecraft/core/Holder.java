@@ -6,17 +6,12 @@ import java.util.Optional;
 import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
 	T value();
 
 	Optional<ResourceKey<T>> unwrapKey();
-
-	default boolean is(ResourceLocation id) {
-		return unwrapKey().map(k -> k.location().equals(id)).orElse(false);
-	}
 
 	default boolean is(ResourceKey<T> key) {
 		return unwrapKey().map(k -> k == key).orElse(false);

@@ -10,7 +10,6 @@ import com.mojang.serialization.DataResult;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.tags.TagKey;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -36,43 +35,12 @@ public interface Registry<T> extends Iterable<T> {
 	/** Every entry's holder, in registration order. */
 	Stream<Holder.Reference<T>> holders();
 
-	@Nullable
-	default T get(@Nullable ResourceKey<T> key) {
-		return key == null ? null : get(key.location());
-	}
-
-	default T getOrThrow(ResourceKey<T> key) {
-		T value = get(key);
-		if (value == null) throw new IllegalStateException("Missing key in " + key().location() + ": " + key);
-		return value;
-	}
-
 	default Optional<Holder.Reference<T>> getHolder(ResourceKey<T> key) {
 		return getHolder(key.location());
 	}
 
 	default Holder.Reference<T> getHolderOrThrow(ResourceKey<T> key) {
 		return getHolder(key).orElseThrow(() -> new IllegalStateException("Missing key in " + key().location() + ": " + key));
-	}
-
-	default HolderLookup.RegistryLookup<T> asLookup() {
-		Registry<T> registry = this;
-		return new HolderLookup.RegistryLookup<>() {
-			@Override
-			public ResourceKey<? extends Registry<? extends T>> key() {
-				return registry.key();
-			}
-
-			@Override
-			public Optional<Holder.Reference<T>> get(ResourceKey<T> key) {
-				return registry.getHolder(key);
-			}
-
-			@Override
-			public Stream<Holder.Reference<T>> listElements() {
-				return registry.holders();
-			}
-		};
 	}
 
 	default Optional<T> getOptional(@Nullable ResourceLocation id) {

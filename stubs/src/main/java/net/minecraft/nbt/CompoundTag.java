@@ -54,7 +54,6 @@ public class CompoundTag implements Tag {
 
     public boolean hasUUID(String key) { return tags.get(key) instanceof IntArrayTag a && a.size() == 4; }
     public Set<String> getAllKeys() { return tags.keySet(); }
-    public int size() { return tags.size(); }
     public boolean isEmpty() { return tags.isEmpty(); }
     public void remove(String key) { tags.remove(key); }
 

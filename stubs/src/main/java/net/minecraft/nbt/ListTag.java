@@ -51,7 +51,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
     @Override public void clear() { list.clear(); type = TAG_END; }
 
     public CompoundTag getCompound(int i) { return i >= 0 && i < size() && get(i) instanceof CompoundTag c ? c : new CompoundTag(); }
-    public String getString(int i) { return i >= 0 && i < size() ? (get(i) instanceof StringTag s ? s.getAsString() : get(i).toString()) : ""; }
 
     @Override public byte getId() { return TAG_LIST; }
 

@@ -9,7 +9,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
-import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.damagesource.DamageType;
@@ -19,12 +18,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.biome.Biomes;
 
-import org.jetbrains.annotations.Nullable;
-
 public class MinecraftServer {
 	private final RegistryAccess.Frozen registryAccess;
 	private final RecipeManager recipeManager;
-	private final PlayerList playerList = new PlayerList(this);
+	private final PlayerList playerList = new PlayerList();
 	private final ServerLevel overworld;
 	private int tickCount;
 
@@ -62,11 +59,6 @@ public class MinecraftServer {
 
 	public ServerLevel overworld() {
 		return overworld;
-	}
-
-	@Nullable
-	public ServerLevel getLevel(ResourceKey<Level> dimension) {
-		return dimension == overworld.dimension() ? overworld : null;
 	}
 
 	/** Runs the task now: there is only the server thread. */

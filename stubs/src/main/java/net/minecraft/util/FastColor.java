@@ -12,7 +12,6 @@ public final class FastColor {
 		public static int green(int color) { return color >> 8 & 0xFF; }
 		public static int blue(int color) { return color & 0xFF; }
 		public static int color(int alpha, int red, int green, int blue) { return alpha << 24 | red << 16 | green << 8 | blue; }
-		public static int color(int red, int green, int blue) { return color(0xFF, red, green, blue); }
 
 		/** Blends each channel: start + floor(delta * (end - start)). */
 		public static int lerp(float delta, int start, int end) {

@@ -14,9 +14,7 @@ public final class Mth {
 	public static int floor(double value) { return (int) Math.floor(value); }
 	public static int floor(float value) { return (int) Math.floor(value); }
 	public static int ceil(double value) { return (int) Math.ceil(value); }
-	public static int ceil(float value) { return (int) Math.ceil(value); }
 	public static int clamp(int value, int min, int max) { return Math.min(Math.max(value, min), max); }
 	public static float clamp(float value, float min, float max) { return value < min ? min : Math.min(value, max); }
-	public static double clamp(double value, double min, double max) { return value < min ? min : Math.min(value, max); }
 	public static int lerpInt(float delta, int start, int end) { return start + floor(delta * (end - start)); }
 }

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
 public class SimpleContainer implements Container {
@@ -13,8 +12,6 @@ public class SimpleContainer implements Container {
 
 	public SimpleContainer(int size) { items = new ArrayList<>(Collections.nCopies(size, ItemStack.EMPTY)); }
 
-	@Override public int getContainerSize() { return items.size(); }
-	@Override public boolean isEmpty() { return items.stream().allMatch(ItemStack::isEmpty); }
 	@Override public ItemStack getItem(int slot) { return slot >= 0 && slot < items.size() ? items.get(slot) : ItemStack.EMPTY; }
 
 	@Override public ItemStack removeItem(int slot, int amount) {
@@ -25,13 +22,6 @@ public class SimpleContainer implements Container {
 		return removed;
 	}
 
-	@Override public ItemStack removeItemNoUpdate(int slot) {
-		ItemStack stack = getItem(slot);
-		if (stack.isEmpty()) return ItemStack.EMPTY;
-		items.set(slot, ItemStack.EMPTY);
-		return stack;
-	}
-
 	@Override public void setItem(int slot, ItemStack stack) {
 		items.set(slot, stack);
 		if (stack.getCount() > getMaxStackSize(stack)) stack.setCount(getMaxStackSize(stack));
@@ -39,6 +29,4 @@ public class SimpleContainer implements Container {
 	}
 
 	@Override public void setChanged() {}
-	@Override public boolean stillValid(Player player) { return true; }
-	@Override public void clearContent() { Collections.fill(items, ItemStack.EMPTY); setChanged(); }
 }

@@ -5,13 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.core.RegistryAccess;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
-
-import org.jetbrains.annotations.Nullable;
 
 public class ClientLevel extends Level {
 	private final ServerLevel server;
@@ -25,8 +22,6 @@ public class ClientLevel extends Level {
 	@Override public RegistryAccess registryAccess() { return server.registryAccess(); }
 
 	@Override public RecipeManager getRecipeManager() { return server.getRecipeManager(); }
-
-	@Override @Nullable public MinecraftServer getServer() { return null; }
 
 	@Override public List<Player> players() { return players; }
 }

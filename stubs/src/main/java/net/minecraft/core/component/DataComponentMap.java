@@ -29,14 +29,6 @@ public interface DataComponentMap {
 		return value != null ? value : fallback;
 	}
 
-	default int size() {
-		return keySet().size();
-	}
-
-	default boolean isEmpty() {
-		return size() == 0;
-	}
-
 	final class Builder {
 		private final Map<DataComponentType<?>, Object> map = new LinkedHashMap<>();
 

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's Component: chat text (literal or translatable) with a style and siblings; getString renders without lang files.
 package net.minecraft.network.chat;
 
-import java.util.List;
 import java.util.Map;
 
 import com.google.gson.Gson;
@@ -16,16 +15,6 @@ import net.minecraft.core.HolderLookup;
 import org.jetbrains.annotations.Nullable;
 
 public interface Component extends FormattedText {
-	Style getStyle();
-
-	List<Component> getSiblings();
-
-	/** Same contents, style and siblings, as a new mutable component. */
-	MutableComponent copy();
-
-	/** Same contents only, with an empty style and no siblings. */
-	MutableComponent plainCopy();
-
 	static MutableComponent literal(String text) { return new MutableComponent(text, null, MutableComponent.NO_ARGS); }
 
 	static MutableComponent translatable(String key) { return new MutableComponent(null, key, MutableComponent.NO_ARGS); }

@@ -24,8 +24,8 @@ public class MutableComponent implements Component {
 		this.args = args;
 	}
 
-	@Override public Style getStyle() { return style; }
-	@Override public List<Component> getSiblings() { return siblings; }
+	public Style getStyle() { return style; }
+	public List<Component> getSiblings() { return siblings; }
 
 	public MutableComponent setStyle(Style style) {
 		this.style = style;
@@ -39,13 +39,11 @@ public class MutableComponent implements Component {
 		return this;
 	}
 
-	public MutableComponent withStyle(Style other) { return setStyle(other); }
-	public MutableComponent withStyle(ChatFormatting... formats) { return setStyle(style.applyFormats(formats)); }
 	public MutableComponent withStyle(ChatFormatting format) { return setStyle(style.applyFormat(format)); }
 
-	@Override public MutableComponent plainCopy() { return new MutableComponent(text, key, args); }
+	public MutableComponent plainCopy() { return new MutableComponent(text, key, args); }
 
-	@Override public MutableComponent copy() {
+	public MutableComponent copy() {
 		MutableComponent c = plainCopy().setStyle(style);
 		c.siblings.addAll(siblings);
 		return c;

@@ -22,11 +22,8 @@ public final class Style {
 		this.obfuscated = obfuscated;
 	}
 
-	@Nullable public TextColor getColor() { return color; }
-
 	public Style withColor(@Nullable TextColor c) { return new Style(c, bold, italic, underlined, strikethrough, obfuscated); }
 	public Style withColor(@Nullable ChatFormatting f) { return withColor(f == null ? null : TextColor.fromLegacyFormat(f)); }
-	public Style withColor(int rgb) { return withColor(TextColor.fromRgb(rgb)); }
 	public Style withBold(@Nullable Boolean b) { return new Style(color, b, italic, underlined, strikethrough, obfuscated); }
 	public Style withItalic(@Nullable Boolean b) { return new Style(color, bold, b, underlined, strikethrough, obfuscated); }
 	public Style withUnderlined(@Nullable Boolean b) { return new Style(color, bold, italic, b, strikethrough, obfuscated); }
@@ -44,12 +41,6 @@ public final class Style {
 			case RESET -> EMPTY;
 			default -> withColor(f);
 		};
-	}
-
-	public Style applyFormats(ChatFormatting... formats) {
-		Style s = this;
-		for (ChatFormatting f : formats) s = s.applyFormat(f);
-		return s;
 	}
 
 	@Override public boolean equals(Object o) {

@@ -14,11 +14,6 @@ public final class TextColor {
 		this.name = name;
 	}
 
-	public static TextColor fromRgb(int rgb) {
-		for (ChatFormatting f : ChatFormatting.values()) if (f.isColor() && f.getColor() == (rgb & 0xFFFFFF)) return fromLegacyFormat(f);
-		return new TextColor(rgb, null);
-	}
-
 	@Nullable public static TextColor fromLegacyFormat(ChatFormatting format) { return format.isColor() ? new TextColor(format.getColor(), format.getName()) : null; }
 
 	/** A chat colour name or "#RRGGBB"; null if neither. */
@@ -27,8 +22,6 @@ public final class TextColor {
 		ChatFormatting f = ChatFormatting.getByName(text);
 		return f == null ? null : fromLegacyFormat(f);
 	}
-
-	public int getValue() { return value; }
 
 	public String serialize() { return name != null ? name : String.format("#%06X", value); }
 

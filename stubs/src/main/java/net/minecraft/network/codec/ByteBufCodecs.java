@@ -15,19 +15,14 @@ import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.RegistryFriendlyByteBuf;
-import net.minecraft.network.Utf8String;
 import net.minecraft.network.VarInt;
-import net.minecraft.network.VarLong;
 
 public interface ByteBufCodecs {
     StreamCodec<ByteBuf, Boolean> BOOL = StreamCodec.of(ByteBuf::writeBoolean, ByteBuf::readBoolean);
     StreamCodec<ByteBuf, Integer> INT = StreamCodec.of(ByteBuf::writeInt, ByteBuf::readInt);
     StreamCodec<ByteBuf, Integer> VAR_INT = StreamCodec.of(VarInt::write, VarInt::read);
-    StreamCodec<ByteBuf, Long> LONG = StreamCodec.of(ByteBuf::writeLong, ByteBuf::readLong);
-    StreamCodec<ByteBuf, Long> VAR_LONG = StreamCodec.of(VarLong::write, VarLong::read);
     StreamCodec<ByteBuf, Float> FLOAT = StreamCodec.of(ByteBuf::writeFloat, ByteBuf::readFloat);
     StreamCodec<ByteBuf, Double> DOUBLE = StreamCodec.of(ByteBuf::writeDouble, ByteBuf::readDouble);
-    StreamCodec<ByteBuf, String> STRING_UTF8 = stringUtf8(FriendlyByteBuf.MAX_STRING_LENGTH);
 
     /** Any non-end tag, written as type byte + payload. */
     StreamCodec<ByteBuf, Tag> TAG = StreamCodec.of((buf, tag) -> {
@@ -48,11 +43,6 @@ public interface ByteBufCodecs {
         if (tag instanceof CompoundTag c) return c;
         throw new DecoderException("Not a compound tag: " + tag);
     }, c -> c);
-
-    /** UTF-8 string with a VarInt byte length; longer than maxLength chars fails (EncoderException / DecoderException). */
-    static StreamCodec<ByteBuf, String> stringUtf8(int maxLength) {
-        return StreamCodec.of((buf, s) -> Utf8String.write(buf, s, maxLength), buf -> Utf8String.read(buf, maxLength));
-    }
 
     /** Sends a DFU Codec's value as its NBT encoding (NbtOps); failures become EncoderException / DecoderException. */
     static <T> StreamCodec<ByteBuf, T> fromCodec(Codec<T> codec) {

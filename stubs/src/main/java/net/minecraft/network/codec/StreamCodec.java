@@ -4,8 +4,6 @@ package net.minecraft.network.codec;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-import com.mojang.datafixers.util.Function3;
-
 public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B, V> {
     static <B, V> StreamCodec<B, V> of(StreamEncoder<B, V> encoder, StreamDecoder<B, V> decoder) {
         return new StreamCodec<>() {
@@ -27,15 +25,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
     default <S extends B> StreamCodec<S, V> cast() { return (StreamCodec<S, V>) this; }
 
     // composite: encodes each field (via its getter) in argument order, decodes them in the same order into factory.
-    static <B, C, T1> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-            Function<T1, C> factory) {
-        return new StreamCodec<>() {
-            @Override public C decode(B b) { T1 v1 = codec1.decode(b); return factory.apply(v1); }
-            @Override public void encode(B b, C c) { codec1.encode(b, getter1.apply(c)); }
-        };
-    }
-
     static <B, C, T1, T2> StreamCodec<B, C> composite(
             StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
             StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
@@ -43,17 +32,6 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         return new StreamCodec<>() {
             @Override public C decode(B b) { T1 v1 = codec1.decode(b); T2 v2 = codec2.decode(b); return factory.apply(v1, v2); }
             @Override public void encode(B b, C c) { codec1.encode(b, getter1.apply(c)); codec2.encode(b, getter2.apply(c)); }
-        };
-    }
-
-    static <B, C, T1, T2, T3> StreamCodec<B, C> composite(
-            StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-            StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
-            StreamCodec<? super B, T3> codec3, Function<C, T3> getter3,
-            Function3<T1, T2, T3, C> factory) {
-        return new StreamCodec<>() {
-            @Override public C decode(B b) { T1 v1 = codec1.decode(b); T2 v2 = codec2.decode(b); T3 v3 = codec3.decode(b); return factory.apply(v1, v2, v3); }
-            @Override public void encode(B b, C c) { codec1.encode(b, getter1.apply(c)); codec2.encode(b, getter2.apply(c)); codec3.encode(b, getter3.apply(c)); }
         };
     }
 }

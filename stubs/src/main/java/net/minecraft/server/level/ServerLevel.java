@@ -26,11 +26,6 @@ public class ServerLevel extends Level {
 	}
 
 	@Override
-	public MinecraftServer getServer() {
-		return server;
-	}
-
-	@Override
 	public RegistryAccess registryAccess() {
 		return server.registryAccess();
 	}

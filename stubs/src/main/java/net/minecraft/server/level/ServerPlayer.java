@@ -3,21 +3,18 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.GameType;
 
 public class ServerPlayer extends Player {
-	public final MinecraftServer server;
 	public final ServerPlayerGameMode gameMode;
 	public ServerGamePacketListenerImpl connection;
 
-	public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+	public ServerPlayer(ServerLevel level, GameProfile profile) {
 		super(level, level.getSharedSpawnPos(), 0.0F, profile);
-		this.server = server;
 		this.gameMode = new ServerPlayerGameMode(this);
-		this.connection = new ServerGamePacketListenerImpl(server, this);
+		this.connection = new ServerGamePacketListenerImpl();
 	}
 
 	public ServerLevel serverLevel() {

@@ -3,21 +3,12 @@ package net.minecraft.server.network;
 
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
-import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerPlayer;
 
 import org.jetbrains.annotations.Nullable;
 
 public class ServerGamePacketListenerImpl {
-	public final ServerPlayer player;
-	private final MinecraftServer server;
 	/** The other end of the connection: the client's packet listener, once it has joined. */
 	@Nullable public ClientGamePacketListener client;
-
-	public ServerGamePacketListenerImpl(MinecraftServer server, ServerPlayer player) {
-		this.server = server;
-		this.player = player;
-	}
 
 	@SuppressWarnings("unchecked")
 	public void send(Packet<?> packet) {

@@ -3,20 +3,11 @@ package net.minecraft.server.players;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.UUID;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 
-import org.jetbrains.annotations.Nullable;
-
 public class PlayerList {
-	private final MinecraftServer server;
 	private final List<ServerPlayer> players = new ArrayList<>();
-
-	public PlayerList(MinecraftServer server) {
-		this.server = server;
-	}
 
 	/** Joins the player to the server and to its level. */
 	public void placeNewPlayer(ServerPlayer player) {
@@ -26,15 +17,5 @@ public class PlayerList {
 
 	public List<ServerPlayer> getPlayers() {
 		return players;
-	}
-
-	@Nullable
-	public ServerPlayer getPlayer(UUID id) {
-		for (ServerPlayer p : players) if (p.getUUID().equals(id)) return p;
-		return null;
-	}
-
-	public MinecraftServer getServer() {
-		return server;
 	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's DamageSource: a damage type with the direct and causing entities.
+// Stand-in for Minecraft's DamageSource: a damage type (the direct and causing entities given are not needed here).
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Holder;
@@ -9,18 +9,13 @@ import org.jetbrains.annotations.Nullable;
 
 public class DamageSource {
 	private final Holder<DamageType> type;
-	@Nullable private final Entity causingEntity;
 
 	public DamageSource(Holder<DamageType> type, @Nullable Entity directEntity, @Nullable Entity causingEntity) {
 		this.type = type;
-		this.causingEntity = causingEntity;
 	}
 
-	public DamageSource(Holder<DamageType> type, @Nullable Entity entity) { this(type, entity, entity); }
 	public DamageSource(Holder<DamageType> type) { this(type, null, null); }
 
-	/** The entity responsible (the shooter). */
-	@Nullable public Entity getEntity() { return causingEntity; }
 	public String getMsgId() { return type.value().msgId(); }
 	public DamageType type() { return type.value(); }
 	public boolean is(ResourceKey<DamageType> key) { return type.is(key); }

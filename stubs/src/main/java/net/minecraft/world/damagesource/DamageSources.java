@@ -5,9 +5,6 @@ import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
-import net.minecraft.world.entity.Entity;
-
-import org.jetbrains.annotations.Nullable;
 
 public class DamageSources {
 	private final Registry<DamageType> damageTypes;
@@ -16,10 +13,6 @@ public class DamageSources {
 
 	/** Throws when the type is not in the registry (a missing data file). */
 	public DamageSource source(ResourceKey<DamageType> key) { return new DamageSource(damageTypes.getHolderOrThrow(key)); }
-	public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity entity) { return new DamageSource(damageTypes.getHolderOrThrow(key), entity); }
-	public DamageSource source(ResourceKey<DamageType> key, @Nullable Entity direct, @Nullable Entity causing) {
-		return new DamageSource(damageTypes.getHolderOrThrow(key), direct, causing);
-	}
 
 	public DamageSource onFire() { return source(DamageTypes.ON_FIRE); }
 	public DamageSource lava() { return source(DamageTypes.LAVA); }

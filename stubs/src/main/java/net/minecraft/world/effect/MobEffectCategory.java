@@ -1,6 +1,6 @@
-// Stand-in for Minecraft's MobEffectCategory: good, bad or neutral effects.
+// Stand-in for Minecraft's MobEffectCategory: good, bad or neutral effects (here the bad ones).
 package net.minecraft.world.effect;
 
 public enum MobEffectCategory {
-	BENEFICIAL, HARMFUL, NEUTRAL
+	HARMFUL
 }

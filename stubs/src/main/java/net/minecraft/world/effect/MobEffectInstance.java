@@ -13,9 +13,6 @@ public class MobEffectInstance {
 	private int amplifier;
 	@Nullable private MobEffectInstance hiddenEffect;
 
-	public MobEffectInstance(Holder<MobEffect> effect) { this(effect, 0, 0); }
-	public MobEffectInstance(Holder<MobEffect> effect, int duration) { this(effect, duration, 0); }
-
 	public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) {
 		this.effect = effect;
 		this.duration = duration;

@@ -8,9 +8,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
-import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SyncedDataHolder;
@@ -163,8 +160,6 @@ public abstract class Entity implements SyncedDataHolder {
 	}
 
 	public double distanceToSqr(Vec3 pos) { return distanceToSqr(pos.x, pos.y, pos.z); }
-	public double distanceToSqr(Entity other) { return distanceToSqr(other.position()); }
-	public float distanceTo(Entity other) { return (float) Math.sqrt(distanceToSqr(other)); }
 
 	public boolean onGround() { return onGround; }
 
@@ -249,34 +244,17 @@ public abstract class Entity implements SyncedDataHolder {
 
 	public SoundSource getSoundSource() { return SoundSource.NEUTRAL; }
 
-	public void sendSystemMessage(Component message) {}
-
 	/** distance is squared; within 64 box sizes. */
 	public boolean shouldRenderAtSqrDistance(double distance) {
 		double size = bb.getSize() * 64.0;
 		return distance < size * size;
 	}
 
-	public void load(CompoundTag tag) {
-		ListTag pos = tag.getList("Pos", Tag.TAG_DOUBLE), motion = tag.getList("Motion", Tag.TAG_DOUBLE), rotation = tag.getList("Rotation", Tag.TAG_FLOAT);
-		if (pos.size() == 3) setPos(number(pos, 0), number(pos, 1), number(pos, 2));
-		if (motion.size() == 3) setDeltaMovement(number(motion, 0), number(motion, 1), number(motion, 2));
-		if (rotation.size() == 2) setRot((float) number(rotation, 0), (float) number(rotation, 1));
-		fallDistance = tag.getFloat("FallDistance");
-		remainingFireTicks = tag.getInt("Fire");
-		onGround = tag.getBoolean("OnGround");
-		if (tag.hasUUID("UUID")) uuid = tag.getUUID("UUID");
-		setNoGravity(tag.getBoolean("NoGravity"));
-		readAdditionalSaveData(tag);
-	}
-
-	private static double number(ListTag list, int i) { return ((net.minecraft.nbt.NumericTag) list.get(i)).getAsDouble(); }
-
 	@Override public String toString() {
 		return getClass().getSimpleName() + "[" + type + ", id=" + id + ", pos=(" + getX() + ", " + getY() + ", " + getZ() + ")" + (isRemoved() ? ", removed" : "") + "]";
 	}
 
 	public enum RemovalReason {
-		KILLED, DISCARDED, UNLOADED_TO_CHUNK, UNLOADED_WITH_PLAYER, CHANGED_DIMENSION
+		KILLED, DISCARDED
 	}
 }

@@ -16,13 +16,11 @@ public class EntityType<T extends Entity> {
 	public static final EntityType<net.minecraft.world.entity.monster.Zombie> ZOMBIE = register("zombie", Builder.<net.minecraft.world.entity.monster.Zombie>of(net.minecraft.world.entity.monster.Zombie::new, MobCategory.MONSTER).sized(0.6F, 1.95F).eyeHeight(1.74F));
 
 	private final EntityFactory<T> factory;
-	private final MobCategory category;
 	private final EntityDimensions dimensions;
 	private final boolean fireImmune;
 
-	public EntityType(EntityFactory<T> factory, MobCategory category, EntityDimensions dimensions, boolean fireImmune) {
+	public EntityType(EntityFactory<T> factory, EntityDimensions dimensions, boolean fireImmune) {
 		this.factory = factory;
-		this.category = category;
 		this.dimensions = dimensions;
 		this.fireImmune = fireImmune;
 	}
@@ -49,18 +47,15 @@ public class EntityType<T extends Entity> {
 
 	public static class Builder<T extends Entity> {
 		private final EntityFactory<T> factory;
-		private final MobCategory category;
 		private EntityDimensions dimensions = EntityDimensions.scalable(0.6F, 1.8F);
-		private boolean fireImmune;
 
-		private Builder(EntityFactory<T> factory, MobCategory category) {
+		private Builder(EntityFactory<T> factory) {
 			this.factory = factory;
-			this.category = category;
 		}
 
-		public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory, category); }
+		public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) { return new Builder<>(factory); }
 
-		public static <T extends Entity> Builder<T> createNothing(MobCategory category) { return new Builder<>((type, level) -> null, category); }
+		public static <T extends Entity> Builder<T> createNothing(MobCategory category) { return new Builder<>((type, level) -> null); }
 
 		public Builder<T> sized(float width, float height) {
 			dimensions = EntityDimensions.scalable(width, height);
@@ -72,17 +67,12 @@ public class EntityType<T extends Entity> {
 			return this;
 		}
 
-		public Builder<T> fireImmune() {
-			fireImmune = true;
-			return this;
-		}
-
 		/** Only the client sees these; kept for the registration calls. */
 		public Builder<T> clientTrackingRange(int range) { return this; }
 
 		public Builder<T> updateInterval(int interval) { return this; }
 
 
-		public EntityType<T> build(String key) { return new EntityType<>(factory, category, dimensions, fireImmune); }
+		public EntityType<T> build(String key) { return new EntityType<>(factory, dimensions, false); }
 	}
 }

@@ -4,9 +4,8 @@ package net.minecraft.world.entity;
 import java.util.function.Predicate;
 
 public enum EquipmentSlotGroup {
-	ANY("any", slot -> true), MAINHAND("mainhand", EquipmentSlot.MAINHAND), OFFHAND("offhand", EquipmentSlot.OFFHAND),
-	HAND("hand", slot -> slot.getType() == EquipmentSlot.Type.HAND), FEET("feet", EquipmentSlot.FEET), LEGS("legs", EquipmentSlot.LEGS),
-	CHEST("chest", EquipmentSlot.CHEST), HEAD("head", EquipmentSlot.HEAD), ARMOR("armor", EquipmentSlot::isArmor), BODY("body", EquipmentSlot.BODY);
+	MAINHAND("mainhand", EquipmentSlot.MAINHAND), OFFHAND("offhand", EquipmentSlot.OFFHAND), FEET("feet", EquipmentSlot.FEET),
+	LEGS("legs", EquipmentSlot.LEGS), CHEST("chest", EquipmentSlot.CHEST), HEAD("head", EquipmentSlot.HEAD), BODY("body", EquipmentSlot.BODY);
 
 	private final String key;
 	private final Predicate<EquipmentSlot> predicate;

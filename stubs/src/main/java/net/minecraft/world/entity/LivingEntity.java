@@ -78,8 +78,8 @@ public abstract class LivingEntity extends Entity {
 
 	/**
 	 * Server only. Posts LivingIncomingDamageEvent (cancel = no damage, may change the amount). Within 10 ticks of the last hit only
-	 * the excess over that hit applies; otherwise the full amount and 20 ticks of invulnerability. Then LivingDamageEvent.Pre
-	 * (may change the damage), health drops, LivingDamageEvent.Post; at 0 health the entity dies.
+	 * the excess over that hit applies; otherwise the full amount and 20 ticks of invulnerability. Then LivingDamageEvent.Pre,
+	 * health drops; at 0 health the entity dies.
 	 */
 	@Override public boolean hurt(DamageSource source, float amount) {
 		if (isInvulnerableTo(source) || level().isClientSide || isDeadOrDying()) return false;
@@ -105,7 +105,6 @@ public abstract class LivingEntity extends Entity {
 		NeoForge.EVENT_BUS.post(new LivingDamageEvent.Pre(this, container));
 		float applied = container.getNewDamage();
 		if (applied > 0.0F) setHealth(getHealth() - applied);
-		NeoForge.EVENT_BUS.post(new LivingDamageEvent.Post(this, container));
 	}
 
 	public void die(DamageSource source) {

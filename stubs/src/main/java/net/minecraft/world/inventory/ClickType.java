@@ -2,5 +2,5 @@
 package net.minecraft.world.inventory;
 
 public enum ClickType {
-	PICKUP, QUICK_MOVE, SWAP, CLONE, THROW, QUICK_CRAFT, PICKUP_ALL
+	PICKUP, QUICK_MOVE
 }

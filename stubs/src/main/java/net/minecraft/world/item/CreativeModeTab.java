@@ -1,10 +1,6 @@
-// Stand-in for Minecraft's CreativeModeTab: a titled tab whose contents a generator lists when the tab is built.
+// Stand-in for Minecraft's CreativeModeTab: a titled tab whose contents a generator lists (no creative screen builds it here).
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.Collection;
-import java.util.Collections;
-import java.util.List;
 import java.util.function.Supplier;
 
 import net.minecraft.core.HolderLookup;
@@ -14,37 +10,11 @@ import net.minecraft.world.level.ItemLike;
 import org.jetbrains.annotations.Nullable;
 
 public class CreativeModeTab {
-	private final Component displayName;
-	private final DisplayItemsGenerator displayItemsGenerator;
-	private List<ItemStack> displayItems = List.of();
-
 	CreativeModeTab(Component displayName, Supplier<ItemStack> iconGenerator, DisplayItemsGenerator displayItemsGenerator) {
-		this.displayName = displayName;
-		this.displayItemsGenerator = displayItemsGenerator;
 	}
 
 	public static Builder builder() {
 		return new Builder();
-	}
-
-	public Component getDisplayName() {
-		return displayName;
-	}
-
-	/** Runs the generator; a stack of count != 1 or a second equal stack (same item and components) is an error. */
-	public void buildContents(ItemDisplayParameters parameters) {
-		List<ItemStack> contents = new ArrayList<>();
-		displayItemsGenerator.accept(parameters, (stack, visibility) -> {
-			if (stack.getCount() != 1) throw new IllegalArgumentException("Stack size must be exactly 1");
-			if (contents.stream().anyMatch(existing -> ItemStack.isSameItemSameComponents(existing, stack)))
-				throw new IllegalStateException("Accidentally adding the same item stack twice " + stack.getHoverName().getString() + " to a Creative Mode Tab: " + displayName.getString());
-			contents.add(stack);
-		});
-		displayItems = Collections.unmodifiableList(contents);
-	}
-
-	public Collection<ItemStack> getDisplayItems() {
-		return displayItems;
 	}
 
 	public record ItemDisplayParameters(boolean hasPermissions, @Nullable HolderLookup.Provider holders) {
@@ -56,7 +26,7 @@ public class CreativeModeTab {
 	}
 
 	public enum TabVisibility {
-		PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY
+		PARENT_AND_SEARCH_TABS
 	}
 
 	@FunctionalInterface
@@ -65,10 +35,6 @@ public class CreativeModeTab {
 
 		default void accept(ItemStack stack) {
 			accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
-		}
-
-		default void accept(ItemLike item, TabVisibility tabVisibility) {
-			accept(new ItemStack(item), tabVisibility);
 		}
 
 		default void accept(ItemLike item) {

@@ -218,10 +218,6 @@ public class Item implements ItemLike {
 
 		@Nullable
 		Level level();
-
-		static TooltipContext of(@Nullable Level level) {
-			return level == null ? EMPTY : () -> level;
-		}
 	}
 
 	public static class Properties {

@@ -5,7 +5,6 @@ import java.util.Objects;
 import java.util.Optional;
 import java.util.function.BiConsumer;
 import java.util.function.Supplier;
-import java.util.function.UnaryOperator;
 
 import com.mojang.datafixers.util.Pair;
 import com.mojang.serialization.Codec;
@@ -25,7 +24,6 @@ import net.minecraft.core.component.DataComponentType;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.component.PatchedDataComponentMap;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.network.RegistryFriendlyByteBuf;
@@ -228,16 +226,8 @@ public final class ItemStack {
 		return components.getOrDefault(type, fallback);
 	}
 
-	public <T> T getOrDefault(Supplier<? extends DataComponentType<? extends T>> type, T fallback) {
-		return getOrDefault(type.get(), fallback);
-	}
-
 	public boolean has(DataComponentType<?> type) {
 		return components.has(type);
-	}
-
-	public boolean has(Supplier<? extends DataComponentType<?>> type) {
-		return has(type.get());
 	}
 
 	@Nullable
@@ -258,11 +248,6 @@ public final class ItemStack {
 	@Nullable
 	public <T> T remove(Supplier<? extends DataComponentType<? extends T>> type) {
 		return remove(type.get());
-	}
-
-	@Nullable
-	public <T> T update(DataComponentType<T> type, T fallback, UnaryOperator<T> updater) {
-		return set(type, updater.apply(getOrDefault(type, fallback)));
 	}
 
 	public DataComponentPatch getComponentsPatch() {
@@ -338,10 +323,6 @@ public final class ItemStack {
 		return getItem().getUseDuration(this, entity);
 	}
 
-	public float getDestroySpeed(BlockState state) {
-		return getItem().getDestroySpeed(this, state);
-	}
-
 	public boolean isCorrectToolForDrops(BlockState state) {
 		return getItem().isCorrectToolForDrops(this, state);
 	}
@@ -371,27 +352,13 @@ public final class ItemStack {
 		return capability.getCapability(this, null);
 	}
 
-	@Nullable
-	public <T, C> T getCapability(ItemCapability<T, C> capability, C context) {
-		return capability.getCapability(this, context);
-	}
-
 	// --- text ---
-
-	public String getDescriptionId() {
-		return getItem().getDescriptionId(this);
-	}
 
 	public Component getHoverName() {
 		return getItem().getName(this);
 	}
 
 	// --- NBT ---
-
-	public Tag save(HolderLookup.Provider registries) {
-		if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
-		return CODEC.encodeStart(NbtOps.INSTANCE, this).getOrThrow();
-	}
 
 	public Tag save(HolderLookup.Provider registries, Tag prefix) {
 		if (isEmpty()) throw new IllegalStateException("Cannot encode empty ItemStack");
@@ -400,10 +367,6 @@ public final class ItemStack {
 
 	public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {
 		return CODEC.parse(NbtOps.INSTANCE, tag).result();
-	}
-
-	public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-		return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
 	}
 
 	@Override

@@ -1,12 +1,9 @@
 // Stand-in for Minecraft's BlockGetter: read access to blocks, block entities and fluids by position, with ray clipping.
 package net.minecraft.world.level;
 
-import java.util.Optional;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.phys.BlockHitResult;
@@ -23,12 +20,6 @@ public interface BlockGetter {
 	BlockState getBlockState(BlockPos pos);
 
 	FluidState getFluidState(BlockPos pos);
-
-	@SuppressWarnings("unchecked")
-	default <T extends BlockEntity> Optional<T> getBlockEntity(BlockPos pos, BlockEntityType<T> type) {
-		BlockEntity be = getBlockEntity(pos);
-		return be != null && be.getType() == type ? Optional.of((T) be) : Optional.empty();
-	}
 
 	default int getLightEmission(BlockPos pos) {
 		return getBlockState(pos).getLightEmission();

@@ -15,15 +15,12 @@ public class ClipContext {
 	private final Vec3 from, to;
 	private final Block block;
 	private final Fluid fluid;
-	@Nullable
-	private final Entity entity;
 
 	public ClipContext(Vec3 from, Vec3 to, Block block, Fluid fluid, @Nullable Entity entity) {
 		this.from = from;
 		this.to = to;
 		this.block = block;
 		this.fluid = fluid;
-		this.entity = entity;
 	}
 
 	public Vec3 getFrom() {
@@ -38,28 +35,21 @@ public class ClipContext {
 		return fluid;
 	}
 
-	@Nullable
-	public Entity getEntity() {
-		return entity;
-	}
-
 	public VoxelShape getBlockShape(BlockState state, BlockGetter level, BlockPos pos) {
 		return block == Block.OUTLINE || block == Block.VISUAL ? state.getShape(level, pos, CollisionContext.empty()) : state.getCollisionShape(level, pos, CollisionContext.empty());
 	}
 
 	public enum Block {
-		COLLIDER, OUTLINE, VISUAL, FALLDAMAGE_RESETTING
+		COLLIDER, OUTLINE, VISUAL
 	}
 
 	public enum Fluid {
-		NONE, SOURCE_ONLY, ANY, WATER;
+		NONE, ANY;
 
 		public boolean canPick(FluidState state) {
 			return switch (this) {
 				case NONE -> false;
-				case SOURCE_ONLY -> !state.isEmpty() && state.isSource();
 				case ANY -> !state.isEmpty();
-				case WATER -> state.is(net.minecraft.world.level.material.Fluids.WATER);
 			};
 		}
 	}

@@ -11,8 +11,6 @@ import org.jetbrains.annotations.Nullable;
 
 public class Explosion {
 	private final Level level;
-	@Nullable
-	private final Entity source;
 	private final double x, y, z;
 	private final float radius;
 	private final BlockInteraction blockInteraction;
@@ -20,7 +18,6 @@ public class Explosion {
 
 	public Explosion(Level level, @Nullable Entity source, double x, double y, double z, float radius, BlockInteraction blockInteraction) {
 		this.level = level;
-		this.source = source;
 		this.x = x;
 		this.y = y;
 		this.z = z;
@@ -49,11 +46,7 @@ public class Explosion {
 		for (BlockPos pos : toBlow) level.removeBlock(pos, false);
 	}
 
-	public float radius() {
-		return radius;
-	}
-
 	public enum BlockInteraction {
-		KEEP, DESTROY, DESTROY_WITH_DECAY, TRIGGER_BLOCK
+		KEEP, DESTROY, TRIGGER_BLOCK
 	}
 }

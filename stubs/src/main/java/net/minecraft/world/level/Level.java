@@ -15,7 +15,6 @@ import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
@@ -43,8 +42,6 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class Level implements LevelReader, SignalGetter {
 	public static final ResourceKey<Level> OVERWORLD = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("overworld"));
-	public static final ResourceKey<Level> NETHER = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_nether"));
-	public static final ResourceKey<Level> END = ResourceKey.create(Registries.DIMENSION, ResourceLocation.withDefaultNamespace("the_end"));
 	public static final int MIN_Y = -64, MAX_Y = 320;
 
 	public final boolean isClientSide;
@@ -70,9 +67,6 @@ public abstract class Level implements LevelReader, SignalGetter {
 	public abstract RegistryAccess registryAccess();
 
 	public abstract RecipeManager getRecipeManager();
-
-	@Nullable
-	public abstract MinecraftServer getServer();
 
 	public abstract List<? extends Player> players();
 
@@ -106,13 +100,8 @@ public abstract class Level implements LevelReader, SignalGetter {
 	}
 
 	/** Every chunk is loaded; only the build height bounds the world. */
-	@Override
 	public boolean hasChunkAt(BlockPos pos) {
 		return !isOutsideBuildHeight(pos);
-	}
-
-	public boolean isLoaded(BlockPos pos) {
-		return hasChunkAt(pos);
 	}
 
 	@Override
@@ -258,11 +247,6 @@ public abstract class Level implements LevelReader, SignalGetter {
 		return capability.getCapability(this, pos, state, state.hasBlockEntity() ? getBlockEntity(pos) : null, context);
 	}
 
-	@Nullable
-	public <T, C> T getCapability(BlockCapability<T, C> capability, BlockPos pos, @Nullable BlockState state, @Nullable BlockEntity blockEntity, C context) {
-		return capability.getCapability(this, pos, state, blockEntity, context);
-	}
-
 	/** No capability cache is kept, so there is nothing to invalidate. */
 	public void invalidateCapabilities(BlockPos pos) {
 	}
@@ -297,10 +281,6 @@ public abstract class Level implements LevelReader, SignalGetter {
 		return everyEntity().stream().filter(e -> e != except && !e.isRemoved() && e.getBoundingBox().intersects(area) && predicate.test(e)).toList();
 	}
 
-	public List<Entity> getEntities(@Nullable Entity except, AABB area) {
-		return getEntities(except, area, e -> true);
-	}
-
 	public <T extends Entity> List<T> getEntitiesOfClass(Class<T> type, AABB area, Predicate<? super T> predicate) {
 		return everyEntity().stream().filter(type::isInstance).map(type::cast).filter(e -> !e.isRemoved() && e.getBoundingBox().intersects(area) && predicate.test(e)).toList();
 	}
@@ -332,10 +312,6 @@ public abstract class Level implements LevelReader, SignalGetter {
 		sounds.add(String.format(java.util.Locale.ROOT, "%s at (%.2f, %.2f, %.2f) %s volume %.2f pitch %.2f", sound.getLocation(), x, y, z, source, volume, pitch));
 	}
 
-	public void playSound(@Nullable Player player, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
-		playSound(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, source, volume, pitch);
-	}
-
 	// Ticking
 
 	/** One game tick: time advances, entities tick (removed ones are dropped), then fresh block entities load and tickers run. */
@@ -356,6 +332,6 @@ public abstract class Level implements LevelReader, SignalGetter {
 	}
 
 	public enum ExplosionInteraction {
-		NONE, BLOCK, MOB, TNT, TRIGGER
+		NONE, BLOCK, TRIGGER
 	}
 }

@@ -44,16 +44,8 @@ public class AABB {
 		return (getXsize() + getYsize() + getZsize()) / 3.0;
 	}
 
-	public Vec3 getCenter() {
-		return new Vec3((minX + maxX) / 2, (minY + maxY) / 2, (minZ + maxZ) / 2);
-	}
-
 	public AABB move(double dx, double dy, double dz) {
 		return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz);
-	}
-
-	public AABB move(Vec3 v) {
-		return move(v.x, v.y, v.z);
 	}
 
 	public AABB move(BlockPos p) {

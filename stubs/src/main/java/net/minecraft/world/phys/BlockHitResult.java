@@ -7,22 +7,21 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
 	private final Direction direction;
 	private final BlockPos blockPos;
-	private final boolean miss, inside;
+	private final boolean miss;
 
 	public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
-		this(false, location, direction, blockPos, inside);
+		this(false, location, direction, blockPos);
 	}
 
-	private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+	private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos) {
 		super(location);
 		this.miss = miss;
 		this.direction = direction;
 		this.blockPos = blockPos;
-		this.inside = inside;
 	}
 
 	public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos pos) {
-		return new BlockHitResult(true, location, direction, pos, false);
+		return new BlockHitResult(true, location, direction, pos);
 	}
 
 	public BlockPos getBlockPos() {

@@ -2,7 +2,6 @@
 package net.minecraft.world.phys;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Direction;
 
 public class Vec3 implements net.minecraft.core.Position {
 	public static final Vec3 ZERO = new Vec3(0, 0, 0);
@@ -33,10 +32,6 @@ public class Vec3 implements net.minecraft.core.Position {
 		return z;
 	}
 
-	public double get(Direction.Axis axis) {
-		return axis.choose(x, y, z);
-	}
-
 	public Vec3 add(double dx, double dy, double dz) {
 		return new Vec3(x + dx, y + dy, z + dz);
 	}
@@ -45,24 +40,12 @@ public class Vec3 implements net.minecraft.core.Position {
 		return add(v.x, v.y, v.z);
 	}
 
-	public Vec3 subtract(double dx, double dy, double dz) {
-		return add(-dx, -dy, -dz);
-	}
-
 	public Vec3 subtract(Vec3 v) {
 		return add(-v.x, -v.y, -v.z);
 	}
 
 	public Vec3 scale(double f) {
 		return new Vec3(x * f, y * f, z * f);
-	}
-
-	public Vec3 multiply(double fx, double fy, double fz) {
-		return new Vec3(x * fx, y * fy, z * fz);
-	}
-
-	public Vec3 multiply(Vec3 v) {
-		return multiply(v.x, v.y, v.z);
 	}
 
 	public double lengthSqr() {
@@ -93,10 +76,6 @@ public class Vec3 implements net.minecraft.core.Position {
 
 	public double distanceTo(Vec3 v) {
 		return Math.sqrt(distanceToSqr(v));
-	}
-
-	public Vec3 lerp(Vec3 to, double t) {
-		return new Vec3(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t);
 	}
 
 	@Override

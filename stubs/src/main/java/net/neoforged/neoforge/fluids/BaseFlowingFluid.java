@@ -16,7 +16,6 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class BaseFlowingFluid extends FlowingFluid {
 	private final Supplier<? extends FluidType> fluidType;
-	private final Supplier<? extends Fluid> flowing;
 	private final Supplier<? extends Fluid> still;
 	@Nullable
 	private final Supplier<? extends Item> bucket;
@@ -26,18 +25,12 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 	protected BaseFlowingFluid(Properties properties) {
 		this.fluidType = properties.fluidType;
 		this.still = properties.still;
-		this.flowing = properties.flowing;
 		this.bucket = properties.bucket;
 		this.block = properties.block;
 	}
 
 	public FluidType getFluidType() {
 		return fluidType.get();
-	}
-
-	@Override
-	public Fluid getFlowing() {
-		return flowing.get();
 	}
 
 	@Override
@@ -71,14 +64,12 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 	public static class Properties {
 		private final Supplier<? extends FluidType> fluidType;
 		private final Supplier<? extends Fluid> still;
-		private final Supplier<? extends Fluid> flowing;
 		private Supplier<? extends Item> bucket;
 		private Supplier<? extends LiquidBlock> block;
 
 		public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
 			this.fluidType = fluidType;
 			this.still = still;
-			this.flowing = flowing;
 		}
 
 		public Properties bucket(Supplier<? extends Item> bucket) {

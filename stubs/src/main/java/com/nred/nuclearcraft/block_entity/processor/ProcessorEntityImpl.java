@@ -345,22 +345,17 @@ public final class ProcessorEntityImpl {
 		public ItemStackHandler getInventory() { return items; }
 
 		// NuclearCraft's tiles are containers over their item slots (the menu's machine slots read them through it)
-		@Override public int getContainerSize() { return items.getSlots(); }
-		@Override public boolean isEmpty() { for (int i = 0; i < items.getSlots(); i++) if (!items.getStackInSlot(i).isEmpty()) return false; return true; }
 		@Override public ItemStack getItem(int slot) { return items.getStackInSlot(slot); }
 		@Override public ItemStack removeItem(int slot, int amount) { return items.extractItem(slot, amount, false); }
-		@Override public ItemStack removeItemNoUpdate(int slot) { ItemStack stack = items.getStackInSlot(slot); items.setStackInSlot(slot, ItemStack.EMPTY); return stack; }
 		@Override public void setItem(int slot, ItemStack stack) { items.setStackInSlot(slot, stack); }
-		@Override public boolean stillValid(net.minecraft.world.entity.player.Player player) { return true; }
-		@Override public void clearContent() { for (int i = 0; i < items.getSlots(); i++) items.setStackInSlot(i, ItemStack.EMPTY); }
 
 		@Override public List<Tank> getTanks() { return tanks; }
 
-		@Override public ItemSorption getItemSorption(Direction side, int slot) { return itemSorptions[side.get3DDataValue()][slot]; }
+		public ItemSorption getItemSorption(Direction side, int slot) { return itemSorptions[side.get3DDataValue()][slot]; }
 
 		@Override public void setItemSorption(Direction side, int slot, ItemSorption sorption) { itemSorptions[side.get3DDataValue()][slot] = sorption; setChanged(); }
 
-		@Override public ItemOutputSetting getItemOutputSetting(int slot) { return outputSettings[slot]; }
+		public ItemOutputSetting getItemOutputSetting(int slot) { return outputSettings[slot]; }
 
 		@Override public void setItemOutputSetting(int slot, ItemOutputSetting setting) { outputSettings[slot] = setting; setChanged(); }
 

@@ -47,7 +47,6 @@ public abstract class AbstractWidget {
 	public Component getMessage() { return message; }
 	public void setMessage(Component message) { this.message = message; }
 	public void setTooltip(@Nullable Tooltip tooltip) { this.tooltip = tooltip; }
-	@Nullable public Tooltip getTooltip() { return tooltip; }
 	public boolean isFocused() { return focused; }
 	public void setFocused(boolean focused) { this.focused = focused; }
 	public boolean isActive() { return visible && active; }

@@ -20,8 +20,6 @@ public abstract class AbstractSoundInstance {
 		this.source = source;
 	}
 
-	public ResourceLocation getLocation() { return location; }
-
 	@Override public String toString() {
 		return String.format(Locale.ROOT, "%s at (%.2f, %.2f, %.2f) %s volume %.2f pitch %.2f%s", location, x, y, z, source, volume, pitch, looping ? " looping" : "");
 	}

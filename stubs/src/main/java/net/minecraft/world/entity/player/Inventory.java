@@ -29,7 +29,7 @@ public class Inventory implements Container {
 	public static boolean isHotbarSlot(int slot) { return slot >= 0 && slot < SELECTION_SIZE; }
 	public ItemStack getSelected() { return isHotbarSlot(selected) ? items.get(selected) : ItemStack.EMPTY; }
 
-	@Override public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
+	public int getContainerSize() { return items.size() + armor.size() + offhand.size(); }
 
 	@Override public ItemStack getItem(int slot) {
 		for (List<ItemStack> list : compartments) {
@@ -54,21 +54,9 @@ public class Inventory implements Container {
 		return stack.isEmpty() || amount <= 0 ? ItemStack.EMPTY : stack.split(amount);
 	}
 
-	@Override public ItemStack removeItemNoUpdate(int slot) {
-		ItemStack stack = getItem(slot);
-		if (!stack.isEmpty()) setItem(slot, ItemStack.EMPTY);
-		return stack;
-	}
-
-	@Override public boolean isEmpty() {
-		for (List<ItemStack> list : compartments) for (ItemStack s : list) if (!s.isEmpty()) return false;
-		return true;
-	}
-
 	@Override public void setChanged() {}
-	@Override public boolean stillValid(Player player) { return player.isAlive(); }
 
-	@Override public void clearContent() {
+	public void clearContent() {
 		for (List<ItemStack> list : compartments) for (int i = 0; i < list.size(); i++) list.set(i, ItemStack.EMPTY);
 	}
 

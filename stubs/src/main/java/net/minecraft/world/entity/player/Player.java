@@ -73,9 +73,8 @@ public abstract class Player extends LivingEntity {
 	@Override public SoundSource getSoundSource() { return SoundSource.PLAYERS; }
 	public HumanoidArm getMainArm() { return HumanoidArm.RIGHT; }
 
-	/** PlayerTickEvent.Pre; the living tick; the open menu is synced, or closed once no longer valid; cooldowns; PlayerTickEvent.Post. */
+	/** The living tick; the open menu is synced, or closed once no longer valid; cooldowns; PlayerTickEvent.Post. */
 	@Override public void tick() {
-		NeoForge.EVENT_BUS.post(new PlayerTickEvent.Pre(this));
 		super.tick();
 		if (!level().isClientSide) {
 			containerMenu.broadcastChanges();
@@ -170,7 +169,7 @@ public abstract class Player extends LivingEntity {
 		else chatMessages.add(message);
 	}
 
-	@Override public void sendSystemMessage(Component message) { chatMessages.add(message); }
+	public void sendSystemMessage(Component message) { chatMessages.add(message); }
 
 	/** Throws the stack from the eyes along the look direction; the item entity joins the level. */
 	@Nullable public ItemEntity drop(ItemStack stack, boolean includeThrowerName) {
@@ -181,10 +180,6 @@ public abstract class Player extends LivingEntity {
 		level().addFreshEntity(entity);
 		return entity;
 	}
-
-	public OptionalInt openMenu(@Nullable MenuProvider provider) { return openMenu(provider, buffer -> { }); }
-
-	public OptionalInt openMenu(MenuProvider provider, BlockPos pos) { return openMenu(provider, buffer -> buffer.writeBlockPos(pos)); }
 
 	/**
 	 * Server side: closes the open menu, builds the new one through the provider, writes the opening data and builds the client

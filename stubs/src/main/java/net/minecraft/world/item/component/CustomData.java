@@ -51,10 +51,6 @@ public final class CustomData {
 		return tag.copy();
 	}
 
-	public boolean contains(String key) {
-		return tag.contains(key);
-	}
-
 	public boolean isEmpty() {
 		return tag.isEmpty();
 	}

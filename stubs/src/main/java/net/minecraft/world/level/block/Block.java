@@ -61,11 +61,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 		return CODEC;
 	}
 
-	@Override
-	protected Block asBlock() {
-		return this;
-	}
-
 	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
 	}
 

@@ -16,14 +16,8 @@ public final class Blocks {
 	public static final Block AIR = register("air", new Block(Properties.of().noCollission().air().replaceable()));
 	public static final Block STONE = register("stone", new Block(Properties.of().mapColor(MapColor.STONE).strength(1.5F, 6.0F).requiresCorrectToolForDrops()));
 	public static final Block OBSIDIAN = register("obsidian", new Block(Properties.of().strength(50.0F, 1200.0F).requiresCorrectToolForDrops()));
-	public static final Block GLASS = register("glass", new Block(Properties.of().strength(0.3F).sound(SoundType.GLASS).noOcclusion().isRedstoneConductor((s, l, p) -> false)));
 	/** A full-strength redstone power source, as vanilla's block of redstone. */
 	public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(Properties.of().strength(5.0F, 6.0F).requiresCorrectToolForDrops().isRedstoneConductor((s, l, p) -> false)) {
-		@Override
-		protected boolean isSignalSource(BlockState state) {
-			return true;
-		}
-
 		@Override
 		protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
 			return 15;

@@ -2,16 +2,13 @@
 package net.minecraft.world.level.block;
 
 public class SoundType {
-	public static final SoundType STONE = new SoundType("stone", 1.0F, 1.0F);
-	public static final SoundType METAL = new SoundType("metal", 1.0F, 1.5F);
-	public static final SoundType GLASS = new SoundType("glass", 1.0F, 1.0F);
+	public static final SoundType STONE = new SoundType("stone");
+	public static final SoundType METAL = new SoundType("metal");
+	public static final SoundType GLASS = new SoundType("glass");
 	private final String name;
-	public final float volume, pitch;
 
-	private SoundType(String name, float volume, float pitch) {
+	private SoundType(String name) {
 		this.name = name;
-		this.volume = volume;
-		this.pitch = pitch;
 	}
 
 	@Override

@@ -35,11 +35,6 @@ public final class Fluids {
 		}
 
 		@Override
-		public Fluid getFlowing() {
-			return this;
-		}
-
-		@Override
 		public Fluid getSource() {
 			return this;
 		}

@@ -30,10 +30,6 @@ public class VoxelShape {
 		return boxes.stream().reduce(AABB::minmax).get();
 	}
 
-	public VoxelShape move(double dx, double dy, double dz) {
-		return new VoxelShape(boxes.stream().map(b -> b.move(dx, dy, dz)).toList());
-	}
-
 	/** The first hit of the segment on this shape placed at pos, or null. */
 	@Nullable
 	public BlockHitResult clip(Vec3 from, Vec3 to, BlockPos pos) {

@@ -46,11 +46,6 @@ public abstract class AbstractMultiblockPart<C extends AbstractMultiblockControl
         if (level != null) MultiblockRegistry.partRemoved(level, this, false);
     }
 
-    @Override public void onChunkUnloaded() {
-        super.onChunkUnloaded();
-        if (level != null) MultiblockRegistry.partRemoved(level, this, true);
-    }
-
     // ---- saving and client sync ----
     @Override protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);

@@ -8,7 +8,7 @@ import net.minecraft.world.level.Level;
 
 /**
  * The host calls {@link #tickAll(Level)} once per game tick for each level (before block entities tick).
- * A part registers itself from {@code BlockEntity.onLoad()} and leaves from {@code setRemoved()} / {@code onChunkUnloaded()}.
+ * A part registers itself from {@code BlockEntity.onLoad()} and leaves from {@code setRemoved()}.
  */
 @SuppressWarnings({"rawtypes", "unchecked"})
 public final class MultiblockRegistry {

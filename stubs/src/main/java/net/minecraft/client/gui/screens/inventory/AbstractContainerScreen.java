@@ -30,7 +30,7 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		topPos = (height - imageHeight) / 2;
 	}
 
-	@Override public T getMenu() { return menu; }
+	public T getMenu() { return menu; }
 	public int getGuiLeft() { return leftPos; }
 	public int getGuiTop() { return topPos; }
 
@@ -85,6 +85,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
 		minecraft.player.closeContainer();
 		super.onClose();
 	}
-
-	@Override public boolean isPauseScreen() { return false; }
 }

@@ -128,9 +128,6 @@ public abstract class BlockEntity {
 	public void onLoad() {
 	}
 
-	public void onChunkUnloaded() {
-	}
-
 	public void invalidateCapabilities() {
 		if (level != null) level.invalidateCapabilities(worldPosition);
 	}

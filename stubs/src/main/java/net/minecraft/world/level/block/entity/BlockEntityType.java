@@ -4,7 +4,6 @@ package net.minecraft.world.level.block.entity;
 import java.util.Set;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
@@ -28,11 +27,6 @@ public class BlockEntityType<T extends BlockEntity> {
 
 	public boolean isValid(BlockState state) {
 		return validBlocks.contains(state.getBlock());
-	}
-
-	@SuppressWarnings("unchecked")
-	public Holder.Reference<BlockEntityType<?>> builtInRegistryHolder() {
-		return (Holder.Reference<BlockEntityType<?>>) BuiltInRegistries.BLOCK_ENTITY_TYPE.wrapAsHolder(this);
 	}
 
 	@Override

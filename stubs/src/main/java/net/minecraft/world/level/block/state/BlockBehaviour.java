@@ -11,7 +11,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -60,8 +59,6 @@ public abstract class BlockBehaviour {
 	protected static <B extends Block> RecordCodecBuilder<B, Properties> propertiesCodec() {
 		return Properties.CODEC.fieldOf("properties").forGetter(BlockBehaviour::properties);
 	}
-
-	protected abstract Block asBlock();
 
 	protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
 	}
@@ -214,11 +211,6 @@ public abstract class BlockBehaviour {
 			return this;
 		}
 
-		public Properties mapColor(Function<BlockState, MapColor> color) {
-			mapColor = color;
-			return this;
-		}
-
 		public Properties isRedstoneConductor(StatePredicate predicate) {
 			isRedstoneConductor = predicate;
 			return this;
@@ -288,10 +280,6 @@ public abstract class BlockBehaviour {
 			return owner.properties.canOcclude;
 		}
 
-		public RenderShape getRenderShape() {
-			return owner.getRenderShape(asState());
-		}
-
 		public FluidState getFluidState() {
 			return owner.getFluidState(asState());
 		}
@@ -329,10 +317,6 @@ public abstract class BlockBehaviour {
 			return owner.properties.isRedstoneConductor.test(asState(), level, pos);
 		}
 
-		public boolean isSignalSource() {
-			return owner.isSignalSource(asState());
-		}
-
 		public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
 			return owner.getSignal(asState(), level, pos, direction);
 		}
@@ -343,10 +327,6 @@ public abstract class BlockBehaviour {
 
 		public boolean hasAnalogOutputSignal() {
 			return owner.hasAnalogOutputSignal(asState());
-		}
-
-		public int getAnalogOutputSignal(Level level, BlockPos pos) {
-			return owner.getAnalogOutputSignal(asState(), level, pos);
 		}
 
 		/** NeoForge: whether a redstone signal passes through this block (solid conductors). */

@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,12 +13,10 @@ import net.minecraft.world.level.block.state.properties.Property;
 import org.jetbrains.annotations.Nullable;
 
 public class StateDefinition<O, S extends StateHolder<O, S>> {
-	private final O owner;
 	private final Map<String, Property<?>> propertiesByName;
 	private final List<S> states;
 
 	private StateDefinition(O owner, Map<String, Property<?>> properties, Factory<O, S> factory) {
-		this.owner = owner;
 		this.propertiesByName = properties;
 		List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
 		combos.add(new LinkedHashMap<>());
@@ -46,14 +43,6 @@ public class StateDefinition<O, S extends StateHolder<O, S>> {
 
 	public S any() {
 		return states.get(0);
-	}
-
-	public O getOwner() {
-		return owner;
-	}
-
-	public Collection<Property<?>> getProperties() {
-		return propertiesByName.values();
 	}
 
 	@Nullable

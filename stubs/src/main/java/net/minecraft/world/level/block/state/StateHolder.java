@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's StateHolder: one combination of property values; setValue returns the sibling state.
 package net.minecraft.world.level.block.state;
 
-import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -17,14 +16,6 @@ public abstract class StateHolder<O, S> {
 	protected StateHolder(O owner, Map<Property<?>, Comparable<?>> values) {
 		this.owner = owner;
 		this.values = values;
-	}
-
-	public Collection<Property<?>> getProperties() {
-		return values.keySet();
-	}
-
-	public Map<Property<?>, Comparable<?>> getValues() {
-		return values;
 	}
 
 	public <T extends Comparable<T>> boolean hasProperty(Property<T> property) {
@@ -55,11 +46,6 @@ public abstract class StateHolder<O, S> {
 		Map<Property<?>, Comparable<?>> key = new java.util.LinkedHashMap<>(values);
 		key.put(property, value);
 		return siblings.get(key);
-	}
-
-	@SuppressWarnings("unchecked")
-	private S self() {
-		return (S) this;
 	}
 
 	@SuppressWarnings({"unchecked", "rawtypes"})

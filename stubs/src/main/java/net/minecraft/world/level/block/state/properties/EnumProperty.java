@@ -23,15 +23,6 @@ public class EnumProperty<T extends Enum<T>> extends Property<T> {
 		return new EnumProperty<>(name, clazz, Arrays.stream(clazz.getEnumConstants()).filter(filter).toList());
 	}
 
-	@SafeVarargs
-	public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz, T... values) {
-		return new EnumProperty<>(name, clazz, List.of(values));
-	}
-
-	public static <T extends Enum<T>> EnumProperty<T> create(String name, Class<T> clazz, Collection<T> values) {
-		return new EnumProperty<>(name, clazz, values);
-	}
-
 	@Override
 	public List<T> getPossibleValues() {
 		return values;
