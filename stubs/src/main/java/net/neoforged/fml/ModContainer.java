@@ -59,8 +59,7 @@ public class ModContainer {
 
     /**
      * Launcher entry point: loads every registered config from {@code configDir} (see
-     * {@link ModConfig#load}), writing missing files with defaults, correcting invalid entries and
-     * posting {@code ModConfigEvent.Loading} on the mod bus for each.
+     * {@link ModConfig#load}), writing missing files with defaults and correcting invalid entries.
      */
     public void loadConfigs(Path configDir) {
         for (ModConfig config : getConfigs()) config.load(configDir);

@@ -27,7 +27,7 @@ public final class ModConfig {
     private static final Logger LOGGER = LoggerFactory.getLogger(ModConfig.class);
 
     public enum Type {
-        COMMON, CLIENT, SERVER, STARTUP;
+        COMMON;
 
         /** Lower-case name used in default file names, e.g. "common". */
         public String extension() {
@@ -53,10 +53,6 @@ public final class ModConfig {
         this(type, spec, container, container.getModId() + "-" + type.extension() + ".toml");
     }
 
-    public Type getType() {
-        return type;
-    }
-
     public ModConfigSpec getSpec() {
         return spec;
     }
@@ -77,7 +73,7 @@ public final class ModConfig {
     /**
      * Loads {@code configDir/<fileName>}: a missing file is written with every default; an existing
      * one is read, invalid or missing entries are corrected and the file is rewritten if anything
-     * changed. Then the spec is loaded and {@link ModConfigEvent.Loading} is posted on the mod bus.
+     * changed. Then the spec is loaded.
      *
      * @throws IllegalStateException if the file cannot be read or is not valid TOML
      */
@@ -89,7 +85,6 @@ public final class ModConfig {
             throw new IllegalStateException("Failed loading config file " + file + " of mod " + getModId(), e);
         }
         fullPath = file;
-        container.getEventBus().post(new ModConfigEvent.Loading(this));
     }
 
     /**

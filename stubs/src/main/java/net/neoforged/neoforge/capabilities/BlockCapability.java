@@ -20,29 +20,19 @@ import org.jetbrains.annotations.Nullable;
 public final class BlockCapability<T, C> {
 	private static final Map<ResourceLocation, BlockCapability<?, ?>> CAPABILITIES = new ConcurrentHashMap<>();
 	private final ResourceLocation name;
-	private final Class<T> typeClass;
 	private final Map<BlockEntityType<?>, List<ICapabilityProvider<BlockEntity, C, T>>> blockEntityProviders = new IdentityHashMap<>();
 
-	private BlockCapability(ResourceLocation name, Class<T> typeClass) {
+	private BlockCapability(ResourceLocation name) {
 		this.name = name;
-		this.typeClass = typeClass;
 	}
 
 	@SuppressWarnings("unchecked")
 	public static <T, C> BlockCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-		return (BlockCapability<T, C>) CAPABILITIES.computeIfAbsent(name, n -> new BlockCapability<>(n, typeClass));
+		return (BlockCapability<T, C>) CAPABILITIES.computeIfAbsent(name, n -> new BlockCapability<>(n));
 	}
 
 	public static <T> BlockCapability<T, @Nullable Direction> createSided(ResourceLocation name, Class<T> typeClass) {
 		return create(name, typeClass, Direction.class);
-	}
-
-	public ResourceLocation name() {
-		return name;
-	}
-
-	public Class<T> typeClass() {
-		return typeClass;
 	}
 
 	synchronized void addBlockEntityProvider(BlockEntityType<?> type, ICapabilityProvider<BlockEntity, C, T> provider) {

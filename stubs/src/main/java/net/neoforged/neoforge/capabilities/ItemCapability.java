@@ -16,29 +16,19 @@ import org.jetbrains.annotations.Nullable;
 public final class ItemCapability<T, C> {
 	private static final Map<ResourceLocation, ItemCapability<?, ?>> CAPABILITIES = new ConcurrentHashMap<>();
 	private final ResourceLocation name;
-	private final Class<T> typeClass;
 	private final Map<Item, List<ICapabilityProvider<ItemStack, C, T>>> providers = new IdentityHashMap<>();
 
-	private ItemCapability(ResourceLocation name, Class<T> typeClass) {
+	private ItemCapability(ResourceLocation name) {
 		this.name = name;
-		this.typeClass = typeClass;
 	}
 
 	@SuppressWarnings("unchecked")
 	public static <T, C> ItemCapability<T, C> create(ResourceLocation name, Class<T> typeClass, Class<C> contextClass) {
-		return (ItemCapability<T, C>) CAPABILITIES.computeIfAbsent(name, n -> new ItemCapability<>(n, typeClass));
+		return (ItemCapability<T, C>) CAPABILITIES.computeIfAbsent(name, n -> new ItemCapability<>(n));
 	}
 
 	public static <T> ItemCapability<T, @Nullable Void> createVoid(ResourceLocation name, Class<T> typeClass) {
 		return create(name, typeClass, Void.class);
-	}
-
-	public ResourceLocation name() {
-		return name;
-	}
-
-	public Class<T> typeClass() {
-		return typeClass;
 	}
 
 	synchronized void addProvider(Item item, ICapabilityProvider<ItemStack, C, T> provider) {

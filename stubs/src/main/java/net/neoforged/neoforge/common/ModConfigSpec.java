@@ -37,7 +37,6 @@ public final class ModConfigSpec {
         this.values = List.copyOf(values);
         this.sectionComments = Map.copyOf(sectionComments);
         for (ConfigValue<?> value : this.values) {
-            value.spec = this;
             valuePaths.add(value.path);
             for (int i = 1; i < value.path.size(); i++) sectionPaths.add(value.path.subList(0, i));
         }
@@ -46,11 +45,6 @@ public final class ModConfigSpec {
     /** True once a config document has been accepted (the file was loaded). */
     public boolean isLoaded() {
         return loaded;
-    }
-
-    /** Every value in definition order. */
-    public List<ConfigValue<?>> getValues() {
-        return values;
     }
 
     /**
@@ -171,12 +165,6 @@ public final class ModConfigSpec {
             return add(new BooleanValue(this, key, defaultValue));
         }
 
-        /** A value of the default's own type. */
-        public <T> ConfigValue<T> define(String key, T defaultValue) {
-            Class<?> type = defaultValue.getClass();
-            return define(key, defaultValue, type::isInstance);
-        }
-
         /** A value that must pass {@code validator}; anything else falls back to the default. */
         public <T> ConfigValue<T> define(String key, T defaultValue, Predicate<Object> validator) {
             return add(new ConfigValue<>(this, key, defaultValue, validator));
@@ -221,7 +209,6 @@ public final class ModConfigSpec {
         private final List<String> comment;
         private final boolean gameRestart;
         private final Predicate<Object> validator;
-        private ModConfigSpec spec;
         private volatile T cached;
 
         private ConfigValue(Builder builder, String key, T defaultValue, Predicate<Object> validator) {
@@ -253,10 +240,6 @@ public final class ModConfigSpec {
         /** Section names followed by the key. */
         public List<String> getPath() {
             return path;
-        }
-
-        public ModConfigSpec getSpec() {
-            return spec;
         }
 
         /** What the file should hold given the raw file value (null when missing). */

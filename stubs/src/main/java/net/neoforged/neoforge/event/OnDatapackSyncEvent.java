@@ -19,16 +19,6 @@ public class OnDatapackSyncEvent extends Event {
 		this.player = player;
 	}
 
-	public PlayerList getPlayerList() {
-		return playerList;
-	}
-
-	/** The joining player, or null for a reload (all players). */
-	@Nullable
-	public ServerPlayer getPlayer() {
-		return player;
-	}
-
 	public Stream<ServerPlayer> getRelevantPlayers() {
 		return player == null ? playerList.getPlayers().stream() : Stream.of(player);
 	}

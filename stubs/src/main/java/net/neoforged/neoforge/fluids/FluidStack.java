@@ -127,10 +127,6 @@ public final class FluidStack {
 		return isEmpty() ? 0 : amount;
 	}
 
-	public void setAmount(int amount) {
-		this.amount = amount;
-	}
-
 	public void grow(int amount) {
 		this.amount += amount;
 	}
@@ -157,10 +153,6 @@ public final class FluidStack {
 
 	public static boolean isSameFluidSameComponents(FluidStack first, FluidStack second) {
 		return isSameFluid(first, second) && Objects.equals(first.components, second.components);
-	}
-
-	public static boolean matches(FluidStack first, FluidStack second) {
-		return first.getAmount() == second.getAmount() && isSameFluidSameComponents(first, second);
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's FluidType: the shared properties (name, temperature, density...) of a still/flowing fluid pair.
+// Stand-in for NeoForge's FluidType: the shared properties (here the name) of a still/flowing fluid pair.
 package net.neoforged.neoforge.fluids;
 
 import net.minecraft.network.chat.Component;
@@ -40,8 +40,6 @@ public class FluidType {
 	public static final class Properties {
 		@Nullable
 		private String descriptionId;
-		private int lightLevel;
-		private int temperature = 300;
 
 		private Properties() {
 		}
@@ -52,16 +50,6 @@ public class FluidType {
 
 		public Properties descriptionId(String descriptionId) {
 			this.descriptionId = descriptionId;
-			return this;
-		}
-
-		public Properties lightLevel(int lightLevel) {
-			this.lightLevel = lightLevel;
-			return this;
-		}
-
-		public Properties temperature(int temperature) {
-			this.temperature = temperature;
 			return this;
 		}
 	}

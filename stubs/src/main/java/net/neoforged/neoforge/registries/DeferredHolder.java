@@ -58,10 +58,6 @@ public class DeferredHolder<R, T extends R> implements Holder<R>, Supplier<T> {
 		return key.location();
 	}
 
-	public ResourceKey<R> getKey() {
-		return key;
-	}
-
 	@Override
 	public Optional<ResourceKey<R>> unwrapKey() {
 		return Optional.of(key);

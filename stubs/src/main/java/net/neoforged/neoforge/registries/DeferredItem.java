@@ -3,7 +3,6 @@ package net.neoforged.neoforge.registries;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
 
 public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implements ItemLike {
@@ -13,14 +12,6 @@ public class DeferredItem<T extends Item> extends DeferredHolder<Item, T> implem
 
 	public static <T extends Item> DeferredItem<T> createItem(ResourceKey<Item> key) {
 		return new DeferredItem<>(key);
-	}
-
-	public ItemStack toStack() {
-		return toStack(1);
-	}
-
-	public ItemStack toStack(int count) {
-		return new ItemStack(get(), count);
 	}
 
 	@Override

@@ -101,16 +101,8 @@ public class DeferredRegister<T> {
 			return register(name, () -> factory.apply(properties));
 		}
 
-		public <B extends Block> DeferredBlock<B> registerBlock(String name, Function<BlockBehaviour.Properties, ? extends B> factory) {
-			return registerBlock(name, factory, BlockBehaviour.Properties.of());
-		}
-
 		public DeferredBlock<Block> registerSimpleBlock(String name, BlockBehaviour.Properties properties) {
 			return registerBlock(name, Block::new, properties);
-		}
-
-		public DeferredBlock<Block> registerSimpleBlock(String name) {
-			return registerSimpleBlock(name, BlockBehaviour.Properties.of());
 		}
 
 		@Override
@@ -140,10 +132,6 @@ public class DeferredRegister<T> {
 			return register(name, () -> new BlockItem(block.get(), properties));
 		}
 
-		public DeferredItem<BlockItem> registerSimpleBlockItem(String name, Supplier<? extends Block> block) {
-			return registerSimpleBlockItem(name, block, new Item.Properties());
-		}
-
 		public DeferredItem<BlockItem> registerSimpleBlockItem(Holder<Block> block, Item.Properties properties) {
 			String name = block.unwrapKey().orElseThrow(() -> new IllegalArgumentException("Direct block holder")).location().getPath();
 			return registerSimpleBlockItem(name, block::value, properties);
@@ -155,10 +143,6 @@ public class DeferredRegister<T> {
 
 		public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory, Item.Properties properties) {
 			return register(name, () -> factory.apply(properties));
-		}
-
-		public <I extends Item> DeferredItem<I> registerItem(String name, Function<Item.Properties, ? extends I> factory) {
-			return registerItem(name, factory, new Item.Properties());
 		}
 
 		public DeferredItem<Item> registerSimpleItem(String name, Item.Properties properties) {

@@ -24,10 +24,6 @@ public class RegisterEvent extends Event implements IModBusEvent {
 		return registryKey;
 	}
 
-	public Registry<?> getRegistry() {
-		return registry;
-	}
-
 	@Nullable
 	@SuppressWarnings("unchecked")
 	public <T> Registry<T> getRegistry(ResourceKey<? extends Registry<T>> key) {

@@ -8,17 +8,8 @@ import net.neoforged.bus.api.Event;
 import org.jetbrains.annotations.Nullable;
 
 public abstract class ClientPlayerNetworkEvent extends Event {
-	@Nullable private final LocalPlayer player;
-
-	protected ClientPlayerNetworkEvent(@Nullable LocalPlayer player) {
-		this.player = player;
-	}
-
-	@Nullable public LocalPlayer getPlayer() { return player; }
-
 	public static class LoggingOut extends ClientPlayerNetworkEvent {
 		public LoggingOut(@Nullable MultiPlayerGameMode controller, @Nullable LocalPlayer player) {
-			super(player);
 		}
 	}
 }

@@ -9,16 +9,10 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class BlockEvent extends Event {
-	private final Level level;
 	private final BlockPos pos;
 
 	protected BlockEvent(Level level, BlockPos pos, BlockState state) {
-		this.level = level;
 		this.pos = pos;
-	}
-
-	public Level getLevel() {
-		return level;
 	}
 
 	public BlockPos getPos() {

@@ -1,4 +1,4 @@
-// Stand-in for NeoForge's PlayerTickEvent: posted before (Pre) and after (Post) a player's tick.
+// Stand-in for NeoForge's PlayerTickEvent: Post is posted after a player's tick.
 package net.neoforged.neoforge.event.tick;
 
 import net.minecraft.world.entity.player.Player;
@@ -12,12 +12,6 @@ public abstract class PlayerTickEvent extends LivingEvent {
 	@Override
 	public Player getEntity() {
 		return (Player) super.getEntity();
-	}
-
-	public static class Pre extends PlayerTickEvent {
-		public Pre(Player player) {
-			super(player);
-		}
 	}
 
 	public static class Post extends PlayerTickEvent {

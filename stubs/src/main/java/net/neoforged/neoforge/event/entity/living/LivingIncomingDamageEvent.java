@@ -14,10 +14,6 @@ public class LivingIncomingDamageEvent extends LivingEvent implements ICancellab
 		this.container = container;
 	}
 
-	public DamageContainer getContainer() {
-		return container;
-	}
-
 	public DamageSource getSource() {
 		return container.getSource();
 	}

@@ -33,10 +33,6 @@ public abstract class MobEffectEvent extends LivingEvent {
 			this.result = result;
 		}
 
-		public Result getResult() {
-			return result;
-		}
-
 		/** APPLY and DO_NOT_APPLY decide; DEFAULT asks the entity whether the effect can affect it. */
 		public boolean getApplicationResult() {
 			return result == Result.APPLY || result == Result.DEFAULT && getEntity().canBeAffected(effectInstance);
