@@ -169,7 +169,6 @@ public final class JeiRuntime implements IJeiHelpers, IGuiHelper, IRecipeTransfe
 		@Override public IRecipeSlotBuilder addRichTooltipCallback(IRecipeSlotRichTooltipCallback callback) { callbacks.add(callback); return this; }
 		@Override public List<?> getAllIngredients() { return contents; }
 		@Override public RecipeIngredientRole getRole() { return role; }
-		@Override public Optional<String> getSlotName() { return Optional.ofNullable(name); }
 
 		public List<String> tooltip() {
 			List<String> lines = new ArrayList<>();
@@ -273,7 +272,6 @@ public final class JeiRuntime implements IJeiHelpers, IGuiHelper, IRecipeTransfe
 		IClickableIngredientFactory factory = new IClickableIngredientFactory() {
 			@Override public <V> IBuilder<V> createBuilder(IIngredientType<V> type, V ingredient) {
 				return (ax, ay, w, h) -> Optional.of(new IClickableIngredient<V>() {
-					@Override public IIngredientType<V> getIngredientType() { return type; }
 					@Override public V getIngredient() { return ingredient; }
 					@Override public ScreenRectangle getArea() { return new ScreenRectangle(ax, ay, w, h); }
 				});

@@ -12,12 +12,10 @@ public class BlockEntityMenuInfo<T extends BlockEntity> {
 	}
 
 	public final String name;
-	public final Class<T> tileClass;
 	protected final MenuFunction<T> menuFunction;
 
 	public BlockEntityMenuInfo(String name, Class<T> tileClass, MenuFunction<T> menuFunction) {
 		this.name = name;
-		this.tileClass = tileClass;
 		this.menuFunction = menuFunction;
 	}
 

@@ -12,27 +12,19 @@ import net.neoforged.neoforge.fluids.BaseFlowingFluid;
 import net.neoforged.neoforge.fluids.FluidType;
 
 public class NCFluid {
-	public final String name;
-	public final Supplier<FluidType> type;
 	public final Supplier<BaseFlowingFluid.Source> still;
-	public final Supplier<BaseFlowingFluid.Flowing> flowing;
-	public final Supplier<LiquidBlock> block;
 	private BaseFlowingFluid.Source stillFluid;
 	private BaseFlowingFluid.Flowing flowingFluid;
 	private LiquidBlock liquidBlock;
 
 	/** Builds the fluids and block and registers them into BuiltInRegistries.FLUID / BLOCK at once. */
 	public NCFluid(String name) {
-		this.name = name;
 		FluidType fluidType = new FluidType(FluidType.Properties.create().descriptionId("fluid.nuclearcraft." + name));
 		BaseFlowingFluid.Properties properties = new BaseFlowingFluid.Properties(() -> fluidType, () -> stillFluid, () -> flowingFluid).block(() -> liquidBlock);
 		stillFluid = Registry.register(BuiltInRegistries.FLUID, id(name), new BaseFlowingFluid.Source(properties));
 		flowingFluid = Registry.register(BuiltInRegistries.FLUID, id("flowing_" + name), new BaseFlowingFluid.Flowing(properties));
 		liquidBlock = Registry.register(BuiltInRegistries.BLOCK, id(name), new LiquidBlock(stillFluid, BlockBehaviour.Properties.of()));
-		type = () -> fluidType;
 		still = () -> stillFluid;
-		flowing = () -> flowingFluid;
-		block = () -> liquidBlock;
 	}
 
 	private static ResourceLocation id(String path) {

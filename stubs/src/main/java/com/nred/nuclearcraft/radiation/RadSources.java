@@ -9,7 +9,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.ItemLike;
-import net.neoforged.neoforge.fluids.FluidStack;
 
 public final class RadSources {
 	/** rad/t of one item (blocks by their item). */
@@ -39,13 +38,6 @@ public final class RadSources {
 	/** Radiation of a whole stack: per-item value x count. */
 	public static double getRadiation(ItemStack stack) {
 		return stack.isEmpty() ? 0D : STACK_MAP.getOrDefault(stack.getItem(), 0D) * stack.getCount();
-	}
-
-	/** Radiation of a fluid stack: per-bucket value x amount / 1000, matched by the fluid id's path. */
-	public static double getRadiation(FluidStack stack) {
-		if (stack.isEmpty()) return 0D;
-		String path = stack.getFluidHolder().unwrapKey().map(key -> key.location().getPath()).orElse("");
-		return FLUID_MAP.getOrDefault(path, 0D) * stack.getAmount() / 1000D;
 	}
 
 	/** A fuel ingot of amount1 ninths of isotope 1 and amount2 ninths of isotope 2. */

@@ -88,9 +88,4 @@ public abstract class BasicRecipe implements Recipe<BasicRecipe.Input> {
 	public ItemStack getResultItem(HolderLookup.Provider registries) {
 		return itemProducts.isEmpty() ? ItemStack.EMPTY : itemProducts.getFirst().getStackRaw();
 	}
-
-	@Override
-	public boolean isSpecial() {
-		return true;
-	}
 }

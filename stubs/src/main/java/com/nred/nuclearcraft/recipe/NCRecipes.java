@@ -37,14 +37,9 @@ public final class NCRecipes {
 	/** Finds recipes of the recipe type registered under the handler's name, in the level's recipe manager. */
 	public static class BasicProcessorRecipeHandler {
 		private final String name;
-		public final int itemInputSize, fluidInputSize, itemOutputSize, fluidOutputSize;
 
 		public BasicProcessorRecipeHandler(String name, int itemInputSize, int fluidInputSize, int itemOutputSize, int fluidOutputSize) {
 			this.name = name;
-			this.itemInputSize = itemInputSize;
-			this.fluidInputSize = fluidInputSize;
-			this.itemOutputSize = itemOutputSize;
-			this.fluidOutputSize = fluidOutputSize;
 		}
 
 		public String getName() { return name; }

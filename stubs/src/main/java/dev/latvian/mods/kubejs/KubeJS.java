@@ -179,7 +179,7 @@ public final class KubeJS {
 				namespace.schemas.forEach((type, schema) -> ScriptableObject.putProperty(functions, type, new LambdaFunction(scope, type, 1, (c, s, self, args) -> {
 					ResourceLocation id = ResourceLocation.fromNamespaceAndPath(namespace.name, type);
 					try {
-						return org.mozilla.javascript.Context.javaToJS(create(id, schema, args, new Context(c, s)), s);
+						return org.mozilla.javascript.Context.javaToJS(create(id, schema, args, new Context()), s);
 					} catch (RuntimeException e) {
 						out.println("error: Failed to create a '" + id + "' recipe: " + e.getMessage());
 						return Undefined.instance;
@@ -195,7 +195,7 @@ public final class KubeJS {
 			UniqueIdBuilder uniqueId = new UniqueIdBuilder();
 			for (int i = 0; i < schema.keys.length; i++) {
 				RecipeKey key = schema.keys[i];
-				RecipeComponentValue value = new RecipeComponentValue(key);
+				RecipeComponentValue value = new RecipeComponentValue();
 				value.value = key.component.wrap(() -> cx, i < args.length ? args[i] : Undefined.instance);
 				key.component.writeToJson(recipe, value, recipe.json);
 				key.component.buildUniqueId(uniqueId, value.value);

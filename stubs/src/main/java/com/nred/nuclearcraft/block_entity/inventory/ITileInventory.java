@@ -7,11 +7,7 @@ import com.nred.nuclearcraft.block_entity.internal.inventory.ItemSorption;
 import net.minecraft.core.Direction;
 
 public interface ITileInventory {
-	ItemSorption getItemSorption(Direction side, int slot);
-
 	void setItemSorption(Direction side, int slot, ItemSorption sorption);
-
-	ItemOutputSetting getItemOutputSetting(int slot);
 
 	void setItemOutputSetting(int slot, ItemOutputSetting setting);
 }

@@ -19,8 +19,6 @@ public class HeatExchangerLogic {
 
     public String getID() { return "heat_exchanger"; }
 
-    public Level getWorld() { return multiblock.getWorld(); }
-
     public int getMinimumInteriorLength() { return 1; }
     public int getMaximumInteriorLength() { return 24; }
 

@@ -84,7 +84,5 @@ public final class FluidSorptionsScreen {
 		}
 
 		@Override public void onClose() { minecraft.setScreen(parent); }
-
-		@Override public boolean isPauseScreen() { return false; }
 	}
 }

@@ -64,7 +64,5 @@ public final class ItemSorptionsScreen {
 		}
 
 		@Override public void onClose() { minecraft.setScreen(parent); }
-
-		@Override public boolean isPauseScreen() { return false; }
 	}
 }

@@ -18,15 +18,15 @@ public final class EventGroup {
 	}
 
 	public EventHandler startup(String name, Supplier<Class<? extends KubeEvent>> eventType) {
-		return add(name, true);
+		return add(name);
 	}
 
 	public EventHandler server(String name, Supplier<Class<? extends KubeEvent>> eventType) {
-		return add(name, false);
+		return add(name);
 	}
 
-	private EventHandler add(String name, boolean startup) {
-		EventHandler handler = new EventHandler(this, name, startup);
+	private EventHandler add(String name) {
+		EventHandler handler = new EventHandler(this, name);
 		handlers.put(name, handler);
 		return handler;
 	}

@@ -11,13 +11,11 @@ import dev.latvian.mods.kubejs.KubeJS;
 public final class EventHandler {
 	public final EventGroup group;
 	public final String name;
-	public final boolean startup;
 	public final List<Function> listeners = new ArrayList<>();
 
-	EventHandler(EventGroup group, String name, boolean startup) {
+	EventHandler(EventGroup group, String name) {
 		this.group = group;
 		this.name = name;
-		this.startup = startup;
 	}
 
 	public void post(KubeEvent event) {

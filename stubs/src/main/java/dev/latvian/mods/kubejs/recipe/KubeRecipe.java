@@ -6,12 +6,10 @@ import com.google.gson.JsonObject;
 import net.minecraft.resources.ResourceLocation;
 
 public final class KubeRecipe {
-	public final ResourceLocation type;
 	public final JsonObject json = new JsonObject();
 	public ResourceLocation id;
 
 	public KubeRecipe(ResourceLocation type) {
-		this.type = type;
 		json.addProperty("type", type.toString());
 	}
 }

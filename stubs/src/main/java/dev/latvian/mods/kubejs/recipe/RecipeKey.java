@@ -5,10 +5,8 @@ import dev.latvian.mods.kubejs.recipe.component.RecipeComponent;
 
 public final class RecipeKey<T> {
 	public final RecipeComponent<T> component;
-	public final String name;
 
 	public RecipeKey(RecipeComponent<T> component, String name) {
 		this.component = component;
-		this.name = name;
 	}
 }

@@ -2,7 +2,6 @@
 package mezz.jei.api.gui.ingredient;
 
 import java.util.List;
-import java.util.Optional;
 import java.util.stream.Stream;
 
 import mezz.jei.api.recipe.RecipeIngredientRole;
@@ -12,7 +11,6 @@ import net.minecraft.world.item.ItemStack;
 public interface IRecipeSlotView {
 	List<?> getAllIngredients();
 	RecipeIngredientRole getRole();
-	Optional<String> getSlotName();
 	default Stream<ItemStack> getItemStacks() {
 		return getAllIngredients().stream().filter(ItemStack.class::isInstance).map(ItemStack.class::cast);
 	}

@@ -2,7 +2,7 @@
 package mezz.jei.api.recipe.transfer;
 
 public interface IRecipeTransferError {
-	enum Type { INTERNAL, USER_FACING, COSMETIC }
+	enum Type { INTERNAL, USER_FACING }
 
 	Type getType();
 	default String message() { return getType().name(); }

@@ -19,7 +19,6 @@ public final class ProcessorMenuInfoImpl {
 	public static class BasicUpgradableProcessorMenuInfo<TILE extends BlockEntity, PACKET, RECIPE> extends BlockEntityMenuInfo<TILE> {
 		public final BlockEntityType.BlockEntitySupplier<TILE> blockEntitySupplier;
 		public final String recipeHandlerName;
-		public final ResourceLocation screenTexture, recipeViewerTexture, frontTexture;
 		public final DoubleSupplier defaultProcessTime, defaultProcessPower;
 		public final boolean losesProgress;
 		public final int inputTankCapacity, outputTankCapacity;
@@ -38,9 +37,6 @@ public final class ProcessorMenuInfoImpl {
 			super(name, tileClass, menuFunction);
 			this.blockEntitySupplier = blockEntitySupplier;
 			this.recipeHandlerName = recipeHandlerName;
-			this.screenTexture = screenTexture;
-			this.recipeViewerTexture = recipeViewerTexture;
-			this.frontTexture = frontTexture;
 			this.defaultProcessTime = defaultProcessTime;
 			this.defaultProcessPower = defaultProcessPower;
 			this.losesProgress = losesProgress;

@@ -10,9 +10,9 @@ public class RadiationResistance implements IRadiationResistance {
 
 	@Override public double getBaseRadResistance() { return base; }
 
-	@Override public void setBaseRadResistance(double resistance) { base = Math.max(0D, resistance); }
+	public void setBaseRadResistance(double resistance) { base = Math.max(0D, resistance); }
 
 	@Override public double getShieldingRadResistance() { return shielding; }
 
-	@Override public void setShieldingRadResistance(double resistance) { shielding = Math.max(0D, resistance); }
+	public void setShieldingRadResistance(double resistance) { shielding = Math.max(0D, resistance); }
 }

@@ -3,6 +3,4 @@ package com.nred.nuclearcraft.capability.radiation.source;
 
 public interface IRadiationSource {
 	double getRadiationLevel();
-
-	void setRadiationLevel(double level);
 }

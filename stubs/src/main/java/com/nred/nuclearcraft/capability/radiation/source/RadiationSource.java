@@ -10,5 +10,5 @@ public class RadiationSource implements IRadiationSource {
 
 	@Override public double getRadiationLevel() { return radiationLevel; }
 
-	@Override public void setRadiationLevel(double level) { radiationLevel = Math.max(0D, level); }
+	public void setRadiationLevel(double level) { radiationLevel = Math.max(0D, level); }
 }

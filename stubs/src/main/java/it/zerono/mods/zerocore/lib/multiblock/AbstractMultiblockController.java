@@ -24,8 +24,8 @@ public abstract class AbstractMultiblockController<C extends AbstractMultiblockC
 
     protected AbstractMultiblockController(Level world) { this.world = world; }
 
-    @Override public Level getWorld() { return world; }
-    @Override public boolean isAssembled() { return assemblyState == AssemblyState.Assembled; }
+    public Level getWorld() { return world; }
+    public boolean isAssembled() { return assemblyState == AssemblyState.Assembled; }
 
     public Optional<ValidationError> getLastError() { return Optional.ofNullable(lastError); }
     @Override public void setLastError(String key, Object... parameters) { lastError = new ValidationError(null, key, parameters); }

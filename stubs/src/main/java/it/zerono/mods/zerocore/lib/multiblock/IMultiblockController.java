@@ -1,10 +1,5 @@
 // Stand-in for ZeroCore's IMultiblockController: the controller that owns a connected group of multiblock parts.
 package it.zerono.mods.zerocore.lib.multiblock;
 
-import net.minecraft.world.level.Level;
-
 public interface IMultiblockController<C extends IMultiblockController<C>> {
-    Level getWorld();
-
-    boolean isAssembled();
 }
