@@ -47,7 +47,6 @@ public abstract class Entity implements SyncedDataHolder {
 	protected final SynchedEntityData entityData;
 	public int tickCount;
 	public boolean noPhysics;
-	public boolean hurtMarked;
 	public int invulnerableTime;
 	public float fallDistance;
 	private boolean onGround;
@@ -222,12 +221,8 @@ public abstract class Entity implements SyncedDataHolder {
 
 	/** Plain entities take no damage. */
 	public boolean hurt(DamageSource source, float amount) {
-		if (isInvulnerableTo(source)) return false;
-		markHurt();
 		return false;
 	}
-
-	protected void markHurt() { hurtMarked = true; }
 
 	public boolean isInvulnerableTo(DamageSource source) {
 		boolean fire = source.is(DamageTypes.IN_FIRE) || source.is(DamageTypes.ON_FIRE) || source.is(DamageTypes.LAVA);

@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
 	private final int slot;
 	public final Container container;
-	public int index;
 	public final int x;
 	public final int y;
 

@@ -225,15 +225,12 @@ public class Item implements ItemLike {
 				.set(DataComponents.MAX_STACK_SIZE, 64)
 				.set(DataComponents.ENCHANTMENTS, ItemEnchantments.EMPTY)
 				.set(DataComponents.ATTRIBUTE_MODIFIERS, ItemAttributeModifiers.EMPTY);
-		@Nullable
-		private Item craftingRemainingItem;
 
 		public Properties food(FoodProperties food) {
 			return component(DataComponents.FOOD, food);
 		}
 
 		public Properties craftRemainder(Item item) {
-			craftingRemainingItem = item;
 			return this;
 		}
 

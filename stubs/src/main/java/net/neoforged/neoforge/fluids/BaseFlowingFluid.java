@@ -16,7 +16,6 @@ import org.jetbrains.annotations.Nullable;
 
 public abstract class BaseFlowingFluid extends FlowingFluid {
 	private final Supplier<? extends FluidType> fluidType;
-	private final Supplier<? extends Fluid> still;
 	@Nullable
 	private final Supplier<? extends Item> bucket;
 	@Nullable
@@ -24,18 +23,12 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 
 	protected BaseFlowingFluid(Properties properties) {
 		this.fluidType = properties.fluidType;
-		this.still = properties.still;
 		this.bucket = properties.bucket;
 		this.block = properties.block;
 	}
 
 	public FluidType getFluidType() {
 		return fluidType.get();
-	}
-
-	@Override
-	public Fluid getSource() {
-		return still.get();
 	}
 
 	@Override
@@ -48,7 +41,7 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 		return block == null ? Blocks.AIR.defaultBlockState() : block.get().defaultBlockState();
 	}
 
-	/** The still form (FlowingFluid.isSource: getSource() == this). */
+	/** The still form. */
 	public static class Source extends BaseFlowingFluid {
 		public Source(Properties properties) {
 			super(properties);
@@ -63,13 +56,11 @@ public abstract class BaseFlowingFluid extends FlowingFluid {
 
 	public static class Properties {
 		private final Supplier<? extends FluidType> fluidType;
-		private final Supplier<? extends Fluid> still;
 		private Supplier<? extends Item> bucket;
 		private Supplier<? extends LiquidBlock> block;
 
 		public Properties(Supplier<? extends FluidType> fluidType, Supplier<? extends Fluid> still, Supplier<? extends Fluid> flowing) {
 			this.fluidType = fluidType;
-			this.still = still;
 		}
 
 		public Properties bucket(Supplier<? extends Item> bucket) {

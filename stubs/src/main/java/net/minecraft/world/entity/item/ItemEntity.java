@@ -56,7 +56,6 @@ public class ItemEntity extends Entity {
 	@Override public boolean hurt(DamageSource source, float amount) {
 		if (isInvulnerableTo(source)) return false;
 		if (level().isClientSide) return true;
-		markHurt();
 		health = (int) (health - amount);
 		if (health <= 0) {
 			item.getItem().onDestroyed(this, source);

@@ -2,10 +2,4 @@
 package net.minecraft.world.level.material;
 
 public abstract class FlowingFluid extends Fluid {
-	public abstract Fluid getSource();
-
-	@Override
-	public boolean isSource(FluidState state) {
-		return getSource() == this;
-	}
 }

@@ -25,10 +25,6 @@ public class Fluid {
 		return Items.AIR;
 	}
 
-	public boolean isSource(FluidState state) {
-		return false;
-	}
-
 	public boolean is(TagKey<Fluid> tag) {
 		return builtInRegistryHolder().is(tag);
 	}

@@ -15,10 +15,6 @@ public final class FluidState {
 		return fluid.isEmpty();
 	}
 
-	public boolean isSource() {
-		return fluid.isSource(this);
-	}
-
 	public boolean is(Fluid other) {
 		return fluid == other;
 	}

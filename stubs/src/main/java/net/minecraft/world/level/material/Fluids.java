@@ -35,11 +35,6 @@ public final class Fluids {
 		}
 
 		@Override
-		public Fluid getSource() {
-			return this;
-		}
-
-		@Override
 		public Item getBucket() {
 			return name.equals("water") ? Items.WATER_BUCKET : Items.LAVA_BUCKET;
 		}

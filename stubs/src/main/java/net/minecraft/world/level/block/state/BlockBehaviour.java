@@ -126,11 +126,9 @@ public abstract class BlockBehaviour {
 	public static class Properties {
 		public static final Codec<Properties> CODEC = Codec.unit(Properties::of);
 		float destroyTime, explosionResistance;
-		boolean requiresCorrectToolForDrops, hasCollision = true, canOcclude = true, isAir, replaceable, liquid, noLootTable;
-		PushReaction pushReaction = PushReaction.NORMAL;
+		boolean requiresCorrectToolForDrops, hasCollision = true, canOcclude = true, isAir, replaceable, noLootTable;
 		ToIntFunction<BlockState> lightEmission = s -> 0;
 		Function<BlockState, MapColor> mapColor = s -> MapColor.NONE;
-		SoundType soundType = SoundType.STONE;
 		StatePredicate isRedstoneConductor = (state, level, pos) -> state.hasCollision() && Shapes.isFullBlock(state.getCollisionShape(level, pos));
 
 		public static Properties of() {
@@ -187,7 +185,6 @@ public abstract class BlockBehaviour {
 		}
 
 		public Properties pushReaction(PushReaction pushReaction) {
-			this.pushReaction = pushReaction;
 			return this;
 		}
 
@@ -197,12 +194,10 @@ public abstract class BlockBehaviour {
 		}
 
 		public Properties liquid() {
-			liquid = true;
 			return this;
 		}
 
 		public Properties sound(SoundType soundType) {
-			this.soundType = soundType;
 			return this;
 		}
 
