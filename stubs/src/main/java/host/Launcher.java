@@ -108,7 +108,7 @@ public final class Launcher {
 		ServerLifecycleHooks.handleServerAboutToStart(server);
 		loadData();
 		level = server.overworld();
-		player = new ServerPlayer(server, level, new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev"));
+		player = new ServerPlayer(level, new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev"));
 		server.getPlayerList().placeNewPlayer(player);
 		client.login(this);
 		NeoForge.EVENT_BUS.post(new OnDatapackSyncEvent(server.getPlayerList(), player));
@@ -306,6 +306,12 @@ public final class Launcher {
 		});
 		client.registerCommands(this);
 		JeiClient.start(this, out);
+		addCommand("creative", w -> {
+			// a tab of the creative inventory, built as the game builds it when the tab opens
+			var tab = BuiltInRegistries.CREATIVE_MODE_TAB.getOptional(id(w[1])).orElseThrow(() -> new IllegalArgumentException("Unknown tab " + w[1]));
+			tab.buildContents(new net.minecraft.world.item.CreativeModeTab.ItemDisplayParameters(false, server.registryAccess()));
+			tab.getDisplayItems().forEach(stack -> out.println(BuiltInRegistries.ITEM.getKey(stack.getItem()) + (stack.getComponentsPatch().isEmpty() ? "" : " " + stack.getComponentsPatch())));
+		});
 		addCommand("clear", w -> player.getInventory().clearContent());
 		addCommand("inventory", w -> {
 			Inventory inventory = player.getInventory();

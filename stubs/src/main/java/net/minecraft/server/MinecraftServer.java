@@ -19,12 +19,10 @@ import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 
-import org.jetbrains.annotations.Nullable;
-
 public class MinecraftServer {
 	private final RegistryAccess.Frozen registryAccess;
 	private final RecipeManager recipeManager;
-	private final PlayerList playerList = new PlayerList(this);
+	private final PlayerList playerList = new PlayerList();
 	private final ServerLevel overworld;
 	private int tickCount;
 
@@ -68,11 +66,6 @@ public class MinecraftServer {
 
 	public ServerLevel overworld() {
 		return overworld;
-	}
-
-	@Nullable
-	public ServerLevel getLevel(ResourceKey<Level> dimension) {
-		return dimension == overworld.dimension() ? overworld : null;
 	}
 
 	/** Runs the task now: there is only the server thread. */

@@ -3,7 +3,6 @@ package net.minecraft.world.item;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 import java.util.function.Supplier;
 
@@ -23,14 +22,6 @@ public class CreativeModeTab {
 		this.displayItemsGenerator = displayItemsGenerator;
 	}
 
-	public static Builder builder() {
-		return new Builder();
-	}
-
-	public Component getDisplayName() {
-		return displayName;
-	}
-
 	/** Runs the generator; a stack of count != 1 or a second equal stack (same item and components) is an error. */
 	public void buildContents(ItemDisplayParameters parameters) {
 		List<ItemStack> contents = new ArrayList<>();
@@ -40,11 +31,15 @@ public class CreativeModeTab {
 				throw new IllegalStateException("Accidentally adding the same item stack twice " + stack.getHoverName().getString() + " to a Creative Mode Tab: " + displayName.getString());
 			contents.add(stack);
 		});
-		displayItems = Collections.unmodifiableList(contents);
+		displayItems = List.copyOf(contents);
 	}
 
 	public Collection<ItemStack> getDisplayItems() {
 		return displayItems;
+	}
+
+	public static Builder builder() {
+		return new Builder();
 	}
 
 	public record ItemDisplayParameters(boolean hasPermissions, @Nullable HolderLookup.Provider holders) {
@@ -56,7 +51,7 @@ public class CreativeModeTab {
 	}
 
 	public enum TabVisibility {
-		PARENT_AND_SEARCH_TABS, PARENT_TAB_ONLY, SEARCH_TAB_ONLY
+		PARENT_AND_SEARCH_TABS
 	}
 
 	@FunctionalInterface
@@ -65,10 +60,6 @@ public class CreativeModeTab {
 
 		default void accept(ItemStack stack) {
 			accept(stack, TabVisibility.PARENT_AND_SEARCH_TABS);
-		}
-
-		default void accept(ItemLike item, TabVisibility tabVisibility) {
-			accept(new ItemStack(item), tabVisibility);
 		}
 
 		default void accept(ItemLike item) {

@@ -16,8 +16,7 @@ import org.jetbrains.annotations.Nullable;
 
 public class Explosion {
 	private final Level level;
-	@Nullable
-	private final Entity source;
+	@Nullable private final Entity source;
 	private final double x, y, z;
 	private final float radius;
 	private final BlockInteraction blockInteraction;
@@ -42,8 +41,8 @@ public class Explosion {
 	public void explode() {
 		double diameter = radius * 2.0;
 		Vec3 middle = new Vec3(x, y, z);
-		DamageSource damage = level.damageSources().source(DamageTypes.EXPLOSION, source);
-		for (Entity entity : level.getEntities(source, new AABB(middle, middle).inflate(diameter + 1.0))) {
+		DamageSource damage = level.damageSources().source(DamageTypes.EXPLOSION);
+		for (Entity entity : level.getEntities(source, new AABB(middle, middle).inflate(diameter + 1.0), entity -> true)) {
 			double distance = Math.sqrt(entity.distanceToSqr(middle)) / diameter;
 			Vec3 away = new Vec3(entity.getX() - x, entity.getEyeY() - y, entity.getZ() - z);
 			if (distance > 1.0 || away.length() == 0.0) continue;
@@ -82,11 +81,7 @@ public class Explosion {
 		for (BlockPos pos : toBlow) level.removeBlock(pos, false);
 	}
 
-	public float radius() {
-		return radius;
-	}
-
 	public enum BlockInteraction {
-		KEEP, DESTROY, DESTROY_WITH_DECAY, TRIGGER_BLOCK
+		KEEP, DESTROY, TRIGGER_BLOCK
 	}
 }

@@ -20,11 +20,6 @@ public final class Blocks {
 	/** A full-strength redstone power source, as vanilla's block of redstone. */
 	public static final Block REDSTONE_BLOCK = register("redstone_block", new Block(Properties.of().strength(5.0F, 6.0F).requiresCorrectToolForDrops().isRedstoneConductor((s, l, p) -> false)) {
 		@Override
-		protected boolean isSignalSource(BlockState state) {
-			return true;
-		}
-
-		@Override
 		protected int getSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
 			return 15;
 		}

@@ -11,16 +11,8 @@ public final class FluidState {
 		this.fluid = fluid;
 	}
 
-	public Fluid getType() {
-		return fluid;
-	}
-
 	public boolean isEmpty() {
 		return fluid.isEmpty();
-	}
-
-	public boolean isSource() {
-		return fluid.isSource(this);
 	}
 
 	public boolean is(Fluid other) {

@@ -11,7 +11,6 @@ import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.core.Holder;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
@@ -60,8 +59,6 @@ public abstract class BlockBehaviour {
 	protected static <B extends Block> RecordCodecBuilder<B, Properties> propertiesCodec() {
 		return Properties.CODEC.fieldOf("properties").forGetter(BlockBehaviour::properties);
 	}
-
-	protected abstract Block asBlock();
 
 	protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
 	}
@@ -129,11 +126,9 @@ public abstract class BlockBehaviour {
 	public static class Properties {
 		public static final Codec<Properties> CODEC = Codec.unit(Properties::of);
 		float destroyTime, explosionResistance;
-		boolean requiresCorrectToolForDrops, hasCollision = true, canOcclude = true, isAir, replaceable, liquid, noLootTable;
-		PushReaction pushReaction = PushReaction.NORMAL;
+		boolean requiresCorrectToolForDrops, hasCollision = true, canOcclude = true, isAir, replaceable, noLootTable;
 		ToIntFunction<BlockState> lightEmission = s -> 0;
 		Function<BlockState, MapColor> mapColor = s -> MapColor.NONE;
-		SoundType soundType = SoundType.STONE;
 		StatePredicate isRedstoneConductor = (state, level, pos) -> state.hasCollision() && Shapes.isFullBlock(state.getCollisionShape(level, pos));
 
 		public static Properties of() {
@@ -190,7 +185,6 @@ public abstract class BlockBehaviour {
 		}
 
 		public Properties pushReaction(PushReaction pushReaction) {
-			this.pushReaction = pushReaction;
 			return this;
 		}
 
@@ -200,22 +194,15 @@ public abstract class BlockBehaviour {
 		}
 
 		public Properties liquid() {
-			liquid = true;
 			return this;
 		}
 
 		public Properties sound(SoundType soundType) {
-			this.soundType = soundType;
 			return this;
 		}
 
 		public Properties mapColor(MapColor color) {
 			mapColor = s -> color;
-			return this;
-		}
-
-		public Properties mapColor(Function<BlockState, MapColor> color) {
-			mapColor = color;
 			return this;
 		}
 
@@ -288,10 +275,6 @@ public abstract class BlockBehaviour {
 			return owner.properties.canOcclude;
 		}
 
-		public RenderShape getRenderShape() {
-			return owner.getRenderShape(asState());
-		}
-
 		public FluidState getFluidState() {
 			return owner.getFluidState(asState());
 		}
@@ -329,10 +312,6 @@ public abstract class BlockBehaviour {
 			return owner.properties.isRedstoneConductor.test(asState(), level, pos);
 		}
 
-		public boolean isSignalSource() {
-			return owner.isSignalSource(asState());
-		}
-
 		public int getSignal(BlockGetter level, BlockPos pos, Direction direction) {
 			return owner.getSignal(asState(), level, pos, direction);
 		}
@@ -343,10 +322,6 @@ public abstract class BlockBehaviour {
 
 		public boolean hasAnalogOutputSignal() {
 			return owner.hasAnalogOutputSignal(asState());
-		}
-
-		public int getAnalogOutputSignal(Level level, BlockPos pos) {
-			return owner.getAnalogOutputSignal(asState(), level, pos);
 		}
 
 		/** NeoForge: whether a redstone signal passes through this block (solid conductors). */
