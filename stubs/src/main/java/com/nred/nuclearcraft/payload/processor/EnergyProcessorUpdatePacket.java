@@ -3,7 +3,6 @@ package com.nred.nuclearcraft.payload.processor;
 
 import java.util.List;
 
-import com.nred.nuclearcraft.block_entity.internal.fluid.Tank;
 import com.nred.nuclearcraft.block_entity.processor.ProcessorEntityImpl.BasicUpgradableEnergyProcessorEntity;
 
 import net.minecraft.core.BlockPos;
