@@ -2,6 +2,7 @@ package lach_01298.qmd;
 
 import com.mojang.logging.LogUtils;
 
+import lach_01298.qmd.compat.kubejs.QMDStartupTables;
 import lach_01298.qmd.config.AcceleratorConfig;
 import lach_01298.qmd.config.ChamberConfig;
 import lach_01298.qmd.config.EquipmentConfig;
@@ -37,6 +38,7 @@ import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.config.ModConfig;
+import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.common.NeoForge;
 
 import org.slf4j.Logger;
@@ -69,6 +71,10 @@ public final class QuantumMinecraftDynamics
         QMDRecipes.register(modEventBus);
         QMDSounds.SOUNDS.register(modEventBus);
         QMDCreativeTabs.CREATIVE_MODE_TABS.register(modEventBus);
+        // The values of KubeJS startup components are set again over each load of their configs, before
+        // the listeners below read them.
+        modEventBus.addListener(ModConfigEvent.Loading.class, QMDStartupTables::onConfigLoad);
+        modEventBus.addListener(ModConfigEvent.Reloading.class, QMDStartupTables::onConfigLoad);
         // Network payload types are declared through mod bus listeners; MachineViewerStatsPayload
         // also listens for config reloads.
         modEventBus.addListener(AcceleratorStatePayload::register);

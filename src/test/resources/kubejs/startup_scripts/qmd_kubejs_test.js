@@ -6,9 +6,12 @@ QMDStartupEvents.registry(event => {
   event.componentParticle('kjs_test_boson', 'antidown')
   event.antiparticles('kjs_test_boson', 'kjs_test_antiboson')
 })
-// Components under the mod's block ids, at their default values; the last names no block and is reported.
+// Components named as the mod's parts, at their default values, after and among refused entries that are reported.
 QMDStartupEvents.registry(event => {
-  event.ionSource('basic', 1, 0.4, 500)
+  event.itemSource('mypack:source_thing', 1000, 1)
+  event.acceleratorCooler('water', 20, 'three bananas')
+  event.acceleratorCooler('copper', 20, 'one casing')
+  event.ionSource('laser', 2, 0.2, 2000)
   event.liquefierCompressor('copper', 0.9, 0.9)
   event.particleChamberDetector('bubble_chamber', 0.075, 200, 2, true)
   event.ionSource('plasma', 1, 0.1, 100)

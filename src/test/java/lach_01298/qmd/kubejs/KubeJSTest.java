@@ -12,6 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import lach_01298.qmd.TestGame;
 import lach_01298.qmd.block.entity.IrradiatorBlockEntity;
+import lach_01298.qmd.config.LiquefierConfig;
 import lach_01298.qmd.particle.Particle;
 import lach_01298.qmd.particle.Particles;
 import lach_01298.qmd.registry.QMDItems;
@@ -131,8 +132,18 @@ class KubeJSTest {
 		assertSame(antiboson, boson.getAntiParticle());
 		assertSame(boson, antiboson.getAntiParticle());
 		assertEquals(Map.of(Particles.getParticleFromName("up"), 2, Particles.getParticleFromName("antidown"), 1), boson.getComponentParticles());
-		// the components came under the mod's block ids; only the one naming no block is reported
-		assertTrue(TestGame.START_LOG.contains("error: java.lang.IllegalArgumentException: No QMD accelerator_ion_source block qmd:accelerator_ion_source_plasma"), TestGame.START_LOG);
-		assertEquals(1, TestGame.START_LOG.split("No QMD ", -1).length - 1, TestGame.START_LOG);
+	}
+
+	@Test
+	void startupComponentsApplyPastRefusedOnesAndOutlastConfigReloads() {
+		for (String refused : new String[] {"item source 'mypack:source_thing': QMD particle source items are registered in the qmd namespace",
+				"accelerator_cooler 'water': 'three bananas' is not a valid placement rule", "accelerator_cooler 'copper': no QMD part has this name",
+				"accelerator_ion_source 'plasma': no QMD part has this name"})
+			assertTrue(TestGame.START_LOG.contains("Refused QMD startup " + refused), refused + "\n" + TestGame.START_LOG);
+		// the script's efficiency (0.9) is set again over the file's value when the file is reloaded
+		String key = "qmd-liquefier.toml copper.energy_efficiency ";
+		TestGame.run("config " + key + "0.5");
+		assertEquals(0.9, LiquefierConfig.ENERGY_EFFICIENCY[0].get());
+		TestGame.run("config " + key + "0.9");
 	}
 }

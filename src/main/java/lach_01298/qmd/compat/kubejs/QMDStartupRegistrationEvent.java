@@ -124,7 +124,7 @@ public final class QMDStartupRegistrationEvent implements KubeStartupEvent {
                                         boolean within) {
         machine(new QMDStartupCatalogue.MachineComponentDefinition(
                 QMDStartupCatalogue.MachineKind.PARTICLE_CHAMBER_DETECTOR,
-                QMDStartupCatalogue.componentId("", name), name,
+                QMDStartupCatalogue.componentId("particle_chamber_detector_", name), name,
                 basePower, distance, 0, 0, efficiency, 0.0D, within, ""));
     }
 
@@ -138,14 +138,14 @@ public final class QMDStartupRegistrationEvent implements KubeStartupEvent {
     public void ionSource(String name, int particleOutputMultiplier, double outputFocus, int basePower) {
         machine(new QMDStartupCatalogue.MachineComponentDefinition(
                 QMDStartupCatalogue.MachineKind.ACCELERATOR_ION_SOURCE,
-                QMDStartupCatalogue.componentId("accelerator_ion_source_", name), name,
+                QMDStartupCatalogue.componentId("accelerator_source_", name), name,
                 particleOutputMultiplier, basePower, 0, 0, outputFocus, 0.0D, false, ""));
     }
 
     public void liquefierCompressor(String name, double energyEfficiency, double heatEfficiency) {
         machine(new QMDStartupCatalogue.MachineComponentDefinition(
                 QMDStartupCatalogue.MachineKind.LIQUEFIER_COMPRESSOR,
-                QMDStartupCatalogue.componentId("", name + "_liquefier_compressor"), name,
+                QMDStartupCatalogue.componentId("liquefier_compressor_", name), name,
                 0, 0, 0, 0, energyEfficiency, heatEfficiency, false, ""));
     }
 

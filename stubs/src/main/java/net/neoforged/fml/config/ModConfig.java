@@ -73,7 +73,7 @@ public final class ModConfig {
     /**
      * Loads {@code configDir/<fileName>}: a missing file is written with every default; an existing
      * one is read, invalid or missing entries are corrected and the file is rewritten if anything
-     * changed. Then the spec is loaded.
+     * changed. Then the spec is loaded and {@link ModConfigEvent.Loading} is posted.
      *
      * @throws IllegalStateException if the file cannot be read or is not valid TOML
      */
@@ -85,6 +85,7 @@ public final class ModConfig {
             throw new IllegalStateException("Failed loading config file " + file + " of mod " + getModId(), e);
         }
         fullPath = file;
+        container.getEventBus().post(new ModConfigEvent.Loading(this));
     }
 
     /**

@@ -1,4 +1,4 @@
-// Stand-in for FML's ModConfigEvent: posted on the owning mod's event bus when one of its config files is reloaded.
+// Stand-in for FML's ModConfigEvent: posted on the owning mod's event bus when one of its config files is loaded or reloaded.
 package net.neoforged.fml.event.config;
 
 import net.neoforged.bus.api.Event;
@@ -13,6 +13,13 @@ public abstract class ModConfigEvent extends Event {
 
     public ModConfig getConfig() {
         return config;
+    }
+
+    /** The file was read at the start. */
+    public static class Loading extends ModConfigEvent {
+        public Loading(ModConfig config) {
+            super(config);
+        }
     }
 
     /** The file changed on disk and was read again. */
