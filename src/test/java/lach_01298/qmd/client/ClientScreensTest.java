@@ -82,15 +82,18 @@ class ClientScreensTest {
 				"give qmd:antihydrogen_bucket", "use 5161 65 2 south", "clear");
 		// the render payload comes every 20 ticks
 		String screen = run("use 5160 65 1 west", "tick 20", "screen");
-		assertTrue(screen.contains("widget 0: Fluid (133, 88, 16x60) \"fluid_type.qmd.antihydrogen | 1000 / 17280 mB"), screen);
-		assertTrue(screen.contains("widget 2: Fluid (257, 88, 16x60) \"block.minecraft.water | 1000 / 16000 mB"), screen);
+		assertTrue(screen.contains("widget 0: Fluid (133, 111, 16x60) \"fluid_type.qmd.antihydrogen | 1000 / 17280 mB"), screen);
+		assertTrue(screen.contains("widget 2: Fluid (257, 111, 16x60) \"block.minecraft.water | 1000 / 16000 mB"), screen);
 		assertTrue(screen.contains("gui.qmd.liquefier.size[1, 1, 1] | gui.qmd.liquefier.parts[1, 1]"), screen);
+		// JEI's gas and coolant strips (rows 25-34 and 37-46 of the screen at (125, 62)) lie on those lines, not on a tank
+		assertTrue(screen.contains("text (173, 87) x0.95 #404040: 0.0 → 0.0 mB/t\n  text (173, 99) x0.95 #404040: 0.0 → 0.0 mB/t"), screen);
+		assertEquals("> jei click 266 130\nno recipe area\n", run("jei click 266 130"));
 		// the renderer draws the coolant in the first third of the 1-block interior, filled to 1000 / 16000
 		assertTrue(run("render 5160 65 1").contains("24 vertices of translucent in (5161.00, 65.00, 1.00)..(5161.33, 65.06, 2.00)"));
-		assertFalse(run("click ×", "click 266 100", "tick", "screen").contains("sent:"));
-		String cleared = run("click shift 266 100", "tick", "screen");
-		assertTrue(cleared.contains("sent: button 0 accepted") && cleared.contains("widget 2: Fluid (257, 88, 16x60) \"gui.qmd.chamber.empty | 0 / 16000 mB"), cleared);
-		assertTrue(cleared.contains("widget 0: Fluid (133, 88, 16x60) \"gui.qmd.chamber.empty | 0 / 17280 mB"), cleared);
+		assertFalse(run("click ×", "click 266 130", "tick", "screen").contains("sent:"));
+		String cleared = run("click shift 266 130", "tick", "screen");
+		assertTrue(cleared.contains("sent: button 0 accepted") && cleared.contains("widget 2: Fluid (257, 111, 16x60) \"gui.qmd.chamber.empty | 0 / 16000 mB"), cleared);
+		assertTrue(cleared.contains("widget 0: Fluid (133, 111, 16x60) \"gui.qmd.chamber.empty | 0 / 17280 mB"), cleared);
 	}
 
 	@Test

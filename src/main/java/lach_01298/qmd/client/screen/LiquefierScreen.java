@@ -29,39 +29,39 @@ public final class LiquefierScreen extends AbstractContainerScreen<LiquefierMenu
   public LiquefierScreen(LiquefierMenu menu, Inventory inventory, Component title) {
     super(menu, inventory, title);
     imageWidth = 176;
-    imageHeight = 100;
+    imageHeight = 116;
   }
 
   @Override
   protected void init() {
     super.init();
-    // Tanks in State order: gas in, liquid out, coolant in, coolant out. Only a shift-click
-    // clears; the menu's one action empties every tank.
+    // Tanks in State order: gas in, liquid out, coolant in, coolant out, below the gas and coolant
+    // lines that JEI's click strips cover. Only a shift-click clears; the menu's one action empties every tank.
     int[] x = {8, 28, 132, 152};
     for (int i = 0; i < 4; i++) {
       int tank = i;
-      addRenderableWidget(new MachineWidget.Fluid(leftPos + x[i], topPos + 18, 16, 60,
+      addRenderableWidget(new MachineWidget.Fluid(leftPos + x[i], topPos + 49, 16, 60,
           () -> menu.state().tanks().get(tank), () -> capacity(tank), () -> {
             if (hasShiftDown()) action(0);
           }));
     }
-    addRenderableWidget(new MachineWidget.Readout(leftPos + 48, topPos + 18, 80, 10, () -> {
+    addRenderableWidget(new MachineWidget.Readout(leftPos + 48, topPos + 15, 80, 10, () -> {
       LiquefierStatePayload.State s = menu.state();
       return List.of(Component.translatable(LABEL + (s.active() ? "active" : "idle")),
           Component.translatable(LABEL + "size", s.x(), s.y(), s.z()),
           Component.translatable(LABEL + "parts", s.compressors(), s.nozzles()));
     }, () -> menu.state().active() ? 0x207020 : 0xA03020));
-    readout(30, s -> List.of(Component.literal(s.energy() + " / " + s.capacity() + " FE"),
+    readout(49, s -> List.of(Component.literal(s.energy() + " / " + s.capacity() + " FE"),
         Component.literal(number(s.power()) + " FE/t")));
-    readout(42, s -> List.of(Component.literal(number(s.gasIn()) + " → " + number(s.liquidOut()) + " mB/t"),
-        Component.literal(number(s.coolantIn()) + " → " + number(s.coolantOut()) + " mB/t")));
-    readout(54, s -> List.of(Component.translatable(LABEL + "pressure", number(s.pressure())),
+    readout(25, s -> List.of(Component.literal(number(s.gasIn()) + " → " + number(s.liquidOut()) + " mB/t")));
+    readout(37, s -> List.of(Component.literal(number(s.coolantIn()) + " → " + number(s.coolantOut()) + " mB/t")));
+    readout(61, s -> List.of(Component.translatable(LABEL + "pressure", number(s.pressure())),
         Component.translatable(LABEL + "efficiency", percent(s.energyEfficiency()), percent(s.heatEfficiency()), percent(s.pressureEfficiency()))));
-    readout(66, s -> List.of(Component.literal(number(s.heat()) + " H/t"), Component.literal(number(s.tempDiff()) + " K")));
+    readout(73, s -> List.of(Component.literal(number(s.heat()) + " H/t"), Component.literal(number(s.tempDiff()) + " K")));
     addRenderableWidget(Button.builder(Component.literal("×"), button -> {
       // Only a shift-click clears, as on the other machines.
       if (hasShiftDown()) action(0);
-    }).bounds(leftPos + 79, topPos + 80, 18, 18).tooltip(Tooltip.create(Component.translatable("gui.qmd.clear_material"))).build());
+    }).bounds(leftPos + 79, topPos + 86, 18, 18).tooltip(Tooltip.create(Component.translatable("gui.qmd.clear_material"))).build());
   }
 
   private void readout(int y, java.util.function.Function<LiquefierStatePayload.State, List<Component>> lines) {
