@@ -2,6 +2,9 @@ package lach_01298.qmd.machine;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.IOException;
+import java.nio.file.Files;
+
 import org.junit.jupiter.api.Test;
 
 import lach_01298.qmd.TestGame;
@@ -109,6 +112,19 @@ class MachineJobsTest {
 		out = TestGame.run("button 0", "payloads");
 		assertTrue(out.contains("tanks=[0 minecraft:empty, 0 minecraft:empty, 0 minecraft:empty, 0 minecraft:empty]"), out);
 		TestGame.run("close");
+	}
+
+	@Test
+	void theOverrideSettingPicksWhichAntitritiumRecipeLoadsOnAReload() throws IOException {
+		String reload = "kubejs server " + Files.writeString(TestGame.DIR.resolve("qmd_reload.js"), "");
+		// true by default: the legacy 100 -> 50 mB; false: the migrated 100 -> 10 mB
+		assertTrue(TestGame.run("jei qmd:liquefier").contains(": 50 mB qmd:antihelium3"));
+		try {
+			String out = TestGame.run("config qmd-common.toml recipes.override_nc_recipes false", reload, "jei qmd:liquefier");
+			assertTrue(out.contains(": 10 mB qmd:antihelium3") && !out.contains("50 mB qmd:antihelium3"), out);
+		} finally {
+			TestGame.run("config qmd-common.toml recipes.override_nc_recipes true", reload);
+		}
 	}
 
 	@Test
