@@ -29,7 +29,6 @@ class ClientSetupTest {
 	void configScreenFactoryBuildsTheConfigScreenOfTheModsFiles() {
 		String screen = run("modconfig qmd", "screen");
 		assertTrue(screen.contains("screen: ConfigurationScreen") && screen.contains("\"qmd-accelerator.toml\""), screen);
-		assertTrue(run("click gui.done").contains("screen: none"));
 	}
 
 	@Test

@@ -111,35 +111,47 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void chargedHevArmourGivesBonusesAndSpendsEnergyOnMovesEffectsAndDamage() {
+	void chargedHevArmourGivesItsAttributeBonuses() {
 		String out = run(3070, "give qmd:legs_hev[nuclearcraft:energy=1000000]", "useitem", "give qmd:boots_hev[nuclearcraft:energy=1000000]", "useitem",
 				"give qmd:helm_hev[nuclearcraft:energy=1000000]", "useitem", "give qmd:chest_hev", "useitem", "attribute generic.armor",
-				"attribute generic.armor_toughness", "attribute generic.movement_speed", "attribute generic.step_height", "jump", "status", "fall 10",
-				"tick 20", "effect minecraft:poison 10 0", "effect minecraft:wither 10 1", "tick 1", "status", "inventory", "hurt 10 nuclearcraft:fatal_rads");
+				"attribute generic.armor_toughness", "attribute generic.movement_speed", "attribute generic.step_height");
 		// charged 4 + 7 + 4, uncharged chest 4; toughness 4 a charged piece; legs +25 % speed; boots +0.402 step
 		assertTrue(out.contains("generic.armor 19.0\n") && out.contains("generic.armor_toughness 12.0\n"), out);
 		assertTrue(out.contains("generic.movement_speed 0.875\n") && out.contains("generic.step_height 1.002\n"), out);
-		assertTrue(out.contains("motion (0.0, 0.6199999868869781, 0.0)"), out);
-		// fall 10 - 4 halved: 2 damage; wither I for 80 ticks instead of II; poison refused
-		assertTrue(out.contains("applied: false\n") && out.contains("health 17.0") && out.contains("effects [minecraft:wither, Duration: 80]"), out);
-		// boots: fall 100 + 2 x 100 + wither tick 100; legs: jump 100 + 300; helm: poison + wither 2000 + 300
-		assertTrue(out.contains("36: 1 qmd:boots_hev {nuclearcraft:energy=Optional[999600]}"), out);
-		assertTrue(out.contains("37: 1 qmd:legs_hev {nuclearcraft:energy=Optional[999600]}"), out);
-		assertTrue(out.contains("39: 1 qmd:helm_hev {nuclearcraft:energy=Optional[997700]}"), out);
-		// the full set's special protection (0.2 + 0.4 + 0.2 + 0.2) cancels radiation damage, charged or not
-		assertEquals(17.0F, PLAYER.getHealth());
 	}
 
 	@Test
-	void chargedHevSuitTakesHitsOnItsArmourAndPushesSprintJumps() {
-		String out = run(3210, "give qmd:chest_hev[nuclearcraft:energy=1000000]", "useitem", "jump sprint", "status", "inventory");
+	void chargedHevArmourSpendsEnergyToBoostJumpsAndSoftenFalls() {
+		String out = run(3070, "give qmd:legs_hev[nuclearcraft:energy=1000000]", "useitem", "give qmd:boots_hev[nuclearcraft:energy=1000000]", "useitem",
+				"jump", "status", "fall 10", "status", "inventory");
+		assertTrue(out.contains("motion (0.0, 0.6199999868869781, 0.0)"), out);
+		// fall 10 - 4 halved: 2 damage; boots: fall 100, legs: jump 100, and each charged piece 100 a point of damage
+		assertTrue(out.contains("health 18.0"), out);
+		assertTrue(out.contains("36: 1 qmd:boots_hev {nuclearcraft:energy=Optional[999700]}"), out);
+		assertTrue(out.contains("37: 1 qmd:legs_hev {nuclearcraft:energy=Optional[999700]}"), out);
+		out = run(3210, "give qmd:chest_hev[nuclearcraft:energy=1000000]", "useitem", "jump sprint", "status", "inventory");
 		// the sprint's 0.2 and the chest's 1 along the facing (south); 250 FE
 		assertTrue(out.contains("motion (0.0, 0.41999998688697815, 1.2000000029802322)") && out.contains("38: 1 qmd:chest_hev {nuclearcraft:energy=Optional[999750]}"), out);
-		out = run(3210, "give qmd:helm_hev[nuclearcraft:energy=1000000]", "useitem", "give qmd:chest_hev[nuclearcraft:energy=1000000]", "useitem",
+	}
+
+	@Test
+	void chargedHevHelmetRefusesPoisonAndWeakensWither() {
+		String out = run(3070, "give qmd:helm_hev[nuclearcraft:energy=1000000]", "useitem", "effect minecraft:poison 10 0", "effect minecraft:wither 10 1",
+				"tick 1", "status", "inventory");
+		// wither I for 80 ticks instead of II; poison refused; 1000 FE each, and 100 for the wither's 1 damage
+		assertTrue(out.contains("applied: false\n") && out.contains("effects [minecraft:wither, Duration: 80]"), out);
+		assertTrue(out.contains("39: 1 qmd:helm_hev {nuclearcraft:energy=Optional[997900]}"), out);
+	}
+
+	@Test
+	void chargedHevSuitTakesHitsOnItsArmourAndCancelsRadiationDamage() {
+		String out = run(3210, "give qmd:helm_hev[nuclearcraft:energy=1000000]", "useitem", "give qmd:chest_hev[nuclearcraft:energy=1000000]", "useitem",
 				"give qmd:legs_hev[nuclearcraft:energy=1000000]", "useitem", "give qmd:boots_hev[nuclearcraft:energy=1000000]", "useitem",
-				"hurt 10 qmd:lepton_cannon", "status", "tick 20", "hurt 10", "status");
+				"hurt 10 qmd:lepton_cannon", "status", "tick 20", "hurt 10", "status", "tick 20", "hurt 10 nuclearcraft:fatal_rads");
 		// armour 24, toughness 16: 20 of the 25 points count against a 10-point hit; generic damage bypasses armour
 		assertTrue(out.contains("health 18.0") && out.contains("health 8.0"), out);
+		// the full set's special protection (0.2 + 0.4 + 0.2 + 0.2) cancels radiation damage
+		assertEquals(8.0F, PLAYER.getHealth());
 	}
 
 	@Test

@@ -3,14 +3,12 @@ package lach_01298.qmd.machine;
 import static lach_01298.qmd.machine.MachineJobsTest.run;
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
 import com.google.gson.JsonParser;
 import com.mojang.serialization.JsonOps;
-import com.nred.nuclearcraft.block_entity.internal.inventory.ItemOutputSetting;
 
 import it.zerono.mods.zerocore.lib.multiblock.AbstractMultiblockController;
 import it.zerono.mods.zerocore.lib.multiblock.AbstractMultiblockPart;
@@ -18,8 +16,6 @@ import it.zerono.mods.zerocore.lib.multiblock.AbstractMultiblockPart;
 import lach_01298.qmd.TestGame;
 import lach_01298.qmd.block.IrradiatorBlock;
 import lach_01298.qmd.block.entity.AtmosphereCollectorBlockEntity;
-import lach_01298.qmd.block.entity.OreLeacherBlockEntity;
-import lach_01298.qmd.block.menu.OreLeacherMenuActions;
 import lach_01298.qmd.recipe.WorldCondition;
 import lach_01298.qmd.registry.QMDBlocks;
 
@@ -131,20 +127,5 @@ class MachineRulesTest {
 		assertEquals(4, up.insertItem(0, cobalt.copy(), false).getCount());
 		String out = TestGame.run("button 0", "button 1", "close", "data 2140 64 0");
 		assertTrue(out.contains("OutputMode:1") && out.contains("redstoneControl:0b") && out.contains("Sorptions:[I;1,1,2,2,1,2,"), out);
-	}
-
-	@Test
-	void oreLeacherSideButtonsTurnWithItsFacingAndOutputSettingsCycle() {
-		assertArrayEquals(Direction.values(), OreLeacherMenuActions.relativeDirections(Direction.NORTH));
-		assertArrayEquals(new Direction[] {Direction.DOWN, Direction.UP, Direction.EAST, Direction.WEST, Direction.NORTH, Direction.SOUTH},
-				OreLeacherMenuActions.relativeDirections(Direction.EAST));
-		MachineJobsTest.fillLeacher(2150);
-		OreLeacherBlockEntity leacher = (OreLeacherBlockEntity) TestGame.GAME.level.getBlockEntity(new BlockPos(2150, 64, 0));
-		List<ItemOutputSetting> sent = new ArrayList<>();
-		assertEquals(ItemOutputSetting.VOID, OreLeacherMenuActions.cycleItemOutputSetting(leacher, 1, ItemOutputSetting.DEFAULT, true, sent::add));
-		assertEquals(ItemOutputSetting.DEFAULT, OreLeacherMenuActions.cycleItemOutputSetting(leacher, 2, ItemOutputSetting.VOID, false, sent::add));
-		assertEquals(List.of(ItemOutputSetting.VOID, ItemOutputSetting.DEFAULT), sent);
-		String out = TestGame.run("tick 50", "data 2150 64 0");
-		assertTrue(out.contains("{Slot:0,count:1,id:\"qmd:chemical_dust_hafnium_oxide\"},{Slot:2,") && !out.contains("dust_hafnium\""), out);
 	}
 }

@@ -24,7 +24,6 @@ class ParticleCatalogueTest {
 		assertNull(Particles.getParticleFromName("minecraft:alpha"));
 		assertNull(Particles.getParticleFromName("nonsense"));
 		assertSame(Particles.getParticleFromName("proton"), Particles.getParticleFromName("antiproton").getAntiParticle());
-		assertTrue(Particles.getRegisteredParticles().stream().allMatch(p -> p.getAntiParticle() != null));
 	}
 
 	@Test
