@@ -81,15 +81,16 @@ class AcceleratorJobsTest {
 	@Test
 	void linearAcceleratorTurnsItsIonSourcesFuelIntoABeam() {
 		linear(170);
-		String out = run(170, "give qmd:source_tungsten_filament 2", "use 170 66 2", "slot 29 shift", "setblock 172 63 2 minecraft:redstone_block",
+		String out = run(170, "give qmd:source_tungsten_filament 2", "use 170 66 2", "slot 29", "slot 0 right", "slot 1", "setblock 172 63 2 minecraft:redstone_block",
 				"tick", "data 170 64 0", "data 184 66 2", "data 170 66 2");
 		// 100 electrons at 10 keV, +0.4 focus from the basic source, +200 keV from the cavity, less the focus lost over 14 blocks
 		assertTrue(out.contains("ParticleStorage0:{particle_stack:{amount:100,energy:10L,focus:0.4d,particle:\"electron\"}},ParticleStorage1:{particle_stack:{amount:100,energy:210L"), out);
 		assertTrue(out.contains("{ParticleStorage0:{length:1,particle_stack:{amount:100,energy:210L,"), out);
 		assertTrue(out.contains("{Slot:0,components:{\"qmd:particle_amount\":49999900},count:1,id:\"qmd:source_tungsten_filament\"},{Slot:1,count:1,id:\"qmd:source_tungsten_filament\"}"), out);
-		// the reservoir out, a sodium-22 in: one run of 20 positrons at 500 keV, then nothing is left
-		out = run(170, "give qmd:isotope_sodium_22", "use 170 66 2", "slot 0", "slot 29", "slot 0", "close", "tick", "data 170 64 0", "tick", "data 170 64 0", "data 170 66 2");
-		assertTrue(out.contains("ParticleStorage1:{particle_stack:{amount:20,energy:700L") && out.contains("ParticleStorage1:{},") && out.contains("{Items:[{Slot:1,count:1,id:\"qmd:source_tungsten_filament\"}],Size:6}"), out);
+		// the reservoir out, two sodium-22 in at the laser source's multiplier 2: one run of 40 positrons at 500 keV, then nothing is left
+		out = run(170, "config qmd-accelerator.toml accelerator.basic_ion_source.output_multiplier 2", "give qmd:isotope_sodium_22 2", "use 170 66 2", "slot 0", "slot 29", "slot 0",
+				"close", "tick", "data 170 64 0", "tick", "data 170 64 0", "data 170 66 2", "config qmd-accelerator.toml accelerator.basic_ion_source.output_multiplier 1");
+		assertTrue(out.contains("ParticleStorage1:{particle_stack:{amount:40,energy:700L") && out.contains("ParticleStorage1:{},") && out.contains("{Items:[{Slot:1,count:1,id:\"qmd:source_tungsten_filament\"}],Size:6}"), out);
 		// water in the source's tank: 50 protons at 1 keV for 10 mB
 		out = run(170, "give minecraft:water_bucket", "use 170 66 2", "tick", "data 170 64 0", "data 170 66 2");
 		assertTrue(out.contains("ParticleStorage1:{particle_stack:{amount:50,energy:201L") && out.contains("sourceTank:{Fluid:{amount:990,id:\"minecraft:water\"}}"), out);

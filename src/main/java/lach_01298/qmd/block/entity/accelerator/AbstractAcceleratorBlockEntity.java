@@ -176,8 +176,8 @@ public abstract class AbstractAcceleratorBlockEntity extends AbstractPartBlockEn
         @Override
         public int getSlotLimit(int slot) {
 
-            // Source parts hold at most one item per slot.
-            return AbstractAcceleratorBlockEntity.this.partType().role == AcceleratorPartType.Role.SOURCE ? 1 : 64;
+            // Source parts hold at most one item in each slot but the first, which holds a stack.
+            return slot > 0 && AbstractAcceleratorBlockEntity.this.partType().role == AcceleratorPartType.Role.SOURCE ? 1 : 64;
         }
     };
 
