@@ -16,13 +16,15 @@ import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandlerItem;
 
 /**
- * Fluid view of a particle cell: one tank holding the species' fluid, one millibucket per stored
- * particle. A filled cell drains the exact fluid it was filled with (the qmd:cell_fluid
+ * Fluid view of a particle cell: one tank holding the species' fluid, one millibucket per hundred
+ * stored particles, as the cell filling recipes count 1000 mB per 100,000-particle cell. A filled
+ * cell drains the exact fluid it was filled with (the qmd:cell_fluid
  * component), or the species' default fluid when it has none. The empty cell takes any species'
  * fluid and becomes that species' cell; draining the last particle turns a cell back into the
  * empty cell. Cells hold one item, so the handler works on a single-item stack.
  */
 public final class ParticleCellFluidHandler implements IFluidHandlerItem {
+    private static final int PARTICLES_PER_MB = 100;
     private ItemStack container;
 
     public ParticleCellFluidHandler(ItemStack container) {
@@ -47,9 +49,9 @@ public final class ParticleCellFluidHandler implements IFluidHandlerItem {
     @Override
     public int getTankCapacity(int tank) {
         if (tank != 0) return 0;
-        if (container.getItem() instanceof ParticleReservoirItem cell) return cell.capacity();
+        if (container.getItem() instanceof ParticleReservoirItem cell) return cell.capacity() / PARTICLES_PER_MB;
         // The empty cell can become any cell, so it reports the largest cell capacity.
-        return QMDItems.PARTICLE_CELLS.values().stream().mapToInt(cell -> cell.get().capacity()).max().orElse(0);
+        return QMDItems.PARTICLE_CELLS.values().stream().mapToInt(cell -> cell.get().capacity()).max().orElse(0) / PARTICLES_PER_MB;
     }
 
     @Override
@@ -63,12 +65,12 @@ public final class ParticleCellFluidHandler implements IFluidHandlerItem {
         ParticleCellItem cell = target(resource);
         if (cell == null) return 0;
         int stored = container.is(cell) ? ParticleReservoirItem.stored(container) : 0;
-        // Example: 99_000 stored in a 100_000 cell takes at most 1_000 mB of a 5_000 mB offer.
-        int filled = Math.min(resource.getAmount(), cell.capacity() - stored);
+        // Example: 99_000 stored in a 100_000 cell takes at most 10 mB of a 5_000 mB offer.
+        int filled = Math.min(resource.getAmount(), (cell.capacity() - stored) / PARTICLES_PER_MB);
         if (filled <= 0) return 0;
         if (action.execute()) {
             ItemStack result = container.is(cell) ? container : container.transmuteCopy(cell, 1);
-            ParticleReservoirItem.setStored(result, stored + filled);
+            ParticleReservoirItem.setStored(result, stored + filled * PARTICLES_PER_MB);
             // Remembers the exact fluid, components included, so draining gives it back.
             result.set(QMDDataComponents.CELL_FLUID, CellFluid.of(resource));
             container = result;
@@ -92,16 +94,16 @@ public final class ParticleCellFluidHandler implements IFluidHandlerItem {
         if (action.execute()) {
             // consume keeps the other components and turns a fully drained cell into cell_empty
             // without the particle amount and the cell fluid.
-            ItemStack result = ((ParticleReservoirItem) container.getItem()).consume(container, drained);
+            ItemStack result = ((ParticleReservoirItem) container.getItem()).consume(container, drained * PARTICLES_PER_MB);
             if (!result.isEmpty()) container = result;
         }
         return content.copyWithAmount(drained);
     }
 
-    /** The cell's fluid with one millibucket per stored particle, or empty. */
+    /** The cell's fluid with one millibucket per hundred stored particles, or empty. */
     private FluidStack content() {
         if (!(container.getItem() instanceof ParticleCellItem cell)) return FluidStack.EMPTY;
-        int stored = ParticleReservoirItem.stored(container);
+        int stored = ParticleReservoirItem.stored(container) / PARTICLES_PER_MB;
         if (stored <= 0) return FluidStack.EMPTY;
         CellFluid fluid = container.get(QMDDataComponents.CELL_FLUID);
         if (fluid != null) return fluid.stack(stored);

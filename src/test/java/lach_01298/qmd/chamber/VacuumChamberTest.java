@@ -49,10 +49,12 @@ class VacuumChamberTest {
 		assertTrue(out.contains("tank1:{Fluid:{amount:") && out.contains("coreHeating:5200.0d"), out);
 		// the redstone port tells its neighbours 15 x core K / 110, then, as an output, 15 x casing K / 2400
 		assertEquals(List.of(15L, 1L), out.lines().filter(l -> l.startsWith("{channel")).map(l -> number(l, "", "redstone")).toList());
-		String cells = TestGame.run("give qmd:cell_antihydrogen", "give minecraft:bucket", "tp 1063 108 3", "use 1063 106 3", "slot 29 shift", "tick 1", "slot 30", "button 4",
+		String cells = TestGame.run("give qmd:cell_antihydrogen", "give minecraft:bucket", "tp 1063 108 3", "use 1063 106 3", "slot 29 shift", "tick 1", "slot 1", "button 4",
+				"slot 29", "slot 29 shift", "tick 1", "slot 30", "button 4",
 				"slot 30", "slot 1 shift", "slot 37 shift", "tick 1", "menu", "data 1063 106 3");
-		// a full cell empties 1000 mB into the trap, a bucket takes 1000 mB out, and the empty cell takes the 120 mB left as 12000 particles
-		assertTrue(cells.contains("slot 30: 1 qmd:antihydrogen_bucket") && cells.contains("tank2:{}") && cells.contains("\"qmd:particle_amount\":12000"), cells);
+		// a full cell empties 1000 mB into the trap, is filled full again from it through its fluid handler and empties again,
+		// a bucket takes 1000 mB out, and the empty cell takes the 130 mB left as 13000 particles
+		assertTrue(cells.contains("slot 30: 1 qmd:antihydrogen_bucket") && cells.contains("tank2:{}") && cells.contains("\"qmd:particle_amount\":13000"), cells);
 		String failure = TestGame.run("tick 1", "button 0", "close", "tick 1", "data 1063 106 3", "entities", "events");
 		// losing the trap with 10 of 8000 mB sets it off: an explosion 10 / 8000 x 50 and a gamma flash at the centre
 		assertTrue(failure.contains("tank2:{}") && failure.contains("qmd:gamma_flash at (1063.5, 103.5, 3.5)") && failure.contains("radius 0.06"), failure);

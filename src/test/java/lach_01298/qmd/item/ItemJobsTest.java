@@ -83,7 +83,7 @@ class ItemJobsTest {
 	@Test
 	void cellsEmptyIntoTheEmptyCellAndDrainTheirFluid() {
 		String out = run(3040, "give qmd:lepton_cannon", "give qmd:cell_positronium[qmd:particle_amount=500]", "useitem", "inventory",
-				"place qmd:ore_leacher 3040 64 3", "clear", "give qmd:cell_antideuterium[qmd:particle_amount=400]", "use 3040 64 3 up", "inventory", "data 3040 64 3");
+				"place qmd:ore_leacher 3040 64 3", "clear", "give qmd:cell_antideuterium[qmd:particle_amount=40000]", "use 3040 64 3 up", "inventory", "data 3040 64 3");
 		assertTrue(out.contains("1: 1 qmd:cell_empty\n"), out);
 		assertTrue(out.contains("0*: 1 qmd:cell_empty\n"), out);
 		assertTrue(out.contains("tank0:{Fluid:{amount:400,id:\"qmd:antideuterium\"}}"), out);
@@ -92,7 +92,7 @@ class ItemJobsTest {
 	@Test
 	void aCellGivenWithItsFluidsComponentsDrainsThatFluid() {
 		String out = run(3200, "place qmd:ore_leacher 3200 64 3", "give qmd:cell_antideuterium[qmd:cell_fluid={id:\"qmd:antideuterium\",amount:1,"
-				+ "components:{\"minecraft:custom_data\":{a:1}}},qmd:particle_amount=400]", "use 3200 64 3 up", "data 3200 64 3");
+				+ "components:{\"minecraft:custom_data\":{a:1}}},qmd:particle_amount=40000]", "use 3200 64 3 up", "data 3200 64 3");
 		assertTrue(out.contains("tank0:{Fluid:{amount:400,components:{\"minecraft:custom_data\":{a:1b}},id:\"qmd:antideuterium\"}}"), out);
 	}
 

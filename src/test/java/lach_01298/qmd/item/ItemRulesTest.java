@@ -77,17 +77,17 @@ class ItemRulesTest {
 	@Test
 	void cellFluidHandlerFillsASpeciesCellAndDrainsWhatItHolds() {
 		IFluidHandlerItem handler = new ItemStack(QMDItems.EMPTY_CELL.get()).getCapability(Capabilities.FluidHandler.ITEM);
-		assertEquals(100_000, handler.getTankCapacity(0));
+		assertEquals(1000, handler.getTankCapacity(0));
 		assertEquals(0, handler.fill(new FluidStack(Fluids.WATER, 500), FluidAction.EXECUTE));
 		assertEquals(500, handler.fill(exotic("antihydrogen", 500), FluidAction.EXECUTE));
 		ItemStack filled = handler.getContainer();
 		assertTrue(filled.is(QMDItems.PARTICLE_CELLS.get("antihydrogen").get()) && filled.has(QMDDataComponents.CELL_FLUID.get()));
-		assertEquals(500, ParticleReservoirItem.stored(filled));
+		assertEquals(50_000, ParticleReservoirItem.stored(filled));
 		handler = filled.getCapability(Capabilities.FluidHandler.ITEM);
 		assertEquals(0, handler.fill(exotic("antideuterium", 500), FluidAction.EXECUTE));
 		assertTrue(handler.drain(exotic("antideuterium", 100), FluidAction.EXECUTE).isEmpty());
 		assertEquals(200, handler.drain(200, FluidAction.EXECUTE).getAmount());
-		assertEquals(300, ParticleReservoirItem.stored(handler.getContainer()));
+		assertEquals(30_000, ParticleReservoirItem.stored(handler.getContainer()));
 		assertEquals(300, handler.drain(1000, FluidAction.EXECUTE).getAmount());
 		assertTrue(handler.getContainer().is(QMDItems.EMPTY_CELL.get()) && !handler.getContainer().has(QMDDataComponents.CELL_FLUID.get()));
 		// a full cell (no data) takes no more
