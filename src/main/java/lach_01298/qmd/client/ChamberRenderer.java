@@ -16,7 +16,7 @@ import net.neoforged.neoforge.fluids.FluidStack;
 /**
  * Draws what an assembled chamber's synced visuals carry: the material in tank 2 as a cube at the
  * interior's centre, its volume in proportion to the fill, and while active the laser through the
- * centre along x or z.
+ * centre along x or z. Only vacuum chambers have visual bounds; nothing is drawn for the others.
  */
 public final class ChamberRenderer implements BlockEntityRenderer<AbstractChamberBlockEntity> {
 
@@ -25,7 +25,7 @@ public final class ChamberRenderer implements BlockEntityRenderer<AbstractChambe
 
     @Override
     public void render(AbstractChamberBlockEntity chamber, float partialTick, PoseStack pose, MultiBufferSource buffer, int packedLight, int packedOverlay) {
-        if (!chamber.assembled())
+        if (!chamber.assembled() || chamber.vacuum() == null)
             return;
         BlockPos at = chamber.getBlockPos(), min = chamber.visualMin(), max = chamber.visualMax();
         // Interior corners relative to the controller, one block inside the frame.

@@ -150,8 +150,10 @@ class ParticleChamberTest {
 		assertTrue(wrong.contains("assembled:0b") && wrong.contains("chamber.dump_ports\\\",\\\"with\\\":[1002,102,1]"), wrong);
 		TestGame.run("use 1003 101 1 east sneak", "tick 1");
 		source(new BlockPos(1000, 101, 1), "antiproton 250 2000 4");
-		String out = TestGame.run("tick 1", "data 1002 102 1");
-		assertTrue(out.contains("assembled:1b") && out.contains("work:50L") && out.contains("tank1:{Fluid:{amount:20,id:\"qmd:antihydrogen\"}}"), out);
+		String out = TestGame.run("tick 1", "data 1002 102 1", "render 1002 102 1");
+		// active, and with no vacuum bounds nothing is drawn
+		assertTrue(out.contains("active:1b,assembled:1b") && out.contains("work:50L") && out.contains("tank1:{Fluid:{amount:20,id:\"qmd:antihydrogen\"}}"), out);
+		assertTrue(out.contains("qmd:particle_chamber at 1002, 102, 1: nothing drawn"), out);
 		assertEquals(20, TestGame.GAME.level.getCapability(Capabilities.FluidHandler.BLOCK, new BlockPos(1003, 101, 1), null).drain(100, IFluidHandler.FluidAction.EXECUTE).getAmount());
 	}
 
