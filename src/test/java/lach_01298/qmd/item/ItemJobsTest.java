@@ -44,7 +44,7 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void weaponsFireWithTheirCellsOnlyAndHitByTheirDamageTypes() {
+	void leptonCannonFiresWithItsCellsOnlyAndHitsByItsDamageType() {
 		String out = run(3000, "summon minecraft:zombie 3000.5 64 8", "give qmd:lepton_cannon", "give qmd:cell_muonium", "useitem", "status",
 				"inventory", "events", "clear", "give qmd:lepton_cannon", "give qmd:cell_antihydrogen", "tick 10", "useitem");
 		// muonium: 14 damage, 20 rads, 500 particles
@@ -52,9 +52,13 @@ class ItemJobsTest {
 		assertTrue(out.contains("1: 1 qmd:cell_muonium {qmd:particle_amount=Optional[99500]}"), out);
 		assertTrue(out.contains("sound: qmd:lepton"), out);
 		assertTrue(out.endsWith("result: FAIL\n"), out);
-		// antimatter: mass 1 gives 20 damage and a flash of size 1 with a 2.5 explosion; the shot takes 5000 particles
-		out = run(3010, "summon minecraft:zombie 3010.5 64 8", "give qmd:antimatter_launcher", "give qmd:cell_antihydrogen", "useitem", "tick 4",
+	}
+
+	@Test
+	void antimatterLauncherProjectileHitsAndDetonatesByItsMass() {
+		String out = run(3010, "summon minecraft:zombie 3010.5 64 8", "give qmd:antimatter_launcher", "give qmd:cell_antihydrogen", "useitem", "tick 4",
 				"entities", "events", "status", "inventory");
+		// antimatter: mass 1 gives 20 damage and a flash of size 1 with a 2.5 explosion; the shot takes 5000 particles
 		assertTrue(out.contains("minecraft:zombie at (3010.5, 64.0, 8.0) health 0.0"), out);
 		assertTrue(out.contains("qmd:gamma_flash at"), out);
 		assertTrue(out.contains("explosion: explosion at") && out.contains("radius 2.50 BLOCK"), out);
@@ -167,17 +171,23 @@ class ItemJobsTest {
 	}
 
 	@Test
-	void drillsMineTheirPlaneWithEnergyAndToolsMineByTheirTier() {
+	void drillsMineTheirPlaneWithEnergyAndAtStoneTierWithout() {
 		String out = run(3090, "fill minecraft:stone 3089 64 3 3091 66 3", "setblock 3091 65 3 minecraft:obsidian",
-				"give qmd:drill_basic[nuclearcraft:energy=250000]", "break 3090 65 3", "block 3089 64 3", "block 3091 65 3", "inventory");
+				"give qmd:drill_basic[nuclearcraft:energy=250000]", "break 3090 65 3", "block 3089 64 3", "block 3091 65 3", "inventory",
+				"clear", "give qmd:drill_basic", "setblock 3101 65 3 minecraft:obsidian", "break 3101 65 3", "block 3101 65 3", "entities");
 		// 8 more blocks of the 3x3 plane, 100 FE each; obsidian (50) is harder than twice the stone (1.5) hit
 		assertTrue(out.contains("> block 3089 64 3\nBlock{minecraft:air}\n> block 3091 65 3\nBlock{minecraft:obsidian}"), out);
 		assertTrue(out.contains("0*: 1 qmd:drill_basic {nuclearcraft:energy=Optional[249200]}"), out);
-		out = run(3100, "give qmd:ingot_tungsten_carbide 3", "give minecraft:stick 2", "craft 0 0 0 - 1 - - 1 -", "setblock 3100 65 3 minecraft:obsidian",
-				"break 3100 65 3", "entities", "clear", "give qmd:drill_basic", "setblock 3101 65 3 minecraft:obsidian", "break 3101 65 3", "entities");
-		// the netherite-tier pickaxe harvests obsidian; an uncharged drill breaks it at stone tier, with no drop
+		// an uncharged drill breaks obsidian at stone tier, with no drop
+		assertTrue(out.contains("> block 3101 65 3\nBlock{minecraft:air}") && !out.contains("minecraft:item at (3101.5"), out);
+	}
+
+	@Test
+	void tungstenCarbidePickaxeIsCraftedAndHarvestsAtNetheriteTier() {
+		String out = run(3100, "give qmd:ingot_tungsten_carbide 3", "give minecraft:stick 2", "craft 0 0 0 - 1 - - 1 -", "setblock 3100 65 3 minecraft:obsidian",
+				"break 3100 65 3", "entities");
 		assertTrue(out.contains("crafted qmd:item_pickaxe_tungsten_carbide: 1 qmd:pickaxe_tungsten_carbide"), out);
-		assertTrue(out.contains("minecraft:item at (3100.5, 65.5, 3.5)") && !out.contains("minecraft:item at (3101.5"), out);
+		assertTrue(out.contains("minecraft:item at (3100.5, 65.5, 3.5)"), out);
 	}
 
 	@Test

@@ -128,14 +128,23 @@ class MachineJobsTest {
 	}
 
 	@Test
-	void nuclearCraftPartsCarryTheirTypesAndLampsAndPaintGiveLight() {
-		String out = run(2040, "place qmd:rtg_strontium 2040 64 0", "place qmd:neutron_shield_hafnium 2042 64 0", "place qmd:turbine_blade_super_alloy 2044 64 0",
-				"place qmd:discharge_lamp_neon 2046 64 0", "give qmd:green_luminous_paint", "use 2048 64 0 up", "place qmd:ore_leacher 2040 64 1", "tick 3",
-				"data 2040 64 0", "data 2042 64 0", "data 2044 64 0", "data 2040 64 1", "light 2046 64 0", "block 2048 64 0", "light 2048 64 0");
+	void strontiumRtgCarriesItsTypeAndPowersTheMachineBesideIt() {
+		String out = run(2040, "place qmd:rtg_strontium 2040 64 0", "place qmd:ore_leacher 2040 64 1", "tick 3", "data 2040 64 0", "data 2040 64 1");
 		assertTrue(out.contains("power:50,radiation:0.0345d,rtgType:\"strontium\""), out);
+		assertTrue(out.contains("energy:150,id:\"qmd:ore_leacher\""), out);
+	}
+
+	@Test
+	void hafniumShieldAndSuperAlloyBladeCarryTheirNuclearCraftTypes() {
+		String out = run(2042, "place qmd:neutron_shield_hafnium 2042 64 0", "place qmd:turbine_blade_super_alloy 2044 64 0", "data 2042 64 0", "data 2044 64 0");
 		assertTrue(out.contains("efficiency:1.0d,heatPerFlux:15.0d,id:\"qmd:neutron_shield_hafnium\""), out);
 		assertTrue(out.contains("bladeType:\"super_alloy\",efficiency:1.1d,expansionCoefficient:1.3d"), out);
-		assertTrue(out.contains("energy:150,id:\"qmd:ore_leacher\""), out);
+	}
+
+	@Test
+	void dischargeLampsAndLuminousPaintGiveLight() {
+		String out = run(2046, "place qmd:discharge_lamp_neon 2046 64 0", "give qmd:green_luminous_paint", "use 2048 64 0 up", "light 2046 64 0",
+				"block 2048 64 0", "light 2048 64 0");
 		assertTrue(out.contains("Block{qmd:block_green_luminous_paint}"), out);
 		assertEquals(2, out.split("light: 15").length - 1, out);
 	}
