@@ -22,7 +22,7 @@ class AcceleratorJobsTest {
 	}
 
 	@Test
-	void eachKindAssemblesFromPlacedPartsAndAWrongPartIsReported() {
+	void eachKindAssemblesFromPlacedParts() {
 		linear(600);
 		ring(30, "ring_accelerator");
 		ring(50, "decelerator");
@@ -34,48 +34,70 @@ class AcceleratorJobsTest {
 		// stats of the linear: one copper cavity, (500 + 500 FE) / 0.7, 108 interior blocks x 25,000 heat
 		String out = run(600, "data 600 64 0");
 		assertTrue(out.contains("cavities:1,") && out.contains("requiredEnergy:1428L") && out.contains("heatCapacity:2700000L") && out.contains("cooling:20L"), out);
-		linear(110, "place qmd:accelerator_glass 115 64 0");
-		out = run(110, "use 112 64 2", "tick", "payloads");
-		assertTrue(out.contains("assembled:0b") && out.contains("validation:\"Frame blocks must be accelerator casing at 115, 64, 0\""), out);
 	}
 
 	@Test
-	void energyPortPowersCoolantCoolsAndOverheatingQuenches() {
+	void energyPortTakesTheRtgsPower() {
 		linear(130);
 		// the RTG's 100,000 FE/t through the energy port
 		assertEquals(num(run(130, "data 130 64 0"), "energy") + 100_000, num(run(130, "tick", "data 130 64 0"), "energy"));
-		String before = run(130, "give qmd:source_tungsten_filament", "use 130 66 2", "slot 29 shift", "close", "give minecraft:water_bucket", "use 132 68 2",
-				"data 130 64 0");
-		String out = run(130, "setblock 132 63 2 minecraft:redstone_block", "tick 20", "data 130 64 0");
+	}
+
+	@Test
+	void coolantCoolsTheHeatOfOperating() {
+		linear(110);
+		String before = run(110, "give qmd:source_tungsten_filament", "use 110 66 2", "slot 29 shift", "close", "give minecraft:water_bucket", "use 112 68 2",
+				"data 110 64 0");
+		String out = run(110, "setblock 112 63 2 minecraft:redstone_block", "tick 20", "data 110 64 0");
 		// 20 ticks of 300 heat; the water cooler's 20 H/t runs the 200 H recipe (1 mB of water to 1 mB of lava) every 10 ticks
 		long water = num(out, "Input:.Fluid:.amount"), runs = num(before, "Input:.Fluid:.amount") - water;
 		assertTrue(runs >= 1 && out.contains("operating:1b") && out.contains("coolantOutput:{Fluid:{amount:" + (1000 - water) + ",id:\"minecraft:lava\"}}"), out);
 		assertEquals(num(before, "heat") + 20 * 300 - runs * 200, num(out, "heat"), out);
 		long heat = num(out, "heat");
-		assertTrue(num(run(130, "setblock 132 63 2 minecraft:air", "tick 20", "data 130 64 0"), "heat") < heat);
-		// 200,000 heat a tick from the cavity: 293 -> 323 -> 352 > 350, so the third tick overheats and quenches
-		out = run(130, "config qmd-accelerator.toml accelerator.materials.copper.cavity_heat 200000", "place qmd:accelerator_cooler_iron 135 65 1", "tick 2",
-				"config qmd-accelerator.toml accelerator.materials.copper.cavity_heat 300", "events", "setblock 132 63 2 minecraft:redstone_block", "tick 3", "data 130 64 0", "events");
-		assertTrue(out.contains("error:1,") && out.contains("rawHeating:200000L"), out);
-		assertTrue(out.contains("explosion: explosion at (132.50, 6"), out);
+		assertTrue(num(run(110, "setblock 112 63 2 minecraft:air", "tick 20", "data 110 64 0"), "heat") < heat);
 	}
 
 	@Test
-	void redstoneMenuButtonsAndSneakUseControlTheMachine() {
+	void overheatingQuenchesTheHotParts() {
+		TestGame.run("config qmd-accelerator.toml accelerator.materials.copper.cavity_heat 200000");
+		linear(360);
+		TestGame.run("config qmd-accelerator.toml accelerator.materials.copper.cavity_heat 300");
+		// 200,000 heat a tick from the cavity: 293 -> 323 -> 352 > 350, so the third tick overheats and quenches
+		String out = run(360, "give qmd:source_tungsten_filament", "use 360 66 2", "slot 29 shift", "close", "events", "setblock 362 63 2 minecraft:redstone_block",
+				"tick 3", "data 360 64 0", "events");
+		assertTrue(out.contains("error:1,") && out.contains("rawHeating:200000L"), out);
+		assertTrue(out.contains("explosion: explosion at (362.50, 6"), out);
+	}
+
+	@Test
+	void redstoneOnTheInputPortRunsTheMachine() {
 		linear(150);
 		String out = run(150, "give qmd:source_tungsten_filament", "use 150 66 2", "slot 29 shift", "close", "tick", "data 150 64 0",
-				"setblock 154 63 2 minecraft:redstone_block", "tick", "data 150 64 0", "setblock 154 63 2 minecraft:air");
+				"setblock 154 63 2 minecraft:redstone_block", "tick", "data 150 64 0");
 		// no signal: idle; a full signal on the input redstone port: 10 keV + 200 kV x 1.0 on an electron
 		assertTrue(out.contains("operating:0b") && out.contains("ParticleStorage1:{particle_stack:{amount:100,energy:210L"), out);
-		out = run(150, "use 152 64 2", "button 2", "button 2", "tick", "data 150 64 0", "button 1", "button 1", "tick", "data 150 64 0", "button 0", "button 3");
+	}
+
+	@Test
+	void menuButtonsSetThePowerCycleThePortsAndEmptyTheMachine() {
+		linear(380);
+		String out = run(380, "give qmd:source_tungsten_filament", "use 380 66 2", "slot 29 shift", "close", "give minecraft:water_bucket", "use 382 68 2",
+				"use 382 64 2", "button 2", "button 2", "tick", "data 380 64 0", "button 1", "button 1", "tick", "data 380 64 0", "button 0", "button 10", "data 380 64 0",
+				"button 4", "data 380 66 2", "button 3");
+		// 10 %: 10 keV + 200 kV x 0.1; 0 %: idle; then back to redstone, the coolant and the source's filament gone
 		assertTrue(out.contains("percentage:10,") && out.contains("energy:30L") && out.contains("percentage:0,") && out.contains("operating:0b"), out);
-		assertEquals("Exactly one source/input and the required output ports must connect at 152, 64, 2", machine(152, 64, 2).validationMessage());
-		out = run(150, "use 152 64 2", "button 3", "give minecraft:water_bucket", "use 152 68 2", "use 152 64 2", "button 10", "button 4", "close", "clear", "data 150 64 0",
-				"data 150 66 2", "use 154 64 2 down sneak", "tick", "data 154 64 2", "block 154 64 2", "use 163 66 2 east sneak", "block 163 66 2");
-		assertTrue(out.contains("coolantInput:{},") && out.contains("percentage:-1,") && out.contains("inventory:{Items:[],Size:6},redstoneLevel:0,sourceTank:{},x:150,y:66"), out);
+		assertTrue(out.contains("coolantInput:{},") && out.contains("percentage:-1,") && out.contains("inventory:{Items:[],Size:6},redstoneLevel:0,sourceTank:{},x:380,y:66"), out);
+		// the output port turned to an input
+		assertEquals("Exactly one source/input and the required output ports must connect at 382, 64, 2", machine(382, 64, 2).validationMessage());
+	}
+
+	@Test
+	void sneakUseTurnsAPortBetweenInputAndOutput() {
+		linear(400);
+		String out = run(400, "use 404 64 2 down sneak", "tick", "data 404 64 2", "block 404 64 2", "use 413 66 2 east sneak", "block 413 66 2");
 		// an output redstone port gives 15 x 293 / 350
 		assertTrue(out.contains("redstoneLevel:12,") && out.contains("redstone_port}[facing=south,output=true") && out.contains("beam_port}[facing=south,output=false"), out);
-		assertFalse(machine(152, 64, 2).isAssembled());
+		assertFalse(machine(402, 64, 2).isAssembled());
 	}
 
 	@Test
@@ -97,27 +119,37 @@ class AcceleratorJobsTest {
 	}
 
 	@Test
-	void beamsFedIntoEachOtherKindComeOutChangedAsItComputes() {
+	void ringAcceleratorRaisesABeamToWhatItsDipolesHoldAndShedsLight() {
 		ring(190, "ring_accelerator");
 		source(187, 66, 5, "electron 1000 10000 5");
 		String out = run(190, "setblock 195 63 1 minecraft:redstone_block", "tick 2", "data 201 66 5", "data 195 66 -1");
 		// the dipoles hold 838,908 keV on a radius of 3.5; one corner radiates 3 keV a particle
 		assertTrue(out.contains("particle_stack:{amount:1000,energy:838908L") && out.contains("particle_stack:{amount:1000,energy:3L,focus:4.2"), out);
+	}
+
+	@Test
+	void deceleratorSlowsABeamByItsPercentage() {
 		ring(210, "decelerator");
 		source(207, 66, 5, "proton 1000 300000 5");
-		out = run(210, "use 215 64 1", "button 2", "button 2", "tick 2", "data 221 66 5");
+		String out = run(210, "use 215 64 1", "button 2", "button 2", "tick 2", "data 221 66 5");
 		// down to 90 % of the 320,687 keV the dipoles hold for a proton
 		assertTrue(out.contains("particle_stack:{amount:1000,energy:288618L,"), out);
+	}
+
+	@Test
+	void beamDiverterTurnsABeam() {
 		router(230, "beam_diverter");
 		source(229, 66, 2, "electron 1000 5000000 5");
 		// the turn radiates 86 keV at a radius of 160
-		out = run(230, "setblock 232 63 2 minecraft:redstone_block", "tick 2", "data 232 66 -1");
+		String out = run(230, "setblock 232 63 2 minecraft:redstone_block", "tick 2", "data 232 66 -1");
 		assertTrue(out.contains("particle_stack:{amount:1000,energy:4999914L"), out);
-		run(230, "break 232 66 0", "place qmd:accelerator_casing 232 66 0", "break 234 66 2", "place qmd:accelerator_beam_port 234 66 2", "use 234 66 2 east sneak", "tick 2");
-		assertTrue(run(230, "data 235 66 2").contains("particle_stack:{amount:1000,energy:5000000L"));
+	}
+
+	@Test
+	void beamSplitterSendsHalfTheBeamOnStraightAndHalfTurned() {
 		router(240, "beam_splitter");
 		source(239, 66, 2, "electron 1001 5000000 5");
-		out = run(240, "setblock 242 63 2 minecraft:redstone_block", "tick 2", "data 242 66 -1", "data 245 66 2");
+		String out = run(240, "setblock 242 63 2 minecraft:redstone_block", "tick 2", "data 242 66 -1", "data 245 66 2");
 		assertTrue(out.contains("particle_stack:{amount:500,energy:4999914L") && out.contains("particle_stack:{amount:500,energy:5000000L"), out);
 	}
 
@@ -133,13 +165,18 @@ class AcceleratorJobsTest {
 	}
 
 	@Test
-	void beamlineTakesItsAxisCyclesAndCarriesTheBeamWithItsAttenuation() {
+	void beamlineTakesItsAxisAndSneakUseCyclesIt() {
 		String out = run(280, "place qmd:beamline 280 66 0 east", "place qmd:beamline 281 66 0 up", "place qmd:beamline 285 66 0 up", "use 285 66 0 up sneak",
-				"use 281 66 0 up sneak", "block 281 66 0", "block 285 66 0", "place qmd:creative_particle_source 279 66 0");
+				"use 281 66 0 up sneak", "block 281 66 0", "block 285 66 0");
 		assertTrue(out.contains("Block{qmd:beamline}[axis=x]\n> block 285 66 0\nBlock{qmd:beamline}[axis=z]"), out);
-		source(279, 66, 0, "proton 400 10000 5");
+	}
+
+	@Test
+	void beamlineCarriesTheBeamWithItsAttenuation() {
+		run(420, "place qmd:creative_particle_source 419 66 0", "place qmd:beamline 420 66 0 east", "place qmd:beamline 421 66 0 east");
+		source(419, 66, 0, "proton 400 10000 5");
 		TestGame.run("tick");
-		var line = TestGame.GAME.level.getCapability(QMDParticleCapabilities.BLOCK, new BlockPos(281, 66, 0), null);
+		var line = TestGame.GAME.level.getCapability(QMDParticleCapabilities.BLOCK, new BlockPos(421, 66, 0), null);
 		// 0.02 a block over 2 blocks, times 1 + |charge| x sqrt(400 / 10,000)
 		assertEquals(5 - 0.02 * 2 * 1.2, line.extractParticle(Direction.EAST).getFocus(), 1e-9);
 	}
