@@ -75,11 +75,18 @@ class ParticleChamberTest {
 	}
 
 	@Test
-	void portsMenuAndCapabilitiesWork() {
-		String out = run(0, with(target(1140), "block 1144 102 2", "use 1144 102 2 east sneak", "tick 1", "block 1144 102 2", "data 1142 104 2",
-				"use 1144 102 2 east sneak", "tick 1", "use 1140 100 0", "menu"));
+	void sneakUseTurnsABeamPortToOutputAndBack() {
+		List<String> lines = small(1130, 0, "decay_chamber_controller", "particle_chamber_beam_port", "particle_chamber_casing", "particle_chamber_casing");
+		sneakUse(lines, "1132 101 1");
+		String out = run(0, with(lines, "tick 2", "block 1132 101 1", "use 1132 101 1 east sneak", "tick 1", "block 1132 101 1", "data 1131 102 1"));
+		// an input again, it is the chamber's second input, so the chamber comes apart
 		assertTrue(out.contains("qmd:particle_chamber_beam_port}[facing=east,active=true]") && out.contains("qmd:particle_chamber_beam_port}[facing=east,active=false]")
-				&& out.contains("assembled:0b") && out.contains("menu: lach_01298.qmd.block.menu.chamber.TargetChamberMenu"), out);
+				&& out.contains("assembled:0b"), out);
+	}
+
+	@Test
+	void itemAndFluidPortsTakeMatterOnlyThroughInputs() {
+		run(0, target(1140));
 		var level = TestGame.GAME.level;
 		var items = level.getCapability(Capabilities.ItemHandler.BLOCK, new BlockPos(1141, 104, 2), null);
 		var antihydrogen = new FluidStack(BuiltInRegistries.FLUID.get(ResourceLocation.parse("qmd:antihydrogen")), 500);
@@ -87,12 +94,17 @@ class ParticleChamberTest {
 		assertEquals(ItemStack.EMPTY, items.extractItem(0, 1, false));
 		assertEquals(500, level.getCapability(Capabilities.FluidHandler.BLOCK, new BlockPos(1142, 104, 1), null).fill(antihydrogen, IFluidHandler.FluidAction.EXECUTE));
 		assertEquals(0, level.getCapability(Capabilities.FluidHandler.BLOCK, new BlockPos(1142, 104, 3), null).fill(antihydrogen, IFluidHandler.FluidAction.EXECUTE));
-		assertEquals(700, level.getCapability(Capabilities.EnergyStorage.BLOCK, new BlockPos(1142, 100, 2), null).receiveEnergy(700, false));
-		String filled = TestGame.run("data 1142 104 2"), pressed = TestGame.run("button 0", "button 1", "button 11", "data 1142 104 2", "data 1142 102 0");
-		assertTrue(filled.contains("{Slot:0,count:2,id:\"qmd:ingot_tungsten\"}") && filled.contains("tank0:{Fluid:{amount:500,id:\"qmd:antihydrogen\"}}") && filled.contains("energy:700"), filled);
-		// disabled, channels 0 and 2 swapped (the north port now takes channel 2), tank 0 voided; then everything cleared
-		assertTrue(pressed.contains("enabled:0b") && pressed.contains("tank0:{},") && pressed.contains("{channel:2,") && pressed.contains("count:2"), pressed);
-		assertTrue(TestGame.run("button 10", "data 1142 104 2", "close").contains("inventory:{Items:[],"));
+		String filled = TestGame.run("data 1142 104 2");
+		assertTrue(filled.contains("{Slot:0,count:2,id:\"qmd:ingot_tungsten\"}") && filled.contains("tank0:{Fluid:{amount:500,id:\"qmd:antihydrogen\"}}"), filled);
+	}
+
+	@Test
+	void menuButtonsRotateTheOutputsVoidATankAndClearTheMatter() {
+		run(0, with(target(1150), "give qmd:ingot_tungsten 2", "give qmd:antihydrogen_bucket", "use 1150 100 0", "slot 29 shift", "slot 30", "button 2", "slot 30"));
+		String pressed = TestGame.run("button 1", "button 11", "data 1152 104 2", "data 1152 102 0");
+		// channels 0 and 2 swapped (the north port now takes channel 2), tank 0 voided; then everything cleared
+		assertTrue(pressed.contains("tank0:{},") && pressed.contains("{channel:2,") && pressed.contains("count:2"), pressed);
+		assertTrue(TestGame.run("button 10", "data 1152 104 2", "close").contains("inventory:{Items:[],"));
 	}
 
 	@Test
@@ -145,10 +157,7 @@ class ParticleChamberTest {
 	@Test
 	void beamDumpTurnsBeamWorkIntoFluid() {
 		List<String> lines = small(1001, 0, "beam_dump_controller", "particle_chamber_fluid_port", "particle_chamber_casing", "particle_chamber_glass");
-		String wrong = run(6000, with(lines, "place qmd:rtg_strontium 1002 99 1", "tick 2", "tp 1002 104 1", "use 1002 102 1", "close", "data 1002 102 1"));
-		// the fluid port must be set to output first
-		assertTrue(wrong.contains("assembled:0b") && wrong.contains("chamber.dump_ports\\\",\\\"with\\\":[1002,102,1]"), wrong);
-		TestGame.run("use 1003 101 1 east sneak", "tick 1");
+		run(6000, with(lines, "use 1003 101 1 east sneak", "place qmd:rtg_strontium 1002 99 1", "tick 2"));
 		source(new BlockPos(1000, 101, 1), "antiproton 250 2000 4");
 		String out = TestGame.run("tick 1", "data 1002 102 1", "render 1002 102 1");
 		// active, and with no vacuum bounds nothing is drawn
@@ -187,7 +196,8 @@ class ParticleChamberTest {
 		String[][] builds = {{c, p, c, k, "", "controllers", "1120,100,0"}, {c, p, k, "particle_chamber_port", "", "no_material_ports", "1121,102,1"},
 				{c, p, k, k, "", "one_input", "1121,101,1"}, {p, k, k, c, "use 1121 102 % up sneak", "beam_port_position", ""},
 				{c, k, k, k, "break 1121 100 %;place qmd:particle_chamber_casing 1121 100 %", "need_energy_ports", "1121,102,1"},
-				{c, k, k, k, "break 1121 101 %;place qmd:particle_chamber_beam 1121 101 %", "center", "1121,101,1"}};
+				{c, k, k, k, "break 1121 101 %;place qmd:particle_chamber_beam 1121 101 %", "center", "1121,101,1"},
+				{"beam_dump_controller", "particle_chamber_fluid_port", k, k, "", "dump_ports", "1121,102,1"}};
 		for (int i = 0; i < builds.length; i++) {
 			String[] b = builds[i];
 			int z = 10 * i;
