@@ -33,9 +33,9 @@ public final class JeiClient {
 		this.launcher = launcher;
 		this.out = out;
 		List<IModPlugin> plugins = findPlugins();
-		runtime = new JeiRuntime(plugins, () -> launcher.level.getGameTime(), () -> launcher.player);
-		net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener(net.neoforged.neoforge.client.event.RecipesUpdatedEvent.class,
-				e -> runtime = new JeiRuntime(plugins, () -> launcher.level.getGameTime(), () -> launcher.player));
+		Runnable start = () -> runtime = new JeiRuntime(plugins, () -> launcher.level.getGameTime(), () -> launcher.player);
+		start.run();
+		net.neoforged.neoforge.common.NeoForge.EVENT_BUS.addListener(net.neoforged.neoforge.client.event.RecipesUpdatedEvent.class, e -> start.run());
 	}
 
 	/** JEI starts on the client once it has joined and has the recipes; then its commands are added. */
