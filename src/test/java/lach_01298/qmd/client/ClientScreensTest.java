@@ -57,6 +57,10 @@ class ClientScreensTest {
 		assertTrue(mode.contains("sent: button 1 accepted") && mode.contains("output_mode[gui.qmd.irradiator.output.void_excess]"), mode);
 		// the sorption screen stays open on ticks while its container is open, and Done goes back
 		assertTrue(run("click gui.done").contains("screen: IrradiatorScreen"));
+		// the machine starting (its block turning active) leaves the client's copy holding what it did
+		String working = run("give qmd:dust_cobalt 3", "give qmd:source_cobalt_60", "slot 30 shift", "slot 31 shift", "tick 10", "screen");
+		assertTrue(working.contains("item 3 item.qmd.dust_cobalt (169, 91, 16x16)") && working.contains("item 1 item.qmd.source_cobalt_60 (205, 58, 16x16)"), working);
+		assertTrue(working.contains("progress[18, 2.0]"), working);
 	}
 
 	@Test

@@ -18,11 +18,15 @@ public class ClientPacketListener implements ClientGamePacketListener {
 
 	public RecipeManager getRecipeManager() { return recipeManager; }
 
-	/** The block is set (its block entity created by the block when new), then the block entity loads the update tag. */
+	/**
+	 * The block is set; a block that stays keeps its block entity, given the new state (its data comes in the block entity's own
+	 * update packet, if any); a new block's block entity is created by the block and loads the update tag.
+	 */
 	@Override public void handleBlockUpdate(ClientboundBlockUpdatePacket packet) {
+		boolean sameBlock = level.getBlockState(packet.pos()).is(packet.blockState().getBlock());
 		level.setBlock(packet.pos(), packet.blockState(), Block.UPDATE_ALL | Block.UPDATE_KNOWN_SHAPE);
 		var blockEntity = level.getBlockEntity(packet.pos());
-		if (blockEntity != null && packet.updateTag() != null) blockEntity.handleUpdateTag(packet.updateTag(), level.registryAccess());
+		if (!sameBlock && blockEntity != null && packet.updateTag() != null) blockEntity.handleUpdateTag(packet.updateTag(), level.registryAccess());
 	}
 
 	@Override public void handleBlockEntityData(ClientboundBlockEntityDataPacket packet) {

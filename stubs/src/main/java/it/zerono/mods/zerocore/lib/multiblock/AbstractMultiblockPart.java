@@ -67,6 +67,12 @@ public abstract class AbstractMultiblockPart<C extends AbstractMultiblockControl
         if (level != null) MultiblockRegistry.partChanged(level, this);
     }
 
+    /** Client side: the part's block took a state the server sent (its role may change with it); its machine is re-checked. */
+    @Override public void setBlockState(BlockState state) {
+        super.setBlockState(state);
+        if (level != null && level.isClientSide) MultiblockRegistry.partChanged(level, this);
+    }
+
     /** Reads the controller data the save delegate wrote; applied now if attached, else on attach. */
     @Override public void syncDataFrom(CompoundTag data, HolderLookup.Provider registries, SyncReason syncReason) {
         if (!data.contains(MULTIBLOCK_DATA)) return;
