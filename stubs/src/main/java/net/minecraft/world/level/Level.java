@@ -229,7 +229,7 @@ public abstract class Level implements LevelReader, SignalGetter {
 		});
 	}
 
-	/** The server sends the block (and its block entity's update tag) to the clients; a client has none to tell. */
+	/** The server sends the block, and what its block entity sends with it, to the clients; a client has none to tell. */
 	public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
 	}
 
