@@ -197,7 +197,9 @@ public final class Client implements Player.MenuClient {
 
 	private void printScreen(GuiGraphics graphics) {
 		out.println("screen: " + describe(minecraft.screen));
-		for (String line : graphics.drawn) if (!line.startsWith("fill (0, 0, " + Minecraft.GUI_WIDTH)) out.println("  " + line);
+		// the dimmed world is left out where a screen draws it first, behind everything else
+		for (int i = 0; i < graphics.drawn.size(); i++)
+			if (i > 0 || !graphics.drawn.get(i).startsWith("fill (0, 0, " + Minecraft.GUI_WIDTH)) out.println("  " + graphics.drawn.get(i));
 		List<AbstractWidget> widgets = screen().children();
 		for (int i = 0; i < widgets.size(); i++) out.println("  widget " + i + ": " + widget(widgets.get(i)));
 	}

@@ -55,6 +55,18 @@ class AcceleratorJobsTest {
 		assertEquals(num(before, "heat") + 20 * 300 - runs * 200, num(out, "heat"), out);
 		long heat = num(out, "heat");
 		assertTrue(num(run(110, "setblock 112 63 2 minecraft:air", "tick 20", "data 110 64 0"), "heat") < heat);
+		// no conduction and 10 heat a block: 791 heat cools in two runs to 391, 184 above the recipe's floor of 207, and rests there;
+		// the runs the floor held back for 100 ticks are not carried, so heat let in later is cooled at one run a tick
+		TestGame.run("config qmd-accelerator.toml accelerator.base_heat_capacity 10", "config qmd-accelerator.toml accelerator.thermal_conductivity 0");
+		try {
+			linear(460);
+			String resting = run(460, "give minecraft:water_bucket", "use 462 68 2", "tick 120", "data 460 64 0");
+			String warmed = run(460, "config qmd-accelerator.toml accelerator.thermal_conductivity 0.01", "tick", "data 460 64 0");
+			assertEquals(391, num(resting, "heat"), resting);
+			assertEquals(1, num(warmed, "coolantOutput:.Fluid:.amount") - num(resting, "coolantOutput:.Fluid:.amount"), warmed);
+		} finally {
+			TestGame.run("config qmd-accelerator.toml accelerator.base_heat_capacity 25000", "config qmd-accelerator.toml accelerator.thermal_conductivity 0.0025");
+		}
 	}
 
 	@Test

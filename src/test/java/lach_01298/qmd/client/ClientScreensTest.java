@@ -30,6 +30,8 @@ class ClientScreensTest {
 		// placed looking east, the machine faces west: the front button (net centre, index 2) is west and the west button is south
 		assertTrue(input.contains("screen: OreLeacherFluidInputScreen") && input.contains("widget 2: NCButton (193, 110, 18x18) \"west: in\""), input);
 		assertTrue(input.contains("widget 4: NCButton (172, 110, 18x18) \"south: in\""), input);
+		// each button shows the face it sets
+		assertTrue(input.contains("sprite qmd:block/ore_leacher_west (194, 111, 16x16)") && input.contains("sprite qmd:block/ore_leacher_south (173, 111, 16x16)"), input);
 		assertTrue(run("click west: in", "screen").contains("\"west: non\""));
 		OreLeacherBlockEntity leacher = (OreLeacherBlockEntity) TestGame.GAME.level.getBlockEntity(new BlockPos(5100, 64, 0));
 		assertEquals(ItemSorption.NON, leacher.getTankSorption(Direction.WEST, 1));
@@ -55,6 +57,8 @@ class ClientScreensTest {
 		assertTrue(run("click ⚙").contains("screen: IrradiatorSorptionScreen"));
 		String mode = run("click gui.qmd.irradiator.output_mode", "tick", "screen");
 		assertTrue(mode.contains("sent: button 1 accepted") && mode.contains("output_mode[gui.qmd.irradiator.output.void_excess]"), mode);
+		// the dimmed world stays behind the panel, not drawn again over it
+		assertFalse(mode.contains("fill (0, 0, "), mode);
 		// the sorption screen stays open on ticks while its container is open, and Done goes back
 		assertTrue(run("click gui.done").contains("screen: IrradiatorScreen"));
 		// the machine starting (its block turning active) leaves the client's copy holding what it did

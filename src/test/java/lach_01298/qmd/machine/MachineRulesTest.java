@@ -88,6 +88,8 @@ class MachineRulesTest {
 		assertFalse(atmosphere.isOcclusive(Blocks.PUMPKIN.defaultBlockState(), ORIGIN));
 		assertFalse(atmosphere.isOcclusive(Blocks.WATER.defaultBlockState(), ORIGIN));
 		assertFalse(atmosphere.isOcclusive(Blocks.CHORUS_PLANT.defaultBlockState(), ORIGIN));
+		// a pipe stops movement though it is no full cube, so it cuts the intake
+		assertTrue(atmosphere.isOcclusive(QMDBlocks.BEAMLINE.get().defaultBlockState(), ORIGIN));
 	}
 
 	@Test

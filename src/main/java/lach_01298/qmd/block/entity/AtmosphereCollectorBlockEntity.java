@@ -76,7 +76,7 @@ public final class AtmosphereCollectorBlockEntity extends FluidCollectorBlockEnt
                 || occupant.getBlock() instanceof MovingPistonBlock
                 || occupant.getBlock() instanceof CakeBlock)
                 ? false
-                : !occupant.blocksMotion()
+                : occupant.blocksMotion()
                 || occupant.is(Tags.Blocks.GLASS_BLOCKS)
                 || occupant.is(Tags.Blocks.GLASS_PANES)
                 || occupant.is(Blocks.ICE)

@@ -161,7 +161,7 @@ public final class BeamMeterScreen extends AbstractContainerScreen<BeamMeterMenu
     // Decimals shrink as the integer part grows, giving three significant digits: 123.4 prints
     // "123", 12.34 prints "12.3", and 1.234 prints "1.23".
     int places = Math.abs(scaled) >= 100 ? 0 : Math.abs(scaled) >= 10 ? 1 : 2;
-    String pattern = places == 0 ? "#" : places == 1 ? "#.0" : "#.00";
+    String pattern = places == 0 ? "#" : places == 1 ? "#.0" : "0.00";
     DecimalFormat format = new DecimalFormat(pattern, DecimalFormatSymbols.getInstance(Locale.ROOT));
     return format.format(scaled) + ' ' + prefixes[exponent] + unit;
   }

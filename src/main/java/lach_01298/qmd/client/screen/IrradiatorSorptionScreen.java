@@ -104,8 +104,9 @@ public final class IrradiatorSorptionScreen extends Screen {
               "gui.qmd.irradiator.face." + face.getName()).getString(), 26),
           left + 3, top + 66 + face.ordinal() * 21, 0x404040);
     }
-    // Called last so the buttons draw over the texture and labels.
-    super.render(graphics, mouseX, mouseY, partialTick);
+    // Drawn last so the buttons draw over the texture and labels; super.render would draw the
+    // background over them again.
+    for (var renderable : renderables) renderable.render(graphics, mouseX, mouseY, partialTick);
   }
 
   @Override

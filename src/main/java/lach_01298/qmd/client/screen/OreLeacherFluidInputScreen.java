@@ -37,7 +37,7 @@ public final class OreLeacherFluidInputScreen extends FluidSorptionsScreen.Input
 		
 		for (int i = 0; i < this.dirs.length; i++) {
 			// Offset by one pixel so the 16x16 icon sits inside its button at a[i], b[i].
-			this.renderGuiBlock(guiGraphics, blockState, Direction.from3DDataValue(i), this.a[i] + 1, this.b[i] + 1, 16, 16);
+			this.renderGuiBlock(guiGraphics, blockState, this.dirs[i], this.a[i] + 1, this.b[i] + 1, 16, 16);
 		}
 		
 		guiGraphics.setColor(1F, 1F, 1F, 1F);

@@ -577,6 +577,9 @@ public final class Accelerator extends Multiblock<Accelerator> {
                 heat -= (long) count * recipe.heat();
                 coolingRemainder -= count;
             }
+            // Runs the whole-number caps held back are not carried over, only the fraction of a
+            // run, as on loading.
+            coolingRemainder = Math.min(coolingRemainder, 1);
             // Only the first recipe that passes every check runs, even when it runs zero times
             // this tick.
             break;

@@ -20,6 +20,8 @@ public abstract class Screen {
 	protected Minecraft minecraft;
 	protected Font font;
 	private final List<AbstractWidget> children = new ArrayList<>();
+	/** The widgets drawn: the same list as children here. */
+	protected final List<AbstractWidget> renderables = children;
 	@Nullable private AbstractWidget focused;
 	@Nullable private List<Component> deferredTooltip;
 
