@@ -190,9 +190,9 @@ public final class ChamberJei {
     public Collection<IGuiClickableArea> getGuiClickableAreas(S screen, double mouseX, double mouseY) {
       var area = screen.recipeArea();
       // The category comes from the menu's kind rather than the screen class, so one handler type
-      // serves every chamber screen. The menu must be an AbstractChamberMenu, or the cast throws.
+      // serves every chamber screen.
       return List.of(IGuiClickableArea.createBasic(area.left(), area.top(), area.width(), area.height(),
-        TYPES.get(((AbstractChamberMenu) screen.getMenu()).kind())));
+        TYPES.get(screen.getMenu().kind())));
     }
   }
 

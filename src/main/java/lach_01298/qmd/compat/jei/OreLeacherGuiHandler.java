@@ -3,7 +3,6 @@ package lach_01298.qmd.compat.jei;
 import java.util.Optional;
 
 import lach_01298.qmd.block.entity.OreLeacherBlockEntity;
-import lach_01298.qmd.block.menu.OreLeacherMenu;
 import lach_01298.qmd.client.screen.OreLeacherScreen;
 
 import mezz.jei.api.gui.builder.IClickableIngredientFactory;
@@ -24,7 +23,7 @@ public final class OreLeacherGuiHandler implements IGuiContainerHandler<OreLeach
     ) {
         // Tank contents come from the block entity behind slot 0. If slot 0 has any other
         // container, nothing is offered.
-        if (!(((OreLeacherMenu) screen.getMenu()).getSlot(0).container
+        if (!(screen.getMenu().getSlot(0).container
             instanceof OreLeacherBlockEntity rec)) return Optional.empty();
         int tanks = 3;
         int tankY = screen.getGuiTop() + 42;

@@ -2,7 +2,6 @@ package lach_01298.qmd.compat.jei;
 
 import java.util.Optional;
 
-import lach_01298.qmd.block.menu.CreativeParticleSourceMenu;
 import lach_01298.qmd.client.screen.CreativeParticleSourceScreen;
 import lach_01298.qmd.compat.jei.ingredient.ParticleType;
 import lach_01298.qmd.particle.ParticleStack;
@@ -24,8 +23,7 @@ public final class ParticleSourceGuiHandler
         int x = screen.getGuiLeft() + 134;
         int y = screen.getGuiTop() + 43;
         if (mouseX < x || mouseX >= x + 16 || mouseY < y || mouseY >= y + 16) return Optional.empty();
-        // This cast expects the screen's menu to be a CreativeParticleSourceMenu.
-        ParticleStack stack = ((CreativeParticleSourceMenu) screen.getMenu()).getBeam().toStack();
+        ParticleStack stack = screen.getMenu().getBeam().toStack();
         // A null or empty stack both mean there is no beam to show.
         if (stack == null || stack.isEmpty()) return Optional.empty();
         return factory.createBuilder(ParticleType.PARTICLE, stack).buildWithArea(x, y, 16, 16);
