@@ -24,7 +24,7 @@ public final class OreLeacherGuiHandler implements IGuiContainerHandler<OreLeach
         // Tank contents come from the block entity behind slot 0. If slot 0 has any other
         // container, nothing is offered.
         if (!(screen.getMenu().getSlot(0).container
-            instanceof OreLeacherBlockEntity rec)) return Optional.empty();
+            instanceof OreLeacherBlockEntity leacher)) return Optional.empty();
         int tanks = 3;
         int tankY = screen.getGuiTop() + 42;
         for (int tank = 0; tank < tanks; tank++) {
@@ -33,7 +33,7 @@ public final class OreLeacherGuiHandler implements IGuiContainerHandler<OreLeach
             int x = screen.getGuiLeft() + 36 + 20 * tank;
             if (mouseX >= x && mouseX < x + 16 && mouseY >= tankY && mouseY < tankY + 16) {
                 // This expects getTanks() to hold at least three entries, in on-screen order.
-                FluidStack fluid = rec.getTanks().get(tank).getFluid();
+                FluidStack fluid = leacher.getTanks().get(tank).getFluid();
                 // Tanks do not overlap, so hovering an empty tank ends the search.
                 if (fluid.isEmpty()) return Optional.empty();
                 return factory.createBuilder(NeoForgeTypes.FLUID_STACK, fluid.copy())
