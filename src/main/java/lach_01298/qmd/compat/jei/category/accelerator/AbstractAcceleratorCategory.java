@@ -198,9 +198,9 @@ public abstract class AbstractAcceleratorCategory<R extends AbstractAcceleratorR
     }
 
     @Override
-    public void draw(RecipeHolder<R> recipe, IRecipeSlotsView recipeSlotsView, GuiGraphics gui, double mouseX, double mouseY) {
+    public void draw(RecipeHolder<R> recipe, IRecipeSlotsView recipeSlotsView, GuiGraphics graphics, double mouseX, double mouseY) {
         // The panel is drawn at the top, centred horizontally.
-        panel.draw(gui, x(), 0); // top
+        panel.draw(graphics, x(), 0); // top
     }
 
     @Override
