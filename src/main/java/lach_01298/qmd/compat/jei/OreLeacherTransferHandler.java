@@ -84,7 +84,7 @@ public final class OreLeacherTransferHandler
     ) {
         // The item-only view is passed as the single input alternative.
         var inputs = helper.createRecipeSlotsView(itemInputSlots(ctx.getRecipeSlots()));
-        return helper.transferRecipeWithInputAlternatives(delegate, ctx, java.util.List.of(inputs), doTransfer);
+        return helper.transferRecipeWithInputAlternatives(delegate, ctx, List.of(inputs), doTransfer);
     }
 
     /** Passes only the item input slots on to the basic handler. */

@@ -72,7 +72,7 @@ public final class IrradiatorCategory implements IRecipeCategory<RecipeHolder<Ir
 	}
 
 	@Override public void createRecipeExtras(IRecipeExtrasBuilder builder, RecipeHolder<IrradiatorRecipe> holder,
-			mezz.jei.api.recipe.IFocusGroup focuses) {
+			IFocusGroup focuses) {
 		// Animation length follows the configured irradiator time scaled by the recipe multiplier,
 		// capped at 200 ticks.
 		MachineViewerStats stats = MachineViewerStats.client();

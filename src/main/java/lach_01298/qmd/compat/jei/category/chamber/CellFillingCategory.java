@@ -21,25 +21,25 @@ public final class CellFillingCategory extends AbstractChamberCategory<CellFilli
     }
 
     @Override
-    protected java.util.List<Point> itemInputs() {
+    protected List<Point> itemInputs() {
         // The left column holds inputs and the right column outputs. In each column the item sits
         // at y 3 and the fluid below it at y 26.
-        return java.util.List.of(new Point(3, 3));
+        return List.of(new Point(3, 3));
     }
 
     @Override
-    protected java.util.List<Point> itemOutputs() {
-        return java.util.List.of(new Point(45, 3));
+    protected List<Point> itemOutputs() {
+        return List.of(new Point(45, 3));
     }
 
     @Override
-    protected java.util.List<Point> fluidInputs() {
-        return java.util.List.of(new Point(3, 26));
+    protected List<Point> fluidInputs() {
+        return List.of(new Point(3, 26));
     }
 
     @Override
-    protected java.util.List<Point> fluidOutputs() {
-        return java.util.List.of(new Point(45, 26));
+    protected List<Point> fluidOutputs() {
+        return List.of(new Point(45, 26));
     }
 
     @Override
