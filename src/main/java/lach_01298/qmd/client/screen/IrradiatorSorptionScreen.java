@@ -2,8 +2,6 @@ package lach_01298.qmd.client.screen;
 
 import java.util.Locale;
 
-import lach_01298.qmd.block.menu.IrradiatorMenu;
-
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.Tooltip;
@@ -62,13 +60,13 @@ public final class IrradiatorSorptionScreen extends Screen {
     for (Direction face : Direction.values()) {
       for (int slot = 0; slot < 3; slot++) {
         sorptions[face.ordinal()][slot].setMessage(Component.translatable(
-            "gui.qmd.irradiator.sorption." + ((IrradiatorMenu) parent.getMenu())
+            "gui.qmd.irradiator.sorption." + parent.getMenu()
                 .sorption(face, slot).name().toLowerCase(Locale.ROOT)));
       }
     }
     output.setMessage(Component.translatable("gui.qmd.irradiator.output_mode",
         Component.translatable("gui.qmd.irradiator.output."
-            + ((IrradiatorMenu) parent.getMenu()).outputMode().name()
+            + parent.getMenu().outputMode().name()
             .toLowerCase(Locale.ROOT))));
   }
 
@@ -95,7 +93,7 @@ public final class IrradiatorSorptionScreen extends Screen {
           left + 53 + slot * 47, top + 47, 0x404040);
     }
     for (int slot = 0; slot < 3; slot++) {
-      graphics.renderItem(((IrradiatorMenu) parent.getMenu()).getSlot(slot).getItem(),
+      graphics.renderItem(parent.getMenu().getSlot(slot).getItem(),
           left + 45 + slot * 47, top + 24);
     }
     for (Direction face : Direction.values()) {
