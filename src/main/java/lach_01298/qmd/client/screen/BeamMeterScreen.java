@@ -52,7 +52,7 @@ public final class BeamMeterScreen extends AbstractContainerScreen<BeamMeterMenu
           : null;
     }));
     for (int i = 0; i < lines.length; i++) {
-      lines[i] = (StringWidget) addRenderableWidget(
+      lines[i] = addRenderableWidget(
           new StringWidget(
                   leftPos + 8, topPos + 20 + 11 * i, 160, 10, Component.empty(), font)
               .alignLeft());
