@@ -1,6 +1,5 @@
 package lach_01298.qmd.client.screen;
 
-import com.nred.nuclearcraft.block_entity.inventory.ITileInventory;
 import com.nred.nuclearcraft.block_entity.processor.info.ProcessorMenuInfoImpl;
 import com.nred.nuclearcraft.gui.NCButton;
 import com.nred.nuclearcraft.payload.gui.ToggleItemOutputSettingPacket;
@@ -27,7 +26,7 @@ public final class OreLeacherItemOutputScreen extends ItemSorptionsScreen.Output
 		// through the callback.
 		if (button.id == 6) {
 			if (this.tile.getTileWorld().isClientSide()) {
-				this.outputSetting = OreLeacherMenuActions.cycleItemOutputSetting((ITileInventory) this.tile, this.slot, this.outputSetting, pressed == 1, setting -> new ToggleItemOutputSettingPacket((ITileInventory) this.tile, this.slot, setting).sendToServer());
+				this.outputSetting = OreLeacherMenuActions.cycleItemOutputSetting(this.tile, this.slot, this.outputSetting, pressed == 1, setting -> new ToggleItemOutputSettingPacket(this.tile, this.slot, setting).sendToServer());
 			}
 			// Returns without calling super so the default handling does not also change the
 			// setting.
