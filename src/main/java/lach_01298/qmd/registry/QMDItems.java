@@ -389,10 +389,9 @@ public final class QMDItems
 
     public static void registerPaintRadiation()
     {
-        double radiation = 3.90625e-05;
         // The three paint items and their three blocks all share one value.
-        RadSources.put(radiation, GREEN_LUMINOUS_PAINT_ITEM.get(), BLUE_LUMINOUS_PAINT_ITEM.get(), ORANGE_LUMINOUS_PAINT_ITEM.get());
-        RadSources.put(radiation, QMDBlocks.GREEN_LUMINOUS_PAINT_BLOCK.get(), QMDBlocks.BLUE_LUMINOUS_PAINT_BLOCK.get(), QMDBlocks.ORANGE_LUMINOUS_PAINT_BLOCK.get());
+        RadSources.put(LuminousPaintItem.RADIATION, GREEN_LUMINOUS_PAINT_ITEM.get(), BLUE_LUMINOUS_PAINT_ITEM.get(), ORANGE_LUMINOUS_PAINT_ITEM.get());
+        RadSources.put(LuminousPaintItem.RADIATION, QMDBlocks.GREEN_LUMINOUS_PAINT_BLOCK.get(), QMDBlocks.BLUE_LUMINOUS_PAINT_BLOCK.get(), QMDBlocks.ORANGE_LUMINOUS_PAINT_BLOCK.get());
     }
 
     public static void addEquipmentToCreativeTab(final CreativeModeTab.Output output)
@@ -427,7 +426,7 @@ public final class QMDItems
             // four pieces.
             event.modify(armor, builder -> builder
                     .set(DataComponentRegistration.RADIATION_RESISTANCE_ITEM.get(), new RadiationResistanceItem(armor.radiationResistance()))
-                    .set(DataComponents.DYED_COLOR, new DyedItemColor(0xFF8B2E, true)));
+                    .set(DataComponents.DYED_COLOR, new DyedItemColor(HevArmorItem.DEFAULT_COLOR, true)));
             // Every HEV piece goes on the stack-shielding blacklist each time this event runs.
             RadArmor.ARMOR_STACK_SHIELDING_BLACKLIST.add(RecipeHelper.pack(armor));
         }

@@ -63,7 +63,7 @@ public final class EquipmentEvents {
         // Needs at least 100 stored energy and a radius of 1 or more, otherwise only the origin
         // block breaks.
         if (!(stack.getItem() instanceof DrillItem drill) || drill.radius() < 1
-                || !EquipmentEnergy.has(stack, 100)) {
+                || !EquipmentEnergy.has(stack, DrillItem.ENERGY_PER_BLOCK)) {
             return;
         }
         BlockState originState = player.level().getBlockState(origin);

@@ -50,7 +50,7 @@ public final class BeamMeterItem extends Item {
             var hand = context.getHand();
             // Off-hand use has no hotbar index, so the slot is -1.
             int slot = hand == InteractionHand.MAIN_HAND
-                    ? player.getInventory().selected : -1;
+                    ? player.getInventory().selected : BeamMeterMenu.OFFHAND_SLOT;
             // The server-side reading goes into the opening data, so the client menu shows the
             // same values.
             player.openMenu(new SimpleMenuProvider((containerId, inventory, ignored) ->
