@@ -104,15 +104,15 @@ public final class AntimatterProjectileEntity extends Projectile {
 		// Damage is the configured damage times mass. The sound plays only if the hit landed, but
 		// detonation follows either way.
 		if (hit instanceof EntityHitResult target && target.getEntity().hurt(QMDDamageTypes.source(QMDDamageTypes.ANTIMATTER, this, getOwner()),
-				((Double) WeaponConfig.ANTIMATTER_DAMAGE.get()).floatValue() * mass()))
+				WeaponConfig.ANTIMATTER_DAMAGE.get().floatValue() * mass()))
 			playSound(SoundEvents.ARROW_HIT, 1.0F, 1.2F);
 		detonate();
 	}
 
 	private void detonate() {
 		GammaFlashEntity.create(level(), position(), mass(),
-				((Double) WeaponConfig.ANTIMATTER_EXPLOSION.get()).floatValue() * mass(),
-				(Double) ParticleCellConfig.RADIATION.get() * mass());
+				WeaponConfig.ANTIMATTER_EXPLOSION.get().floatValue() * mass(),
+				ParticleCellConfig.RADIATION.get() * mass());
 		discard();
 	}
 

@@ -76,7 +76,7 @@ public final class GammaFlashEntity extends Entity {
 		if (Float.isFinite(explosion) && explosion > 0.0F)
 			level.explode(null, position.x, position.y, position.z, explosion, Level.ExplosionInteraction.BLOCK);
 
-		GammaFlashEntity flash = (GammaFlashEntity) QMDEntities.GAMMA_FLASH.get().create(level);
+		GammaFlashEntity flash = QMDEntities.GAMMA_FLASH.get().create(level);
 		if (flash != null) {
 			flash.setPos(position);
 			flash.entityData.set(SIZE, (float) Math.min(1000.0D, size));

@@ -1,8 +1,5 @@
 package lach_01298.qmd.network;
 
-import com.nred.nuclearcraft.block_entity.internal.fluid.Tank;
-import com.nred.nuclearcraft.multiblock.hx.HeatExchanger;
-
 import java.util.List;
 
 import lach_01298.qmd.block.entity.liquefier.LiquefierCompressorBlockEntity;
@@ -100,9 +97,7 @@ public record LiquefierStatePayload(int containerId, BlockPos pos, State state) 
 		}
 
 		public static State from(LiquefierLogic logic) {
-			// Cast through Object; throws ClassCastException if the multiblock is not a
-			// HeatExchanger.
-			var mb = (HeatExchanger) (Object) logic.multiblock;
+			var mb = logic.multiblock;
 			return new State(mb.getInteriorLengthX(), mb.getInteriorLengthY(), mb.getInteriorLengthZ(),
 					logic.getPartMap(LiquefierCompressorBlockEntity.class).size(),
 					logic.getPartMap(LiquefierNozzleBlockEntity.class).size(),
@@ -111,7 +106,7 @@ public record LiquefierStatePayload(int containerId, BlockPos pos, State state) 
 					logic.powerUseFP, mb.heatTransferRateFP, mb.totalTempDiff, logic.energyEfficiency,
 					logic.heatEfficiency, logic.pressureEfficiency, logic.pressure,
 					List.of(logic.gasTanks.get(0).getFluid(), logic.gasTanks.get(1).getFluid(),
-							((Tank) mb.shellTanks.get(0)).getFluid(), ((Tank) mb.shellTanks.get(1)).getFluid()));
+							mb.shellTanks.get(0).getFluid(), mb.shellTanks.get(1).getFluid()));
 		}
 	}
 
