@@ -225,7 +225,7 @@ public final class QMDBlocks {
     static {
         // Array order sets map order, with "empty" first. Ids become "discharge_lamp_<gas>", for
         // example "discharge_lamp_neon". Each lamp gets its own Properties.
-        Map<String, DeferredBlock<DischargeLampBlock>> lamps = new java.util.LinkedHashMap<>();
+        Map<String, DeferredBlock<DischargeLampBlock>> lamps = new LinkedHashMap<>();
         for (String gas : new String[] {"empty", "hydrogen", "helium", "nitrogen", "oxygen",
                 "neon", "argon", "sodium", "mercury"}) {
             DeferredBlock<DischargeLampBlock> block = BLOCKS.register("discharge_lamp_" + gas,
@@ -238,18 +238,18 @@ public final class QMDBlocks {
     }
 
     // Luminous paint blocks
-    public static final DeferredBlock<lach_01298.qmd.item.player.LuminousPaintBlock> GREEN_LUMINOUS_PAINT_BLOCK =
+    public static final DeferredBlock<LuminousPaintBlock> GREEN_LUMINOUS_PAINT_BLOCK =
             BLOCKS.register("block_green_luminous_paint",
-                    lach_01298.qmd.item.player.LuminousPaintBlock::new);
+                    LuminousPaintBlock::new);
     /**
      * The paint colours share one block class; only the registry name differs.
      */
-    public static final DeferredBlock<lach_01298.qmd.item.player.LuminousPaintBlock> BLUE_LUMINOUS_PAINT_BLOCK =
+    public static final DeferredBlock<LuminousPaintBlock> BLUE_LUMINOUS_PAINT_BLOCK =
             BLOCKS.register("block_blue_luminous_paint",
-                    lach_01298.qmd.item.player.LuminousPaintBlock::new);
-    public static final DeferredBlock<lach_01298.qmd.item.player.LuminousPaintBlock> ORANGE_LUMINOUS_PAINT_BLOCK =
+                    LuminousPaintBlock::new);
+    public static final DeferredBlock<LuminousPaintBlock> ORANGE_LUMINOUS_PAINT_BLOCK =
             BLOCKS.register("block_orange_luminous_paint",
-                    lach_01298.qmd.item.player.LuminousPaintBlock::new);
+                    LuminousPaintBlock::new);
 
     /**
      * This must stay below the seven liquefier fields. List.of rejects null, so reading them

@@ -1,5 +1,7 @@
 package lach_01298.qmd.registry;
 
+import java.util.List;
+
 import net.minecraft.core.registries.Registries;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.item.CreativeModeTab;
@@ -34,16 +36,16 @@ public final class QMDCreativeTabs {
                         // 2. Items
                         QMDItems.entries().forEach(output::accept);
                         // 3. Liquefier multiblock
-                        lach_01298.qmd.registry.QMDBlocks.liquefierBlocks().forEach(output::accept);
+                        QMDBlocks.liquefierBlocks().forEach(output::accept);
                         // 3b. Particle accelerator blocks
-                        lach_01298.qmd.registry.QMDBlocks.ACCELERATOR_BLOCKS.values().forEach(output::accept);
+                        QMDBlocks.ACCELERATOR_BLOCKS.values().forEach(output::accept);
                         // 3c. Chamber parts
-                        lach_01298.qmd.registry.QMDBlocks.CHAMBER_PARTS.values().forEach(output::accept);
+                        QMDBlocks.CHAMBER_PARTS.values().forEach(output::accept);
                         // 4. Nuclear reactor
-                        lach_01298.qmd.registry.QMDBlocks.FISSION_BLOCKS.forEach(output::accept);
+                        QMDBlocks.FISSION_BLOCKS.forEach(output::accept);
                         QMDItems.NUCLEAR_MATERIALS.values().forEach(output::accept);
                         // 4b. Discharge lamps and beamline
-                        lach_01298.qmd.registry.QMDBlocks.DISCHARGE_LAMPS.values()
+                        QMDBlocks.DISCHARGE_LAMPS.values()
                                 .forEach(output::accept);
                         // The beamline is not among the discharge lamps, so it is added separately
                         // here.
@@ -51,7 +53,7 @@ public final class QMDCreativeTabs {
                         // 5. Turbines
                         output.accept(QMDItems.SUPER_ALLOY_BLADE_ITEM);
                         // 6. Flesh and irradiator
-                        java.util.List.of(QMDItems.FLESH, QMDItems.IRRADIATOR_ITEM)
+                        List.of(QMDItems.FLESH, QMDItems.IRRADIATOR_ITEM)
                                 .forEach(item -> output.accept(item.get()));
                         // 7. Particle cells and sources
                         output.accept(QMDItems.EMPTY_CELL);
@@ -65,10 +67,10 @@ public final class QMDCreativeTabs {
                         // 9. Equipment
                         QMDItems.addEquipmentToCreativeTab(output);
                         // 10. Weapons
-                        java.util.List.of(QMDItems.LEPTON_CANNON, QMDItems.GLUON_GUN, QMDItems.ANTIMATTER_LAUNCHER)
+                        List.of(QMDItems.LEPTON_CANNON, QMDItems.GLUON_GUN, QMDItems.ANTIMATTER_LAUNCHER)
                                 .forEach(item -> output.accept(item.get()));
                         // 11. Paints and tools
-                        java.util.List.of(QMDItems.GREEN_LUMINOUS_PAINT_ITEM, QMDItems.BLUE_LUMINOUS_PAINT_ITEM,
+                        List.of(QMDItems.GREEN_LUMINOUS_PAINT_ITEM, QMDItems.BLUE_LUMINOUS_PAINT_ITEM,
                                         QMDItems.ORANGE_LUMINOUS_PAINT_ITEM, QMDItems.BEAM_METER, QMDItems.POTASSIUM_IODINE_TABLET)
                                 .forEach(item -> output.accept(item.get()));
                     })
