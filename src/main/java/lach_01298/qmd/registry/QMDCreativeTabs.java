@@ -28,48 +28,48 @@ public final class QMDCreativeTabs {
                     .title(Component.translatable("itemGroup.qmd"))
                     .icon(() -> QMDItems.get("ingot_tungsten").get().getDefaultInstance())
                     .displayItems((parameters, output) -> {
-                        // 1. Processor (machines)
+                        // Processor (machines)
                         output.accept(QMDItems.ORE_LEACHER_ITEM);
                         output.accept(QMDItems.LIQUID_COLLECTOR_ITEM);
                         output.accept(QMDItems.ATMOSPHERE_COLLECTOR_ITEM);
                         output.accept(QMDItems.CREATIVE_PARTICLE_SOURCE_ITEM);
-                        // 2. Items
+                        // Items
                         QMDItems.entries().forEach(output::accept);
-                        // 3. Liquefier multiblock
+                        // Liquefier multiblock
                         QMDBlocks.liquefierBlocks().forEach(output::accept);
-                        // 3b. Particle accelerator blocks
+                        // Particle accelerator blocks
                         QMDBlocks.ACCELERATOR_BLOCKS.values().forEach(output::accept);
-                        // 3c. Chamber parts
+                        // Chamber parts
                         QMDBlocks.CHAMBER_PARTS.values().forEach(output::accept);
-                        // 4. Nuclear reactor
+                        // Nuclear reactor
                         QMDBlocks.FISSION_BLOCKS.forEach(output::accept);
                         QMDItems.NUCLEAR_MATERIALS.values().forEach(output::accept);
-                        // 4b. Discharge lamps and beamline
+                        // Discharge lamps and beamline
                         QMDBlocks.DISCHARGE_LAMPS.values()
                                 .forEach(output::accept);
                         // The beamline is not among the discharge lamps, so it is added separately
                         // here.
                         output.accept(QMDItems.BEAMLINE_ITEM);
-                        // 5. Turbines
+                        // Turbines
                         output.accept(QMDItems.SUPER_ALLOY_BLADE_ITEM);
-                        // 6. Flesh and irradiator
+                        // Flesh and irradiator
                         List.of(QMDItems.FLESH, QMDItems.IRRADIATOR_ITEM)
                                 .forEach(item -> output.accept(item.get()));
-                        // 7. Particle cells and sources
+                        // Particle cells and sources
                         output.accept(QMDItems.EMPTY_CELL);
                         // Default instances carry each item's default data components.
                         QMDItems.PARTICLE_SOURCES.values()
                                 .forEach(item -> output.accept(item.get().getDefaultInstance()));
                         QMDItems.PARTICLE_CELLS.values()
                                 .forEach(item -> output.accept(item.get().getDefaultInstance()));
-                        // 8. Fluids
+                        // Fluids
                         QMDFluids.entries().forEach(fluid -> output.accept(fluid.bucket));
-                        // 9. Equipment
+                        // Equipment
                         QMDItems.addEquipmentToCreativeTab(output);
-                        // 10. Weapons
+                        // Weapons
                         List.of(QMDItems.LEPTON_CANNON, QMDItems.GLUON_GUN, QMDItems.ANTIMATTER_LAUNCHER)
                                 .forEach(item -> output.accept(item.get()));
-                        // 11. Paints and tools
+                        // Paints and tools
                         List.of(QMDItems.GREEN_LUMINOUS_PAINT_ITEM, QMDItems.BLUE_LUMINOUS_PAINT_ITEM,
                                         QMDItems.ORANGE_LUMINOUS_PAINT_ITEM, QMDItems.BEAM_METER, QMDItems.POTASSIUM_IODINE_TABLET)
                                 .forEach(item -> output.accept(item.get()));
