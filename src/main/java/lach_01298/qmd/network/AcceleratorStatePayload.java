@@ -20,15 +20,15 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 public record AcceleratorStatePayload(int containerId, BlockPos pos, CompoundTag snapshot) implements CustomPacketPayload {
     public static final Type<AcceleratorStatePayload> TYPE = new Type<>(ResourceLocation.parse("qmd:accelerator_state"));
     public static final StreamCodec<RegistryFriendlyByteBuf, AcceleratorStatePayload> STREAM_CODEC = new StreamCodec<>() {
-        public AcceleratorStatePayload decode(RegistryFriendlyByteBuf b) {
+        public AcceleratorStatePayload decode(RegistryFriendlyByteBuf buffer) {
             // A null tag fails decoding instead of reaching the menu.
-            return new AcceleratorStatePayload(b.readVarInt(), b.readBlockPos(), Objects.requireNonNull(b.readNbt()));
+            return new AcceleratorStatePayload(buffer.readVarInt(), buffer.readBlockPos(), Objects.requireNonNull(buffer.readNbt()));
         }
 
-        public void encode(RegistryFriendlyByteBuf b, AcceleratorStatePayload p) {
-            b.writeVarInt(p.containerId);
-            b.writeBlockPos(p.pos);
-            b.writeNbt(p.snapshot);
+        public void encode(RegistryFriendlyByteBuf buffer, AcceleratorStatePayload payload) {
+            buffer.writeVarInt(payload.containerId);
+            buffer.writeBlockPos(payload.pos);
+            buffer.writeNbt(payload.snapshot);
         }
     };
 
@@ -45,16 +45,16 @@ public record AcceleratorStatePayload(int containerId, BlockPos pos, CompoundTag
         return TYPE;
     }
 
-    public static void handle(AcceleratorStatePayload p, IPayloadContext context) {
+    public static void handle(AcceleratorStatePayload payload, IPayloadContext context) {
         // Runs on the main thread, not the network thread.
         context.enqueueWork(() -> {
             AbstractContainerMenu currentMenu = context.player().containerMenu;
             // Applied only if the player still has the same menu open for the same block, so stale
             // packets are dropped.
             if (currentMenu instanceof AbstractAcceleratorMenu menu
-                    && menu.containerId == p.containerId
-                    && menu.pos().equals(p.pos)) {
-                menu.receiveSnapshot(p.snapshot);
+                    && menu.containerId == payload.containerId
+                    && menu.pos().equals(payload.pos)) {
+                menu.receiveSnapshot(payload.snapshot);
             }
         });
     }
