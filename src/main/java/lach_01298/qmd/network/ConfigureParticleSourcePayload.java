@@ -18,15 +18,15 @@ import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 public record ConfigureParticleSourcePayload(int containerId, BlockPos pos, ParticleBeam beam) implements CustomPacketPayload {
     public static final Type<ConfigureParticleSourcePayload> TYPE = new Type<>(ResourceLocation.fromNamespaceAndPath("qmd", "configure_particle_source"));
     public static final StreamCodec<FriendlyByteBuf, ConfigureParticleSourcePayload> STREAM_CODEC = new StreamCodec<>() {
-        public ConfigureParticleSourcePayload decode(FriendlyByteBuf b) {
+        public ConfigureParticleSourcePayload decode(FriendlyByteBuf buffer) {
             // Fields are read in the same order encode writes them.
-            return new ConfigureParticleSourcePayload(b.readVarInt(), b.readBlockPos(), ParticleBeam.STREAM_CODEC.decode(b));
+            return new ConfigureParticleSourcePayload(buffer.readVarInt(), buffer.readBlockPos(), ParticleBeam.STREAM_CODEC.decode(buffer));
         }
 
-        public void encode(FriendlyByteBuf b, ConfigureParticleSourcePayload p) {
-            b.writeVarInt(p.containerId);
-            b.writeBlockPos(p.pos);
-            ParticleBeam.STREAM_CODEC.encode(b, p.beam);
+        public void encode(FriendlyByteBuf buffer, ConfigureParticleSourcePayload payload) {
+            buffer.writeVarInt(payload.containerId);
+            buffer.writeBlockPos(payload.pos);
+            ParticleBeam.STREAM_CODEC.encode(buffer, payload.beam);
         }
     };
 
@@ -51,10 +51,10 @@ public record ConfigureParticleSourcePayload(int containerId, BlockPos pos, Part
     }
 
     public static void register(RegisterPayloadHandlersEvent event) {
-        PayloadRegistrar r = event.registrar("1");
-        r.playToServer(TYPE, STREAM_CODEC, (payload, context) -> apply(context.player(), payload));
+        PayloadRegistrar registrar = event.registrar("1");
+        registrar.playToServer(TYPE, STREAM_CODEC, (payload, context) -> apply(context.player(), payload));
         // The client-bound state payload is registered here alongside this request, under the same
         // version "1".
-        r.playToClient(ParticleSourceStatePayload.TYPE, ParticleSourceStatePayload.STREAM_CODEC, (payload, context) -> ParticleSourceStatePayload.apply(context.player(), payload));
+        registrar.playToClient(ParticleSourceStatePayload.TYPE, ParticleSourceStatePayload.STREAM_CODEC, (payload, context) -> ParticleSourceStatePayload.apply(context.player(), payload));
     }
 }
