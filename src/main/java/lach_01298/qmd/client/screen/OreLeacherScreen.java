@@ -1,6 +1,5 @@
 package lach_01298.qmd.client.screen;
 
-import com.nred.nuclearcraft.block_entity.processor.info.ProcessorMenuInfoImpl;
 import com.nred.nuclearcraft.gui.NCButton;
 import com.nred.nuclearcraft.recipe.ProcessorRecipe;
 import com.nred.nuclearcraft.screen.processor.ProcessorScreenImpl;
@@ -66,18 +65,18 @@ public class OreLeacherScreen extends ProcessorScreenImpl.BasicUpgradableEnergyP
 		@Override
 		protected boolean sorptionButtonActionPerformed(final NCButton button, final int pressed) {
 			// Fluid input buttons open the leacher's own input screen for the matching tank.
-			for (int i = 0; i < ((ProcessorMenuInfoImpl.BasicUpgradableProcessorMenuInfo<?, ?, ?>) this.info).fluidInputSize; i++) {
-				if (button.id == ((ProcessorMenuInfoImpl.BasicUpgradableProcessorMenuInfo<?, ?, ?>) this.info).fluidInputSorptionButtonID[i]) {
-					Minecraft.getInstance().setScreen(new OreLeacherFluidInputScreen(this, (OreLeacherBlockEntity) this.tile, ((ProcessorMenuInfoImpl.BasicUpgradableProcessorMenuInfo<?, ?, ?>) this.info).fluidInputTanks[i]));
+			for (int i = 0; i < this.info.fluidInputSize; i++) {
+				if (button.id == this.info.fluidInputSorptionButtonID[i]) {
+					Minecraft.getInstance().setScreen(new OreLeacherFluidInputScreen(this, (OreLeacherBlockEntity) this.tile, this.info.fluidInputTanks[i]));
 					// Returning true stops the search, so super never handles this button as well.
 					return true;
 				}
 			}
 			
 			// Item output buttons open the leacher's own output screen for the matching slot.
-			for (int i = 0; i < ((ProcessorMenuInfoImpl.BasicUpgradableProcessorMenuInfo<?, ?, ?>) this.info).itemOutputSize; i++) {
-				if (button.id == ((ProcessorMenuInfoImpl.BasicUpgradableProcessorMenuInfo<?, ?, ?>) this.info).itemOutputSorptionButtonID[i]) {
-					Minecraft.getInstance().setScreen(new OreLeacherItemOutputScreen(this, (OreLeacherBlockEntity) this.tile, ((ProcessorMenuInfoImpl.BasicUpgradableProcessorMenuInfo<?, ?, ?>) this.info).itemOutputSlots[i]));
+			for (int i = 0; i < this.info.itemOutputSize; i++) {
+				if (button.id == this.info.itemOutputSorptionButtonID[i]) {
+					Minecraft.getInstance().setScreen(new OreLeacherItemOutputScreen(this, (OreLeacherBlockEntity) this.tile, this.info.itemOutputSlots[i]));
 					return true;
 				}
 			}
