@@ -1,6 +1,5 @@
 package lach_01298.qmd.multiblock.chamber;
 
-import com.nred.nuclearcraft.info.NCFluid;
 import com.nred.nuclearcraft.recipe.SizedChanceFluidIngredient;
 import com.nred.nuclearcraft.registration.FluidRegistration;
 
@@ -218,7 +217,7 @@ public abstract class AbstractVacuumChamberState {
         plasmaOn = on;
         Level level = owner.getLevel();
         if (level == null || level.isClientSide || plasmaCells.isEmpty()) return;
-        BaseFlowingFluid plasma = (BaseFlowingFluid) ((NCFluid) FluidRegistration.CUSTOM_FLUID_MAP.get("plasma")).still.get();
+        BaseFlowingFluid plasma = FluidRegistration.CUSTOM_FLUID_MAP.get("plasma").still.get();
         for (BlockPos cell : plasmaCells) {
             if (!level.hasChunkAt(cell)) continue;
             if (on && level.getBlockState(cell).isAir()) level.setBlock(cell, plasma.defaultFluidState().createLegacyBlock(), 3);

@@ -1,6 +1,5 @@
 package lach_01298.qmd.multiblock.chamber;
 
-import com.nred.nuclearcraft.info.NCFluid;
 import com.nred.nuclearcraft.recipe.SizedChanceFluidIngredient;
 import com.nred.nuclearcraft.registration.FluidRegistration;
 
@@ -22,7 +21,6 @@ import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.neoforged.neoforge.fluids.BaseFlowingFluid;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 
@@ -75,7 +73,7 @@ public final class NucleosynthesisChamberState extends AbstractVacuumChamberStat
         // This expects a matched recipe, so order is 0 or 1 and picks the same pairing fluidOrder
         // found.
         int order = fluidOrder(recipe);
-        for (int i = 0; i < 2; i++) owner.tank(4 + (i ^ order)).drain(((SizedChanceFluidIngredient)recipe.getFluidIngredients().get(i)).amount(), IFluidHandler.FluidAction.EXECUTE);
+        for (int i = 0; i < 2; i++) owner.tank(4 + (i ^ order)).drain(recipe.getFluidIngredients().get(i).amount(), IFluidHandler.FluidAction.EXECUTE);
     }
 
     protected void finishCooling() {
@@ -168,7 +166,7 @@ public final class NucleosynthesisChamberState extends AbstractVacuumChamberStat
                 level.explode(null, pos.getX() + .5D, pos.getY() + .5D, pos.getZ() + .5D, 4F, Level.ExplosionInteraction.BLOCK);
                 // Each exploded spot becomes a plasma fluid block. Flag 3 updates neighbours and
                 // sends the change to clients.
-                level.setBlock(pos, ((BaseFlowingFluid)((NCFluid)FluidRegistration.CUSTOM_FLUID_MAP.get("plasma")).still.get()).defaultFluidState().createLegacyBlock(), 3);
+                level.setBlock(pos, FluidRegistration.CUSTOM_FLUID_MAP.get("plasma").still.get().defaultFluidState().createLegacyBlock(), 3);
             }
         }
         // The chamber is deactivated on both paths.
