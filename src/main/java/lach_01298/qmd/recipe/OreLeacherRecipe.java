@@ -20,7 +20,6 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
-import net.minecraft.world.level.ItemLike;
 
 /**
  * Processor recipe with exactly one item input, one to three item products, three fluid inputs and
@@ -141,7 +140,7 @@ public final class OreLeacherRecipe extends ProcessorRecipe {
 
     @Override
     public ItemStack getToastSymbol() {
-        return new ItemStack((ItemLike) QMDBlocks.ORE_LEACHER.get());
+        return new ItemStack(QMDBlocks.ORE_LEACHER.get());
     }
 
     public static final class Serializer implements RecipeSerializer<OreLeacherRecipe> {

@@ -35,16 +35,13 @@ public final class TargetChamberRecipe extends AbstractChamberRecipe {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public RecipeSerializer<TargetChamberRecipe> getSerializer() {
-		// This returns the entry registered in QMDRecipes, not the SERIALIZER field above. The
-		// cast holds only while that entry produces this class.
-		return (RecipeSerializer<TargetChamberRecipe>) QMDRecipes.TARGET_CHAMBER_SERIALIZER.get();
+		// This returns the entry registered in QMDRecipes, not the SERIALIZER field above.
+		return QMDRecipes.TARGET_CHAMBER_SERIALIZER.get();
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public RecipeType<TargetChamberRecipe> getType() {
-		return (RecipeType<TargetChamberRecipe>) QMDRecipes.TARGET_CHAMBER_TYPE.get();
+		return QMDRecipes.TARGET_CHAMBER_TYPE.get();
 	}
 }

@@ -35,16 +35,13 @@ public final class VacuumChamberHeatingRecipe extends AbstractChamberRecipe {
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public RecipeSerializer<VacuumChamberHeatingRecipe> getSerializer() {
-		// This comes from the QMDRecipes registry rather than SERIALIZER. The unchecked cast is
-		// sound only if that entry was registered for this recipe class.
-		return (RecipeSerializer<VacuumChamberHeatingRecipe>) QMDRecipes.VACUUM_CHAMBER_HEATING_SERIALIZER.get();
+		// This comes from the QMDRecipes registry rather than SERIALIZER.
+		return QMDRecipes.VACUUM_CHAMBER_HEATING_SERIALIZER.get();
 	}
 
 	@Override
-	@SuppressWarnings("unchecked")
 	public RecipeType<VacuumChamberHeatingRecipe> getType() {
-		return (RecipeType<VacuumChamberHeatingRecipe>) QMDRecipes.VACUUM_CHAMBER_HEATING_TYPE.get();
+		return QMDRecipes.VACUUM_CHAMBER_HEATING_TYPE.get();
 	}
 }
