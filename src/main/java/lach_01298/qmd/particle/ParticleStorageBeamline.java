@@ -4,6 +4,7 @@ import lach_01298.qmd.config.QMDConfig;
 
 import net.minecraft.core.Direction;
 import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.Tag;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -84,8 +85,7 @@ public class ParticleStorageBeamline extends ParticleStorage {
     @Override
     public void readFromNBT(CompoundTag tagCompound) {
         super.readFromNBT(tagCompound);
-        // 99 matches any numeric tag type
-        if (tagCompound.contains("length", 99)) {
+        if (tagCompound.contains("length", Tag.TAG_ANY_NUMERIC)) {
             // Stored negatives are clamped to 0 instead of throwing as setLength does.
             length = Math.max(0, tagCompound.getInt("length"));
         }

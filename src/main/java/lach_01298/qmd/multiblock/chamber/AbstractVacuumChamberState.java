@@ -21,6 +21,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.neoforged.neoforge.fluids.BaseFlowingFluid;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -220,8 +221,8 @@ public abstract class AbstractVacuumChamberState {
         BaseFlowingFluid plasma = FluidRegistration.CUSTOM_FLUID_MAP.get("plasma").still.get();
         for (BlockPos cell : plasmaCells) {
             if (!level.hasChunkAt(cell)) continue;
-            if (on && level.getBlockState(cell).isAir()) level.setBlock(cell, plasma.defaultFluidState().createLegacyBlock(), 3);
-            else if (!on && level.getFluidState(cell).is(plasma)) level.setBlock(cell, Blocks.AIR.defaultBlockState(), 3);
+            if (on && level.getBlockState(cell).isAir()) level.setBlock(cell, plasma.defaultFluidState().createLegacyBlock(), Block.UPDATE_ALL);
+            else if (!on && level.getFluidState(cell).is(plasma)) level.setBlock(cell, Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         }
     }
 

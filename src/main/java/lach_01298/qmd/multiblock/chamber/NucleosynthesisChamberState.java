@@ -20,6 +20,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.item.crafting.RecipeHolder;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
@@ -166,7 +167,7 @@ public final class NucleosynthesisChamberState extends AbstractVacuumChamberStat
                 level.explode(null, pos.getX() + .5D, pos.getY() + .5D, pos.getZ() + .5D, 4F, Level.ExplosionInteraction.BLOCK);
                 // Each exploded spot becomes a plasma fluid block. Flag 3 updates neighbours and
                 // sends the change to clients.
-                level.setBlock(pos, FluidRegistration.CUSTOM_FLUID_MAP.get("plasma").still.get().defaultFluidState().createLegacyBlock(), 3);
+                level.setBlock(pos, FluidRegistration.CUSTOM_FLUID_MAP.get("plasma").still.get().defaultFluidState().createLegacyBlock(), Block.UPDATE_ALL);
             }
         }
         // The chamber is deactivated on both paths.
