@@ -133,7 +133,7 @@ public final class ChamberReactions {
         // section 2 and density 0.5 give max(200, 200) = 200. A zero density is raised to
         // Double.MIN_NORMAL so the quotient grows and is clamped instead of dividing by zero.
         return Math.max(1L, (long) Math.min(Long.MAX_VALUE,
-                Math.max((double) r.crossSection() * amount, amount / Math.max(density, Double.MIN_NORMAL))));
+                Math.max(r.crossSection() * amount, amount / Math.max(density, Double.MIN_NORMAL))));
     }
 
     public static long threshold(AbstractChamberRecipe recipe, double eff) {
