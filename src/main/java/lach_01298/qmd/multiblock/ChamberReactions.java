@@ -111,8 +111,8 @@ public final class ChamberReactions {
      * 2 = 53. A total of zero or below gives 0, and a quotient above Long.MAX_VALUE is clamped.
      * The amount must be nonzero.
      */
-    private static long roundedEnergy(long leftEnergy, long releasedEnergy, long amount) {
-        var numerator = BigInteger.valueOf(leftEnergy).add(BigInteger.valueOf(releasedEnergy));
+    private static long roundedEnergy(long energy, long releasedEnergy, long amount) {
+        var numerator = BigInteger.valueOf(energy).add(BigInteger.valueOf(releasedEnergy));
         return numerator.signum() <= 0
                 ? 0L
                 : numerator.add(BigInteger.valueOf(amount / 2L)).divide(BigInteger.valueOf(amount))
