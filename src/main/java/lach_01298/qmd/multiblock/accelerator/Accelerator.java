@@ -167,11 +167,11 @@ public final class Accelerator extends Multiblock<Accelerator> {
             BlockPos center = new BlockPos(cx, cy, cz);
             beamPath.add(center);
             for (AbstractAcceleratorBlockEntity port : parts(AcceleratorPartType.Role.BEAM_PORT)) {
-                Direction inward = outward(port.getBlockPos());
-                if (inward == null) return fail("Beam port must occupy a wall", port.getBlockPos());
+                Direction out = outward(port.getBlockPos());
+                if (out == null) return fail("Beam port must occupy a wall", port.getBlockPos());
                 // Routing machines need a beam block directly inside every beam port, plus the
                 // centre block.
-                beamPath.add(port.getBlockPos().relative(inward.getOpposite()));
+                beamPath.add(port.getBlockPos().relative(out.getOpposite()));
             }
         }
         for (BlockPos pos : beamPath)
