@@ -10,8 +10,8 @@ public final class BeamDiverterLogic extends AbstractRoutingAcceleratorLogic {
      * so it can only pass straight through. With no input port it is refused.
      */
     @Override protected boolean acceptsNeutral(Accelerator machine, AbstractAcceleratorBlockEntity inputPort) {
-        Direction inward = inputPort == null ? null : machine.outward(inputPort.getBlockPos());
-        return inward != null && machine.parts(AcceleratorPartType.Role.BEAM_PORT).stream().filter(AbstractAcceleratorBlockEntity::output)
-                .anyMatch(port -> machine.outward(port.getBlockPos()) == inward.getOpposite());
+        Direction inputFace = inputPort == null ? null : machine.outward(inputPort.getBlockPos());
+        return inputFace != null && machine.parts(AcceleratorPartType.Role.BEAM_PORT).stream().filter(AbstractAcceleratorBlockEntity::output)
+                .anyMatch(port -> machine.outward(port.getBlockPos()) == inputFace.getOpposite());
     }
 }
