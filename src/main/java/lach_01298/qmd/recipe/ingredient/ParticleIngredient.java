@@ -23,13 +23,13 @@ public record ParticleIngredient(List<ResourceLocation> particles, int amount, l
 	 * Fields are decoded first so constructor checks surface as DataResult errors rather than
 	 * thrown exceptions. Encoding never fails.
 	 */
-	public static final Codec<ParticleIngredient> CODEC = RecordCodecBuilder.<Fields>create(value -> value.group(
+	public static final Codec<ParticleIngredient> CODEC = RecordCodecBuilder.<Fields>create(instance -> instance.group(
 			ResourceLocation.CODEC.listOf(0, 64).fieldOf("particles").forGetter(Fields::particles),
 			Codec.INT.optionalFieldOf("amount", 1).forGetter(Fields::amount),
 			Codec.LONG.optionalFieldOf("min_energy", 0L).forGetter(Fields::minEnergy),
 			Codec.LONG.optionalFieldOf("max_energy", Long.MAX_VALUE).forGetter(Fields::maxEnergy),
 			Codec.DOUBLE.optionalFieldOf("min_focus", 0.0).forGetter(Fields::minFocus)
-	).apply(value, Fields::new)).flatXmap(value -> {
+	).apply(instance, Fields::new)).flatXmap(value -> {
 		try {
 			return DataResult.success(new ParticleIngredient(value.particles, value.amount, value.minEnergy, value.maxEnergy, value.minFocus));
 		} catch (IllegalArgumentException exception) {
