@@ -33,6 +33,7 @@ import net.minecraft.core.Direction;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.server.level.ServerPlayer;
@@ -40,6 +41,7 @@ import net.minecraft.world.Containers;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.energy.EnergyStorage;
 import net.neoforged.neoforge.energy.IEnergyStorage;
@@ -139,7 +141,7 @@ public abstract class AbstractChamberBlockEntity extends AbstractPartBlockEntity
      * The block state is written only when this entity is still the one at its position and the
      * ACTIVE property actually differs. This avoids redundant block updates.
      */
-    public void setActive(boolean value) { active = value; if (level != null && !isRemoved() && level.getBlockEntity(worldPosition) == this && getBlockState().getValue(AbstractChamberBlock.ACTIVE) != active) { level.setBlock(worldPosition, getBlockState().setValue(AbstractChamberBlock.ACTIVE, active), 3); } }
+    public void setActive(boolean value) { active = value; if (level != null && !isRemoved() && level.getBlockEntity(worldPosition) == this && getBlockState().getValue(AbstractChamberBlock.ACTIVE) != active) { level.setBlock(worldPosition, getBlockState().setValue(AbstractChamberBlock.ACTIVE, active), Block.UPDATE_ALL); } }
     public boolean output() { return output; }
     public int channel() { return channel; }
     public void assignChannel(int value) { channel = value; }
@@ -164,7 +166,7 @@ public abstract class AbstractChamberBlockEntity extends AbstractPartBlockEntity
      */
     public void clearAllMaterial() { for (FluidTank tank : tanks) tank.setFluid(FluidStack.EMPTY); for (int i = 0; i < inventory.getSlots(); i++) inventory.setStackInSlot(i, ItemStack.EMPTY); inputBeams = List.of(); outputBeams = ChamberReactions.emptyProducts(role().kind.particleOutputs); beam.setParticleStack(null); work = 0; if (vacuum != null) vacuum.clearMaterial(); setChanged(); syncOpenMenus(); }
     public Direction outward() { return getBlockState().getValue(AbstractChamberBlock.FACING); }
-    public void setOutward(Direction facing) { if (level != null && outward() != facing) level.setBlock(worldPosition, getBlockState().setValue(AbstractChamberBlock.FACING, facing), 3); }
+    public void setOutward(Direction facing) { if (level != null && outward() != facing) level.setBlock(worldPosition, getBlockState().setValue(AbstractChamberBlock.FACING, facing), Block.UPDATE_ALL); }
     @Override public ChamberMultiblock createController() { return new ChamberMultiblock(Objects.requireNonNull(level)); }
     @Override public Class<ChamberMultiblock> getControllerType() { return ChamberMultiblock.class; }
     /**
@@ -186,7 +188,7 @@ public abstract class AbstractChamberBlockEntity extends AbstractPartBlockEntity
      * The ACTIVE property shows the port direction here. Capabilities are invalidated because
      * every handler built below depends on output. The multiblock is then revalidated.
      */
-    public void togglePort() { output = !output; if (level != null) { level.setBlock(worldPosition, getBlockState().setValue(AbstractChamberBlock.ACTIVE, output), 3); level.invalidateCapabilities(worldPosition); getMultiblockController().ifPresent(ChamberMultiblock::requestValidation); } setChanged(); }
+    public void togglePort() { output = !output; if (level != null) { level.setBlock(worldPosition, getBlockState().setValue(AbstractChamberBlock.ACTIVE, output), Block.UPDATE_ALL); level.invalidateCapabilities(worldPosition); getMultiblockController().ifPresent(ChamberMultiblock::requestValidation); } setChanged(); }
     public void toggleEnabled() { enabled = !enabled; setChanged(); }
     public void rotateOutputs() { swapOutputs = !swapOutputs; refreshOutputChannels(); }
     protected final void refreshOutputChannels() { getMultiblockController().ifPresent(ChamberMultiblock::refreshChannels); setChanged(); }
@@ -337,7 +339,7 @@ public abstract class AbstractChamberBlockEntity extends AbstractPartBlockEntity
      * Type 10 is the NBT compound tag id. At most four beams are read, and the result is an
      * unmodifiable list.
      */
-    private static List<ParticleBeam> readBeams(CompoundTag t, String key) { ListTag list = t.getList(key, 10); ArrayList<ParticleBeam> result = new ArrayList<>(); for (int i = 0; i < Math.min(4, list.size()); i++) result.add(ParticleBeam.fromStack(ParticleStack.loadParticleStackFromNBT(list.getCompound(i)))); return List.copyOf(result); }
+    private static List<ParticleBeam> readBeams(CompoundTag t, String key) { ListTag list = t.getList(key, Tag.TAG_COMPOUND); ArrayList<ParticleBeam> result = new ArrayList<>(); for (int i = 0; i < Math.min(4, list.size()); i++) result.add(ParticleBeam.fromStack(ParticleStack.loadParticleStackFromNBT(list.getCompound(i)))); return List.copyOf(result); }
 
     /**
      * Capacity never drops below 40,000. Extraction through the capability is disabled (max
