@@ -4,7 +4,6 @@ import com.nred.nuclearcraft.block_entity.hx.AbstractHeatExchangerEntity;
 import com.nred.nuclearcraft.block_entity.hx.IHeatExchangerController;
 import com.nred.nuclearcraft.handler.BlockEntityMenuInfo;
 import com.nred.nuclearcraft.multiblock.hx.HeatExchanger;
-import com.nred.nuclearcraft.multiblock.hx.HeatExchangerLogic;
 import com.nred.nuclearcraft.registration.BlockRegistration;
 
 import it.zerono.mods.zerocore.lib.multiblock.cuboid.PartPosition;
@@ -20,6 +19,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 
 public final class LiquefierControllerBlockEntity extends AbstractHeatExchangerEntity implements IHeatExchangerController<LiquefierControllerBlockEntity> {
@@ -83,7 +83,7 @@ public final class LiquefierControllerBlockEntity extends AbstractHeatExchangerE
       if (!this.level.isClientSide) {
          this.getPartPosition()
             .getDirection()
-            .ifPresent(dir -> this.level.setBlock(this.worldPosition, (BlockState)this.getBlockState().setValue(BlockRegistration.FACING_ALL, dir), 2));
+            .ifPresent(dir -> this.level.setBlock(this.worldPosition, this.getBlockState().setValue(BlockRegistration.FACING_ALL, dir), Block.UPDATE_CLIENTS));
       }
    }
 
@@ -92,7 +92,7 @@ public final class LiquefierControllerBlockEntity extends AbstractHeatExchangerE
       // Logic can be null before assembly. When present, the exchanger re-evaluates its on state
       // after any neighbour change.
       if (this.getLogic() != null) {
-         ((HeatExchangerLogic)this.getLogic()).setIsExchangerOn();
+         this.getLogic().setIsExchangerOn();
       }
    }
 }

@@ -18,6 +18,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.capabilities.Capabilities;
 import net.neoforged.neoforge.fluids.FluidStack;
@@ -109,7 +110,7 @@ public final class LiquefierFluidPortBlockEntity extends AbstractHeatExchangerEn
       if (!this.level.isClientSide) {
          this.getPartPosition()
             .getDirection()
-            .ifPresent(dir -> this.level.setBlock(this.worldPosition, (BlockState)this.getBlockState().setValue(BlockRegistration.FACING_ALL, dir), 2));
+            .ifPresent(dir -> this.level.setBlock(this.worldPosition, this.getBlockState().setValue(BlockRegistration.FACING_ALL, dir), Block.UPDATE_CLIENTS));
       }
    }
 
