@@ -75,8 +75,7 @@ public abstract class AbstractAcceleratorBlockEntity extends AbstractPartBlockEn
         };
     }
 
-    @SuppressWarnings("unchecked")
-	public AcceleratorPartType partType() {
+    public AcceleratorPartType partType() {
 
         return QMDBlocks.acceleratorTypeOf(this.getBlockState().getBlock());
     }
@@ -86,7 +85,6 @@ public abstract class AbstractAcceleratorBlockEntity extends AbstractPartBlockEn
      */
     public Accelerator controller() {
 
-        // noinspection unchecked
         return this.getMultiblockController().orElse(null);
     }
 
@@ -359,7 +357,7 @@ public abstract class AbstractAcceleratorBlockEntity extends AbstractPartBlockEn
         if (acc == null || !acc.isAssembled())
             return null;
 
-        IFluidHandler handler = switch (this.partType().role) {
+        return switch (this.partType().role) {
 
             case COOLANT_INLET -> directional(acc.coolantInput, true);
             case COOLANT_OUTLET -> directional(acc.coolantOutput, false);
@@ -374,8 +372,6 @@ public abstract class AbstractAcceleratorBlockEntity extends AbstractPartBlockEn
 
             default -> null;
         };
-
-        return handler;
     }
 
     /**
