@@ -23,7 +23,7 @@ public final class BeamDumpBlockEntity extends AbstractMatterChamberBlockEntity 
     /**
      * The dump never emits beams, whatever recipe matched.
      */
-    @Override protected java.util.List<ParticleBeam> products(AbstractChamberRecipe r, List<ParticleStack> b, int length) { return ChamberReactions.emptyProducts(role().kind.particleOutputs); }
+    @Override protected List<ParticleBeam> products(AbstractChamberRecipe r, List<ParticleStack> b, int length) { return ChamberReactions.emptyProducts(role().kind.particleOutputs); }
     /**
      * This allows 1000 cycles of buffered work, the same as the per-tick cycle limit.
      */

@@ -25,6 +25,6 @@ public final class DecayChamberBlockEntity extends AbstractParticleChamberBlockE
      * FLOOR rounding drops fractional particle amounts, so a product below one whole unit yields
      * nothing. The target chamber rounds HALF_UP instead.
      */
-    @Override protected java.util.List<ParticleBeam> products(AbstractChamberRecipe r, List<ParticleStack> b, int length) { return ChamberReactions.radialProducts(r, b, efficiency, length, RoundingMode.FLOOR); }
+    @Override protected List<ParticleBeam> products(AbstractChamberRecipe r, List<ParticleStack> b, int length) { return ChamberReactions.radialProducts(r, b, efficiency, length, RoundingMode.FLOOR); }
     public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) { return new DecayChamberMenu(id, inventory, this); }
 }

@@ -24,7 +24,7 @@ public final class TargetChamberBlockEntity extends AbstractMatterChamberBlockEn
     /**
      * HALF_UP rounding lets half-unit products round up, where the decay chamber floors them.
      */
-    @Override protected java.util.List<ParticleBeam> products(AbstractChamberRecipe r, List<ParticleStack> b, int length) { return ChamberReactions.radialProducts(r, b, efficiency, length, RoundingMode.HALF_UP); }
+    @Override protected List<ParticleBeam> products(AbstractChamberRecipe r, List<ParticleStack> b, int length) { return ChamberReactions.radialProducts(r, b, efficiency, length, RoundingMode.HALF_UP); }
     /**
      * Efficiency enters through the threshold here, not through incoming work.
      */
