@@ -34,10 +34,13 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.energy.IEnergyStorage;
+import net.neoforged.neoforge.fluids.FluidStack;
 import net.neoforged.neoforge.fluids.capability.IFluidHandler;
 import net.neoforged.neoforge.fluids.capability.templates.FluidTank;
 import net.neoforged.neoforge.items.IItemHandler;
+import net.neoforged.neoforge.items.IItemHandlerModifiable;
 import net.neoforged.neoforge.items.ItemStackHandler;
+import net.neoforged.neoforge.items.wrapper.RangedWrapper;
 
 public abstract class AbstractAcceleratorBlockEntity extends AbstractPartBlockEntity<Accelerator>
         implements IMultiblockPartTypeProvider<Accelerator, AcceleratorPartType>, MenuProvider {
@@ -306,12 +309,12 @@ public abstract class AbstractAcceleratorBlockEntity extends AbstractPartBlockEn
             // Height above the floor, clamped to 0..3, then offset by 2, so collectors map to
             // slots 2..5. With minY 10, a collector at y 13 gives 1, which is slot 3.
             int slot = Math.clamp(this.getBlockPos().getY() - acc.getMinY() - 2, 0, 3) + 2;
-            return new net.neoforged.neoforge.items.wrapper.RangedWrapper(acc.controller.inventory, slot, slot + 1);
+            return new RangedWrapper(acc.controller.inventory, slot, slot + 1);
         }
 
         // An ion source exposes only its two input slots to automation.
         if (this.partType().role == AcceleratorPartType.Role.SOURCE)
-            return new net.neoforged.neoforge.items.wrapper.RangedWrapper(this.menuInventory(), 0, 2);
+            return new RangedWrapper(this.menuInventory(), 0, 2);
 
         // Only a spectrometer controller exposes its own inventory; other controllers return null.
         if (this.partType().role == AcceleratorPartType.Role.CONTROLLER
@@ -323,7 +326,7 @@ public abstract class AbstractAcceleratorBlockEntity extends AbstractPartBlockEn
 
     // Item-slot access for the part's GUI: sources in an assembled mass spectrometer edit the
     // controller's shared six-slot inventory; everything else keeps the part's own storage.
-    public net.neoforged.neoforge.items.IItemHandlerModifiable menuInventory() {
+    public IItemHandlerModifiable menuInventory() {
 
         var acc = this.controller();
 
@@ -389,11 +392,11 @@ public abstract class AbstractAcceleratorBlockEntity extends AbstractPartBlockEn
             }
 
             @Override
-            public net.neoforged.neoforge.fluids.FluidStack getFluidInTank(int index) {
+            public FluidStack getFluidInTank(int index) {
 
                 // Hands out a copy so callers cannot change the tank's contents through the
                 // returned stack.
-                return index == 0 ? tank.getFluid().copy() : net.neoforged.neoforge.fluids.FluidStack.EMPTY;
+                return index == 0 ? tank.getFluid().copy() : FluidStack.EMPTY;
             }
 
             @Override
@@ -403,28 +406,28 @@ public abstract class AbstractAcceleratorBlockEntity extends AbstractPartBlockEn
             }
 
             @Override
-            public boolean isFluidValid(int index, net.neoforged.neoforge.fluids.FluidStack stack) {
+            public boolean isFluidValid(int index, FluidStack stack) {
 
                 return index == 0 && input && tank.isFluidValid(stack);
             }
 
             @Override
-            public int fill(net.neoforged.neoforge.fluids.FluidStack resource, FluidAction action) {
+            public int fill(FluidStack resource, FluidAction action) {
 
                 return input ? tank.fill(resource, action) : 0;
             }
 
             @Override
-            public net.neoforged.neoforge.fluids.FluidStack drain(
-                    net.neoforged.neoforge.fluids.FluidStack resource, FluidAction action) {
+            public FluidStack drain(
+                    FluidStack resource, FluidAction action) {
 
-                return input ? net.neoforged.neoforge.fluids.FluidStack.EMPTY : tank.drain(resource, action);
+                return input ? FluidStack.EMPTY : tank.drain(resource, action);
             }
 
             @Override
-            public net.neoforged.neoforge.fluids.FluidStack drain(int maxDrain, FluidAction action) {
+            public FluidStack drain(int maxDrain, FluidAction action) {
 
-                return input ? net.neoforged.neoforge.fluids.FluidStack.EMPTY : tank.drain(maxDrain, action);
+                return input ? FluidStack.EMPTY : tank.drain(maxDrain, action);
             }
         };
     }
@@ -463,7 +466,7 @@ public abstract class AbstractAcceleratorBlockEntity extends AbstractPartBlockEn
         super.readAll(compound, provider);
         this.inventory.deserializeNBT(provider, compound.getCompound("inventory"));
         // Emptied first so earlier contents never survive a load.
-        this.sourceTank.setFluid(net.neoforged.neoforge.fluids.FluidStack.EMPTY);
+        this.sourceTank.setFluid(FluidStack.EMPTY);
         this.sourceTank.readFromNBT(provider, compound.getCompound("sourceTank"));
         // Clamped because saved data may hold values outside 0..15.
         this.redstoneLevel = Math.clamp(compound.getInt("redstoneLevel"), 0, 15);
