@@ -18,12 +18,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Chamber that absorbs incoming beams without producing output beams. */
 public final class BeamDumpBlockEntity extends AbstractMatterChamberBlockEntity {
-    public BeamDumpBlockEntity(BlockPos p, BlockState s) { super(p,s); }
+    public BeamDumpBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     @Override protected RecipeType<? extends AbstractChamberRecipe> recipeType() { return QMDRecipes.BEAM_DUMP_TYPE.get(); }
     /**
      * The dump never emits beams, whatever recipe matched.
      */
-    @Override protected List<ParticleBeam> products(AbstractChamberRecipe r, List<ParticleStack> b, int length) { return ChamberReactions.emptyProducts(role().kind.particleOutputs); }
+    @Override protected List<ParticleBeam> products(AbstractChamberRecipe recipe, List<ParticleStack> inputs, int length) { return ChamberReactions.emptyProducts(role().kind.particleOutputs); }
     /**
      * This allows 1000 cycles of buffered work, the same as the per-tick cycle limit.
      */
