@@ -18,12 +18,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Collision chamber whose four output channels can be rotated. */
 public final class CollisionChamberBlockEntity extends AbstractParticleChamberBlockEntity {
-    public CollisionChamberBlockEntity(BlockPos p, BlockState s) { super(p,s); }
+    public CollisionChamberBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     @Override protected RecipeType<? extends AbstractChamberRecipe> recipeType() { return QMDRecipes.COLLISION_CHAMBER_TYPE.get(); }
     /**
      * Products depend on efficiency and length as well as the ordered beams.
      */
-    @Override protected List<ParticleBeam> products(AbstractChamberRecipe r, List<ParticleStack> b, int length) { return ChamberReactions.collisionProducts(r, b, efficiency, length); }
+    @Override protected List<ParticleBeam> products(AbstractChamberRecipe recipe, List<ParticleStack> inputs, int length) { return ChamberReactions.collisionProducts(recipe, inputs, efficiency, length); }
     /**
      * Rotation cycles through 0 to 3. Channels are refreshed so outputs pick up the new mapping
      * straight away.
