@@ -19,12 +19,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Decay chamber producing radial products, rounded down. */
 public final class DecayChamberBlockEntity extends AbstractParticleChamberBlockEntity {
-    public DecayChamberBlockEntity(BlockPos p, BlockState s) { super(p,s); }
+    public DecayChamberBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     @Override protected RecipeType<? extends AbstractChamberRecipe> recipeType() { return QMDRecipes.DECAY_CHAMBER_TYPE.get(); }
     /**
      * FLOOR rounding drops fractional particle amounts, so a product below one whole unit yields
      * nothing. The target chamber rounds HALF_UP instead.
      */
-    @Override protected List<ParticleBeam> products(AbstractChamberRecipe r, List<ParticleStack> b, int length) { return ChamberReactions.radialProducts(r, b, efficiency, length, RoundingMode.FLOOR); }
+    @Override protected List<ParticleBeam> products(AbstractChamberRecipe recipe, List<ParticleStack> inputs, int length) { return ChamberReactions.radialProducts(recipe, inputs, efficiency, length, RoundingMode.FLOOR); }
     public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) { return new DecayChamberMenu(id, inventory, this); }
 }
