@@ -19,12 +19,12 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Target chamber that buffers beam work for up to 64 recipe cycles. */
 public final class TargetChamberBlockEntity extends AbstractMatterChamberBlockEntity {
-    public TargetChamberBlockEntity(BlockPos p, BlockState s) { super(p,s); }
+    public TargetChamberBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     @Override protected RecipeType<? extends AbstractChamberRecipe> recipeType() { return QMDRecipes.TARGET_CHAMBER_TYPE.get(); }
     /**
      * HALF_UP rounding lets half-unit products round up, where the decay chamber floors them.
      */
-    @Override protected List<ParticleBeam> products(AbstractChamberRecipe r, List<ParticleStack> b, int length) { return ChamberReactions.radialProducts(r, b, efficiency, length, RoundingMode.HALF_UP); }
+    @Override protected List<ParticleBeam> products(AbstractChamberRecipe recipe, List<ParticleStack> inputs, int length) { return ChamberReactions.radialProducts(recipe, inputs, efficiency, length, RoundingMode.HALF_UP); }
     /**
      * Efficiency enters through the threshold here, not through incoming work.
      */
