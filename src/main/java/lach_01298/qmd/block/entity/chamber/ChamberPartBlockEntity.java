@@ -10,13 +10,13 @@ import net.minecraft.world.level.block.state.BlockState;
 
 /** Structural chamber part without processing or menu of its own. */
 public final class ChamberPartBlockEntity extends AbstractChamberBlockEntity {
-    public ChamberPartBlockEntity(BlockPos p, BlockState s) { super(p,s); }
+    public ChamberPartBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
 	/**
 	 * A structural part does nothing per tick.
 	 */
-	@Override public void processTick(List<AbstractChamberBlockEntity> in, List<AbstractChamberBlockEntity> out, int c) {}
+	@Override public void processTick(List<AbstractChamberBlockEntity> inputs, List<AbstractChamberBlockEntity> outputs, int length) {}
 	/**
 	 * Returns null, so callers must handle having no menu to open.
 	 */
-	public AbstractContainerMenu createMenu(int id, Inventory i, Player p) { return null; }
+	public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) { return null; }
 }
