@@ -17,17 +17,17 @@ import net.neoforged.neoforge.fluids.FluidStack;
 
 /** Neutral containment chamber; tanks 0-1 take coolant, tank 2 also takes cell-filling fluids. */
 public final class NeutralContainmentBlockEntity extends AbstractVacuumChamberBlockEntity {
-    public NeutralContainmentBlockEntity(BlockPos p, BlockState s) { super(p, s); }
+    public NeutralContainmentBlockEntity(BlockPos pos, BlockState state) { super(pos, state); }
     @Override protected AbstractVacuumChamberState createVacuumState() { return new NeutralContainmentState(this); }
     /**
      * Tanks 0 and 1 take coolant. Tanks 2 and up take neutral containment recipe fluids. Tank 2
      * also takes cell-filling fluids under either input flag. The && binds before the ||.
      */
-    @Override protected boolean acceptsFluid(int t, FluidStack s) { return level == null || (t < 2 ? acceptsCoolant(t, s) : acceptsRecipeFluid(QMDRecipes.NEUTRAL_CONTAINMENT_TYPE.get(), 0, false, false, s) || t == 2 && (acceptsRecipeFluid(QMDRecipes.CELL_FILLING_TYPE.get(), 0, true, true, s) || acceptsRecipeFluid(QMDRecipes.CELL_FILLING_TYPE.get(), 0, false, true, s))); }
+    @Override protected boolean acceptsFluid(int tank, FluidStack stack) { return level == null || (tank < 2 ? acceptsCoolant(tank, stack) : acceptsRecipeFluid(QMDRecipes.NEUTRAL_CONTAINMENT_TYPE.get(), 0, false, false, stack) || tank == 2 && (acceptsRecipeFluid(QMDRecipes.CELL_FILLING_TYPE.get(), 0, true, true, stack) || acceptsRecipeFluid(QMDRecipes.CELL_FILLING_TYPE.get(), 0, false, true, stack))); }
     /**
      * This runs on the server only. It sends only the visual tag, and only to players tracking
      * this chunk. It is skipped when the entity is removed or its chunk isn't loaded.
      */
-    @Override public void syncVisuals() { if (level instanceof ServerLevel sl && !isRemoved() && sl.hasChunkAt(worldPosition)) { var p=ClientboundBlockEntityDataPacket.create(this,(be,r)->visualTag(r)); for (var pl : sl.getChunkSource().chunkMap.getPlayers(new ChunkPos(worldPosition), false)) pl.connection.send(p); } }
+    @Override public void syncVisuals() { if (level instanceof ServerLevel serverLevel && !isRemoved() && serverLevel.hasChunkAt(worldPosition)) { var packet=ClientboundBlockEntityDataPacket.create(this,(blockEntity,registries)->visualTag(registries)); for (var player : serverLevel.getChunkSource().chunkMap.getPlayers(new ChunkPos(worldPosition), false)) player.connection.send(packet); } }
     public AbstractContainerMenu createMenu(int id, Inventory inventory, Player player) { return new NeutralContainmentMenu(id, inventory, this); }
 }
