@@ -41,7 +41,7 @@ public abstract class AbstractParticleChamberBlockEntity extends AbstractChamber
         if (level == null || level.isClientSide) return;
         // The beam list keeps port order. Recipes match against this list and products are
         // computed from it.
-        List<ParticleStack> beams = new ArrayList<>(); ports.forEach(p -> beams.add(p.pullBeam())); setInputBeams(beams);
+        List<ParticleStack> beams = new ArrayList<>(); ports.forEach(port -> beams.add(port.pullBeam())); setInputBeams(beams);
         // Outputs are reset to empty first, so an idle tick publishes empty beams on every
         // channel.
         setOutputBeams(ChamberReactions.emptyProducts(role().kind.particleOutputs)); boolean working = false;
@@ -51,7 +51,7 @@ public abstract class AbstractParticleChamberBlockEntity extends AbstractChamber
             // Recipes are sorted by id so that, when several match, the same one wins every time.
             var match = level.getRecipeManager().getAllRecipesFor(recipeType()).stream()
                 .sorted(Comparator.comparing(holder -> holder.id().toString()))
-                .filter(r -> r.value().matchesParticles(beams) && matchesMatter(r.value())).findFirst().orElse(null);
+                .filter(holder -> holder.value().matchesParticles(beams) && matchesMatter(holder.value())).findFirst().orElse(null);
             if (match != null && canFit(match.value())) {
                 AbstractChamberRecipe recipe = match.value();
                 // Accumulated work is discarded when the recipe id changes, or when the same id
@@ -76,13 +76,13 @@ public abstract class AbstractParticleChamberBlockEntity extends AbstractChamber
         // an empty slot. Otherwise the stack must test true and hold at least the ingredient
         // count.
         if (!recipe.getItemIngredients().isEmpty()) {
-            var it = recipe.getItemIngredients().get(0); ItemStack input = inventory().getStackInSlot(0);
-            if (it.isEmpty() ? !input.isEmpty() : !it.test(input) || input.getCount() < it.count()) return false;
+            var ingredient = recipe.getItemIngredients().get(0); ItemStack input = inventory().getStackInSlot(0);
+            if (ingredient.isEmpty() ? !input.isEmpty() : !ingredient.test(input) || input.getCount() < ingredient.count()) return false;
         }
         // The same rule applies to fluid, using the first fluid ingredient against tank 0.
         if (!recipe.getFluidIngredients().isEmpty()) {
-            var fl = recipe.getFluidIngredients().get(0); FluidStack input = tank(0).getFluid();
-            if (fl.isEmpty() ? !input.isEmpty() : !fl.test(input) || input.getAmount() < fl.amount()) return false;
+            var ingredient = recipe.getFluidIngredients().get(0); FluidStack input = tank(0).getFluid();
+            if (ingredient.isEmpty() ? !input.isEmpty() : !ingredient.test(input) || input.getAmount() < ingredient.amount()) return false;
         }
         return true;
     }
@@ -108,7 +108,7 @@ public abstract class AbstractParticleChamberBlockEntity extends AbstractChamber
         if (!recipe.getItemIngredients().isEmpty()) inventory().extractItem(0, recipe.getItemIngredients().get(0).count(), false);
         if (!recipe.getFluidIngredients().isEmpty()) tank(0).drain(recipe.getFluidIngredients().get(0).amount(), IFluidHandler.FluidAction.EXECUTE);
         // The product count is added onto slot 1. canFit keeps the total within stack size.
-        if (!recipe.getItemProducts().isEmpty()) { ItemStack p = recipe.getItemProducts().get(0).getStack(); if (!p.isEmpty()) { ItemStack current = inventory().getStackInSlot(1); inventory().setStackInSlot(1, current.isEmpty()?p.copy():current.copyWithCount(current.getCount()+p.getCount())); } }
+        if (!recipe.getItemProducts().isEmpty()) { ItemStack product = recipe.getItemProducts().get(0).getStack(); if (!product.isEmpty()) { ItemStack current = inventory().getStackInSlot(1); inventory().setStackInSlot(1, current.isEmpty()?product.copy():current.copyWithCount(current.getCount()+product.getCount())); } }
         if (!recipe.getFluidProducts().isEmpty()) tank(1).fill(recipe.getFluidProducts().get(0).getStack().copy(), IFluidHandler.FluidAction.EXECUTE);
     }
 }
