@@ -32,9 +32,9 @@ public final class LiquefierCompressorBlockEntity extends AbstractHeatExchangerE
    }
 
    @Override
-   public boolean isGoodForPosition(PartPosition p, IMultiblockValidator v) {
+   public boolean isGoodForPosition(PartPosition position, IMultiblockValidator validator) {
       // Compressors are accepted only on a face of the structure, never on an edge, a corner or
       // the interior.
-      return p.isFace();
+      return position.isFace();
    }
 }
