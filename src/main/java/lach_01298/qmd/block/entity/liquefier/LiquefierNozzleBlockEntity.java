@@ -19,8 +19,8 @@ public final class LiquefierNozzleBlockEntity extends AbstractHeatExchangerEntit
    }
 
    @Override
-   public boolean isGoodForPosition(PartPosition p, IMultiblockValidator v) {
+   public boolean isGoodForPosition(PartPosition position, IMultiblockValidator validator) {
       // Nozzles are valid only inside the structure, never on a face, an edge or a corner.
-      return p == PartPosition.Interior;
+      return position == PartPosition.Interior;
    }
 }
