@@ -28,7 +28,7 @@ public final class LiquefierControllerBlockEntity extends AbstractHeatExchangerE
     * controllers.
     */
    private static final BlockEntityMenuInfo<LiquefierControllerBlockEntity> INFO = new BlockEntityMenuInfo<>(
-      "liquefier_controller", LiquefierControllerBlockEntity.class, (id, i, te) -> new LiquefierMenu(id, i, (LiquefierControllerBlockEntity)te)
+      "liquefier_controller", LiquefierControllerBlockEntity.class, (id, inventory, tile) -> new LiquefierMenu(id, inventory, (LiquefierControllerBlockEntity)tile)
    );
    private boolean renderer;
 
@@ -36,8 +36,8 @@ public final class LiquefierControllerBlockEntity extends AbstractHeatExchangerE
       super(QMDBlockEntities.LIQUEFIER_CONTROLLER.get(), pos, state);
    }
 
-   public boolean isGoodForPosition(PartPosition p, IMultiblockValidator v) {
-      return p.isFace();
+   public boolean isGoodForPosition(PartPosition position, IMultiblockValidator validator) {
+      return position.isFace();
    }
 
    public String getLogicID() {
