@@ -148,9 +148,9 @@ public final class BeamlineBlockEntity extends BlockEntity implements ITileParti
                 // A line running into an unloaded chunk gives null, so a partial length is never
                 // recorded.
                 if (!level.hasChunkAt(next)) return null;
-                var s = level.getBlockState(next);
+                var state = level.getBlockState(next);
                 // A beamline on a different axis ends this line.
-                if (!(s.getBlock() instanceof BeamlineBlock) || s.getValue(BeamlineBlock.AXIS) != axis()) break;
+                if (!(state.getBlock() instanceof BeamlineBlock) || state.getValue(BeamlineBlock.AXIS) != axis()) break;
                 // The length counts this tile, and the scan stops above 4096 tiles.
                 if (++length > 4096) return null;
                 pos = next;
