@@ -169,15 +169,17 @@ public final class QMDStartupTables {
     }
 
     private static AcceleratorConfig.MaterialSettings material(QMDStartupCatalogue.MachineComponentDefinition d) {
+        String name = name(d);
         for (AcceleratorMaterial material : AcceleratorMaterial.values())
-            if (material.id.equals(name(d))) return AcceleratorConfig.MATERIALS.get(material);
+            if (material.id.equals(name)) return AcceleratorConfig.MATERIALS.get(material);
         throw unknown();
     }
 
     /** The chamber part whose block id is the prefix and the definition's name. */
     private static ChamberPart part(QMDStartupCatalogue.MachineComponentDefinition d, String prefix) {
+        String id = prefix + name(d);
         for (ChamberPart part : ChamberPart.values())
-            if (part.id.equals(prefix + name(d))) return part;
+            if (part.id.equals(id)) return part;
         throw unknown();
     }
 
